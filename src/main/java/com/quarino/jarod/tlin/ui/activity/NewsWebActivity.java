@@ -1,0 +1,113 @@
+package com.quarino.jarod.tlin.ui.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.quarino.jarod.tlin.R;
+import com.quarino.jarod.tlin.bean.LinkParams;
+import com.quarino.jarod.tlin.utils.ActivityUtils;
+import com.quarino.jarod.tlin.utils.XPreferencesUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public class NewsWebActivity extends Activity {
+
+    private WebView mWebView;
+    private ProgressDialog dialog;
+    private String url1 = "portal/phone/main.jsp?application=";
+    private String url2 = "&jumpToUrl=";
+    private String url3 = "/portal/dynaform/document/view.action?_formid=";
+    private String url4 = "&_docid=";
+    private String url5 = "&application=";
+    private String url6 = "&openType=from_app_message&_backURL=";
+    private String url7 = "/portal/share/index.jsp";
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.view_word_web);
+        ActivityUtils.addAct(this);
+        String link = getIntent().getStringExtra("LinkParams");
+        LinkParams linkParams = new LinkParams();
+        linkParams = linkParams.toJosn(link);
+        String baseUrl = XPreferencesUtils.get(this, "", "").toString();
+        String uid = toUid(baseUrl, "/");
+        String URL = baseUrl + url1
+                + encodeParam(linkParams.getApplication()) + url2 + uid + url3
+                + encodeParam(linkParams.get_formid()) + url4 + encodeParam(linkParams.get_docid())
+                + url5 + encodeParam(linkParams.getApplication()) + url6 + uid + url7;
+        init(URL);
+    }
+
+    private void init(String url) {
+        mWebView = (WebView) findViewById(R.id.web);
+        mWebView.getSettings().setDomStorageEnabled(true);
+        mWebView.getSettings().setUseWideViewPort(true);
+        mWebView.getSettings().setLoadWithOverviewMode(true);
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.setWebViewClient(new WebViewClient(){
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                mWebView.loadUrl(url);
+                return true;
+            }
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                dialog = ProgressDialog.show(NewsWebActivity.this, "提示", "正在连接，请稍等...",
+                        false);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+            }
+        });
+        // 加载Url网址
+        mWebView.loadUrl(url);
+        findViewById(R.id.title_left).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String[] stringToArray(String str, String reg) {
+        // 按字符串截取方法
+        String[] s = str.split(reg);
+        return s;
+    }
+
+    private String toUid(String baseUrl, String encoding) {
+
+        String uid;
+        String[] temp = stringToArray(baseUrl, encoding);//按分隔符拆解字符串
+        uid = temp[temp.length - 1];//uid为最后一个分隔符后的字符串
+        if (uid.indexOf(":") == -1) {
+            return uid = "/" + uid;
+        } else {
+            return uid = "/";
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package main.adapter;
+
+import android.support.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.th.waterApp.R;
+
+import java.util.List;
+
+import main.top.bean.NewsBean;
+
+/**
+ * 通知列表适配器
+ */
+
+public class NoticeAdapter extends BaseQuickAdapter<NewsBean.ListBean,BaseViewHolder>{
+    private boolean isIndex;
+
+    public NoticeAdapter(@Nullable List<NewsBean.ListBean> data, boolean isIndex) {
+        super(R.layout.item_notice, data);
+        this.isIndex = isIndex;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, NewsBean.ListBean item) {
+        helper.setText(R.id.notice_title,item.getTitle());
+        helper.setText(R.id.notice_time,item.getTime());
+        if (isIndex){
+            if (helper.getLayoutPosition()==mData.size()-1){
+                helper.setGone(R.id.notice_line,false);
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package main.adapter;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.th.waterApp.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import main.top.bean.SubNewsBean;
+
+public class SubNewsAdapter extends BaseQuickAdapter<SubNewsBean,BaseViewHolder>{
+    public List<CheckBox> checkBoxList = new ArrayList<>();
+    public void setOnCheckedClick(@Nullable OnCheckedClick listener) {
+        mOnCheckedClick = listener;
+    }
+    private OnCheckedClick mOnCheckedClick;
+    public SubNewsAdapter(@Nullable List<SubNewsBean> data, Context context) {
+        super(R.layout.item_sub_news, data);
+    }
+
+    @Override
+    protected void convert(final BaseViewHolder helper, SubNewsBean item) {
+        helper.setText(R.id.sub_name,item.getName());
+        CheckBox checkBox = (CheckBox) helper.getView(R.id.sub_name);
+        if (helper.getLayoutPosition()==0){
+            checkBox.setChecked(true);
+        }
+        checkBoxList.add(checkBox);
+        checkBox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mOnCheckedClick.onItemClick(checkBoxList,view,helper.getLayoutPosition());
+            }
+        });
+    }
+
+    public interface OnCheckedClick {
+        void onItemClick(List<CheckBox> checkBoxList, View v, int pos);
+    }
+}
