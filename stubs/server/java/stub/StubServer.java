@@ -105,6 +105,8 @@ public class StubServer {
     /** Starts the server on loopback; port 0 takes a free one. */
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer(port);
+        Portal.register(s);
+        Office.register(s);
         s.server.start();
         return s;
     }
