@@ -20,6 +20,9 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.yzq.zxinglibrary.bean.ZxingConfig;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 
 public class CaptureActivity extends Activity {
@@ -42,7 +45,16 @@ public class CaptureActivity extends Activity {
 
     /** The text of the QR code (or, with barCodes, any code zxing reads) in the image file, or null. */
     private static String decode(String path, boolean barCodes) {
-        Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
+        if (path == null) {
+            return null;
+        }
+        Bitmap bitmap = null;
+        // decodeStream rather than decodeFile: decodeFile's close needs java.io opened to Robolectric on JDK 17.
+        try (InputStream in = new FileInputStream(path)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            // no such file: nothing scanned
+        }
         if (bitmap == null) {
             return null;
         }
