@@ -1,0 +1,149 @@
+package com.quarino.jarod.tlin.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quarino.jarod.tlin.R;
+
+/**
+ * Binds activity_search_message: the search box, the recent keywords and one result list each for
+ * messages, contacts and applications. There are no includes or variables.
+ */
+public class ActivitySearchMessageBinding extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.edt_search, 1);
+        sViewsWithIds.put(R.id.tv_cancel, 2);
+        sViewsWithIds.put(R.id.ll_recent_search, 3);
+        sViewsWithIds.put(R.id.btn_clear, 4);
+        sViewsWithIds.put(R.id.recyclerView_recent_search, 5);
+        sViewsWithIds.put(R.id.recyclerView_message, 6);
+        sViewsWithIds.put(R.id.recyclerView_contact, 7);
+        sViewsWithIds.put(R.id.recyclerView_application, 8);
+    }
+
+    @NonNull
+    public final TextView btnClear;
+    @NonNull
+    public final EditText edtSearch;
+    @NonNull
+    public final LinearLayout llRecentSearch;
+    @NonNull
+    private final LinearLayout mboundView0;
+    @NonNull
+    public final RecyclerView recyclerViewApplication;
+    @NonNull
+    public final RecyclerView recyclerViewContact;
+    @NonNull
+    public final RecyclerView recyclerViewMessage;
+    @NonNull
+    public final RecyclerView recyclerViewRecentSearch;
+    @NonNull
+    public final TextView tvCancel;
+
+    private long mDirtyFlags = -1L;
+
+    public ActivitySearchMessageBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        this.btnClear = (TextView) bindings[4];
+        this.edtSearch = (EditText) bindings[1];
+        this.llRecentSearch = (LinearLayout) bindings[3];
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.recyclerViewApplication = (RecyclerView) bindings[8];
+        this.recyclerViewContact = (RecyclerView) bindings[7];
+        this.recyclerViewMessage = (RecyclerView) bindings[6];
+        this.recyclerViewRecentSearch = (RecyclerView) bindings[5];
+        this.tvCancel = (TextView) bindings[2];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+
+    @NonNull
+    public static ActivitySearchMessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ActivitySearchMessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<ActivitySearchMessageBinding>inflate(inflater, com.th.waterApp.R.layout.activity_search_message, root, attachToRoot, bindingComponent);
+    }
+
+    @NonNull
+    public static ActivitySearchMessageBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ActivitySearchMessageBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(com.th.waterApp.R.layout.activity_search_message, null, false), bindingComponent);
+    }
+
+    @NonNull
+    public static ActivitySearchMessageBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ActivitySearchMessageBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        if (!"layout/activity_search_message_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivitySearchMessageBinding(bindingComponent, view);
+    }
+}
