@@ -1,0 +1,24 @@
+package com.quarino.jarod.tlin.ui.misc;
+
+import android.app.Activity;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.lzy.imagepicker.loader.ImageLoader;
+
+import java.io.File;
+
+/**
+ * 图片选择器使用Glide加载本地图片
+ */
+public class GlideImageLoader implements ImageLoader {
+
+    @Override
+    public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
+        Glide.with(activity).load(new File(path)).into(imageView);
+    }
+
+    @Override
+    public void clearMemoryCache() {
+    }
+}
