@@ -143,7 +143,7 @@ public class ContactSettingActivity extends Activity {
             if (conversation.getAllMsgCount() == 0) {
                 ToastUtils.showShort(this, "没有消息记录");
             } else {
-                startActivity(new Intent(this, SearchIMMessageActivity.class).putExtra("id", id));
+                startActivity(new Intent(this, SearchIMMessageTxtActivity.class).putExtra("id", id));
             }
         });
 
