@@ -109,34 +109,34 @@ public class ActivityChatBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityChatBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultActivityChatBindingomponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static ActivityChatBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot, @Nullable final DataBindingActivityChatBindingomponent bindingActivityChatBindingomponent) {
-        return DataBindingUtil.inflate(inflater, com.th.waterApp.R.layout.activity_chat, root, attachToRoot, bindingActivityChatBindingomponent);
+    public static ActivityChatBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot, @Nullable final DataBindingComponent bindingComponent) {
+        return DataBindingUtil.inflate(inflater, com.th.waterApp.R.layout.activity_chat, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
     public static ActivityChatBinding inflate(@NonNull final LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultActivityChatBindingomponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static ActivityChatBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final DataBindingActivityChatBindingomponent bindingActivityChatBindingomponent) {
-        return bind(inflater.inflate(com.th.waterApp.R.layout.activity_chat, (ViewGroup) null, false), bindingActivityChatBindingomponent);
+    public static ActivityChatBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(com.th.waterApp.R.layout.activity_chat, (ViewGroup) null, false), bindingComponent);
     }
 
     @NonNull
     public static ActivityChatBinding bind(@NonNull final View view) {
-        return bind(view, DataBindingUtil.getDefaultActivityChatBindingomponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static ActivityChatBinding bind(@NonNull final View view, @Nullable final DataBindingActivityChatBindingomponent bindingActivityChatBindingomponent) {
+    public static ActivityChatBinding bind(@NonNull final View view, @Nullable final DataBindingComponent bindingComponent) {
         // Binding succeeds only on a root tagged for activity_chat; any other tag throws.
         if ("layout/activity_chat_0".equals(view.getTag())) {
-            return new ActivityChatBinding(bindingActivityChatBindingomponent, view);
+            return new ActivityChatBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }

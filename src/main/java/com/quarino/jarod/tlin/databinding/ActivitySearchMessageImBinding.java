@@ -100,34 +100,34 @@ public class ActivitySearchMessageImBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivitySearchMessageImBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultActivitySearchMessageImBindingomponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static ActivitySearchMessageImBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot, @Nullable final DataBindingActivitySearchMessageImBindingomponent bindingActivitySearchMessageImBindingomponent) {
-        return DataBindingUtil.inflate(inflater, com.th.waterApp.R.layout.activity_search_message_im, root, attachToRoot, bindingActivitySearchMessageImBindingomponent);
+    public static ActivitySearchMessageImBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot, @Nullable final DataBindingComponent bindingComponent) {
+        return DataBindingUtil.inflate(inflater, com.th.waterApp.R.layout.activity_search_message_im, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
     public static ActivitySearchMessageImBinding inflate(@NonNull final LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultActivitySearchMessageImBindingomponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static ActivitySearchMessageImBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final DataBindingActivitySearchMessageImBindingomponent bindingActivitySearchMessageImBindingomponent) {
-        return bind(inflater.inflate(com.th.waterApp.R.layout.activity_search_message_im, (ViewGroup) null, false), bindingActivitySearchMessageImBindingomponent);
+    public static ActivitySearchMessageImBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(com.th.waterApp.R.layout.activity_search_message_im, (ViewGroup) null, false), bindingComponent);
     }
 
     @NonNull
     public static ActivitySearchMessageImBinding bind(@NonNull final View view) {
-        return bind(view, DataBindingUtil.getDefaultActivitySearchMessageImBindingomponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static ActivitySearchMessageImBinding bind(@NonNull final View view, @Nullable final DataBindingActivitySearchMessageImBindingomponent bindingActivitySearchMessageImBindingomponent) {
+    public static ActivitySearchMessageImBinding bind(@NonNull final View view, @Nullable final DataBindingComponent bindingComponent) {
         // Binding succeeds only on a root tagged for activity_search_message_im; any other tag throws.
         if ("layout/activity_search_message_im_0".equals(view.getTag())) {
-            return new ActivitySearchMessageImBinding(bindingActivitySearchMessageImBindingomponent, view);
+            return new ActivitySearchMessageImBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }

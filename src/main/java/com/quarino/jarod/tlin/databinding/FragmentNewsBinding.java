@@ -108,34 +108,34 @@ public class FragmentNewsBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentNewsBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultFragmentNewsBindingomponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static FragmentNewsBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot, @Nullable final DataBindingFragmentNewsBindingomponent bindingFragmentNewsBindingomponent) {
-        return DataBindingUtil.inflate(inflater, com.th.waterApp.R.layout.fragment_news, root, attachToRoot, bindingFragmentNewsBindingomponent);
+    public static FragmentNewsBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot, @Nullable final DataBindingComponent bindingComponent) {
+        return DataBindingUtil.inflate(inflater, com.th.waterApp.R.layout.fragment_news, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
     public static FragmentNewsBinding inflate(@NonNull final LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultFragmentNewsBindingomponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static FragmentNewsBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final DataBindingFragmentNewsBindingomponent bindingFragmentNewsBindingomponent) {
-        return bind(inflater.inflate(com.th.waterApp.R.layout.fragment_news, (ViewGroup) null, false), bindingFragmentNewsBindingomponent);
+    public static FragmentNewsBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(com.th.waterApp.R.layout.fragment_news, (ViewGroup) null, false), bindingComponent);
     }
 
     @NonNull
     public static FragmentNewsBinding bind(@NonNull final View view) {
-        return bind(view, DataBindingUtil.getDefaultFragmentNewsBindingomponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static FragmentNewsBinding bind(@NonNull final View view, @Nullable final DataBindingFragmentNewsBindingomponent bindingFragmentNewsBindingomponent) {
+    public static FragmentNewsBinding bind(@NonNull final View view, @Nullable final DataBindingComponent bindingComponent) {
         // Binding succeeds only on a root tagged for fragment_news; any other tag throws.
         if ("layout/fragment_news_0".equals(view.getTag())) {
-            return new FragmentNewsBinding(bindingFragmentNewsBindingomponent, view);
+            return new FragmentNewsBinding(bindingComponent, view);
         }
         throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }

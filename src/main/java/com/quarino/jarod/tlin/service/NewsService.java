@@ -36,6 +36,7 @@ import com.quarino.jarod.tlin.http.NetUtil;
 import com.quarino.jarod.tlin.ui.activity.ChatActivity;
 import com.quarino.jarod.tlin.ui.activity.MainTLingActivity;
 import com.quarino.jarod.tlin.ui.activity.NewsActivity;
+import com.quarino.jarod.tlin.utils.Constant;
 import com.quarino.jarod.tlin.utils.DateTimeUtils;
 import com.quarino.jarod.tlin.utils.TimeCountUtil;
 import com.quarino.jarod.tlin.utils.XPreferencesUtils;
@@ -242,6 +243,10 @@ public class NewsService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(TAG, "onStartCommand");
+        if (isLogin()) {
+            Constant.BASE_URL = XPreferencesUtils.get(this, "BASE_URL", "").toString();
+            Constant.BASE_URL2 = Constant.BASE_URL.substring(0, Constant.BASE_URL.length() - 1);
+        }
         booksDB = new BooksDB(this);
         initMsgListener();
         toNews();

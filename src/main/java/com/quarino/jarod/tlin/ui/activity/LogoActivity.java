@@ -11,6 +11,7 @@ import com.quarino.jarod.tlin.R;
 import com.quarino.jarod.tlin.bean.LoginBean;
 import com.quarino.jarod.tlin.http.NetUtil;
 import com.quarino.jarod.tlin.utils.ActivityUtils;
+import com.quarino.jarod.tlin.utils.Constant;
 import com.quarino.jarod.tlin.utils.XPreferencesUtils;
 
 import retrofit2.Call;
@@ -44,7 +45,10 @@ public class LogoActivity extends Activity {
                         startActivity(new Intent(LogoActivity.this, LoginActivity.class));
                         finish();
                     } else {
-                        login(XPreferencesUtils.get(LogoActivity.this,"domainName","").toString()
+                        Constant.BASE_URL = XPreferencesUtils.get(LogoActivity.this,"BASE_URL","").toString();
+                        Constant.BASE_URL2 = Constant.BASE_URL.substring(0, Constant.BASE_URL.length() - 1);
+                        NetUtil.init(LogoActivity.this);
+                        login(XPreferencesUtils.get(LogoActivity.this,"DOMAIN_NAME","").toString()
                                 ,XPreferencesUtils.get(LogoActivity.this,"userName","").toString()
                                 ,XPreferencesUtils.get(LogoActivity.this,"userPassword","").toString());
                     }
