@@ -57,6 +57,20 @@ public class EMClient {
         if (callback != null) callback.onSuccess();
     }
 
+    /**
+     * What the IM server does when the signed-in user id signs in on another device: this client is
+     * signed out and its connection listeners hear USER_LOGIN_ANOTHER_DEVICE.
+     */
+    public void loginFromAnotherDevice(String userId) {
+        synchronized (this) {
+            if (currentUser == null || !currentUser.equals(userId)) return;
+            currentUser = null;
+        }
+        for (EMConnectionListener listener : connectionListeners) {
+            listener.onDisconnected(EMError.USER_LOGIN_ANOTHER_DEVICE);
+        }
+    }
+
     public synchronized String getCurrentUser() {
         return currentUser;
     }
