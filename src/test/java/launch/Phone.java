@@ -54,6 +54,18 @@ public class Phone {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
+            // Retrofit hands enqueue() callbacks to the main thread only when it sees Android's VM
+            // name while its Platform class initialises; on the JVM host it would call back on
+            // OkHttp's threads, which a phone never does.
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform", true, Phone.class.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            } finally {
+                System.setProperty("java.vm.name", vm);
+            }
             String base = "http://127.0.0.1:" + server.port() + "/";
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
