@@ -17,7 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start (not a test: its name keeps it out of `mvn test`). Starts the stub server, then
  * the manifest's launcher activity, or -Dlaunch.activity with -Dlaunch.extras="key=value;…", and
- * plays -Dlaunch.steps="click:ID_OR_TEXT;type:ID=TEXT;menu:TITLE;back;wait[:MS]". After the start
+ * plays -Dlaunch.steps="click:ID_OR_TEXT;type:ID=TEXT;menu:TITLE;back;wait[:MS]" ({stub} in a step is
+ * the stub server's address, e.g. type:edt_url={stub}obpm/). After the start
  * and after each step it prints the visible views and writes target/screenshots/stepN.png.
  *   mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -47,7 +48,7 @@ public class AppLauncher {
         for (String step : System.getProperty("launch.steps", "").split(";")) {
             if (step.trim().isEmpty()) continue;
             n++;
-            String s = step.trim();
+            String s = step.trim().replace("{stub}", Phone.server().url("")); // the stub server's address
             String arg = s.contains(":") ? s.substring(s.indexOf(':') + 1) : "";
             if (s.startsWith("click:")) phone.click(arg);
             else if (s.startsWith("type:")) phone.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
