@@ -12,6 +12,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.hyphenate.chat.EMClient;
+import com.quarino.jarod.tlin.http.NetUtil;
 import com.quarino.jarod.tlin.ui.activity.CorporateDomainListActivity;
 import com.quarino.jarod.tlin.ui.activity.LoginActivity;
 import com.quarino.jarod.tlin.ui.activity.MainTLingActivity;
@@ -19,9 +20,11 @@ import com.quarino.jarod.tlin.utils.XPreferencesUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +39,14 @@ public class LoginActivityTest {
     private final Phone phone = new Phone();
     private final Context app = RuntimeEnvironment.getApplication();
     private final String server = Phone.server().url("obpm/");
+
+    /** A new app process: the login session (cookie jar) starts empty, as NetUtil makes it. */
+    @Before
+    public void freshProcess() throws Exception {
+        Field jar = NetUtil.class.getDeclaredField("cookieJar");
+        jar.setAccessible(true);
+        jar.set(null, null);
+    }
 
     private String text(String id) {
         return ((TextView) phone.need(id)).getText().toString();
