@@ -11,8 +11,8 @@ public class Constant {
     /**
      * This base and MAIN_XC_URL use https, while the base URLs above use http on a different port.
      */
-    public final static  String MAIN_URL = "https://203.0.113.10:8086/portalhome/horizon/workflow/rest/";
-    public final static  String MAIN_XC_URL = "https://203.0.113.10:8083/jnsys/cxfservices/rest/";
+    public final static  String MAIN_URL = System.getProperty("MAIN_URL", "https://203.0.113.10:8086/portalhome/horizon/workflow/rest/");
+    public final static  String MAIN_XC_URL = System.getProperty("MAIN_XC_URL", "https://203.0.113.10:8083/jnsys/cxfservices/rest/");
     /**
      * This ends in "id=", so the caller must append the id value directly, for example
      * "...index.html?id=42".
@@ -21,7 +21,7 @@ public class Constant {
     public final static String LOGIN_URL="user/md/login.wf";
     public final static String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
     public final static String NEWS_LIST_URL = "news/list";
-    public final static String HOWATERWX_NEWS_URL = "https://wx.water-news.example/";
+    public final static String HOWATERWX_NEWS_URL = System.getProperty("HOWATERWX_NEWS_URL", "https://wx.water-news.example/");
 
     public final static String TESTCONNECTION_URL="news/verifyToken";
     public final static String UPDATE_URL="app/update";
