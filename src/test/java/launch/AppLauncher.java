@@ -3,8 +3,13 @@ package launch;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -32,7 +37,16 @@ public class AppLauncher {
         String activity = System.getProperty("launch.activity", "");
         Intent intent;
         if (activity.isEmpty()) {
-            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            // the manifest's first launcher entry (the package manager's own pick goes by name)
+            PackageManager pm = app.getPackageManager();
+            List<String> launchers = new ArrayList<>();
+            for (ResolveInfo r : pm.queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), 0)) {
+                launchers.add(r.activityInfo.name);
+            }
+            intent = null;
+            for (ActivityInfo a : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                if (intent == null && launchers.contains(a.name)) intent = new Intent(Intent.ACTION_MAIN).setClassName(app, a.name);
+            }
         } else {
             intent = new Intent().setClassName(app, activity);
         }
