@@ -419,8 +419,8 @@ public class BottomTabActivity extends AppCompatActivity implements View.OnClick
 
     @OnPermissionDenied("android.permission.CAMERA")
     void cameraDenied() {
-        showToastText("请允许该权限申请,否则会影响使用!", 2, "请打开定位权限,打开方法: 设置 -> 应用 -> " +
-                getResources().getString(io.dcloud.R.string.app_name) + " -> 权限 -> 打开定拍照权限。");
+        showToastText("请允许该权限申请,否则会影响使用!", 2, "请打开拍照权限,打开方法: 设置 -> 应用 -> " +
+                getResources().getString(io.dcloud.R.string.app_name) + " -> 权限 -> 打开拍照权限。");
     }
 
     @OnNeverAskAgain("android.permission.CAMERA")
@@ -446,7 +446,7 @@ public class BottomTabActivity extends AppCompatActivity implements View.OnClick
     @OnPermissionDenied("android.permission.WRITE_EXTERNAL_STORAGE")
     void writeDenied() {
         showToastText("请允许该权限申请,否则会影响使用!", 3, "请打开储存权限,打开方法: 设置 -> 应用 -> " +
-                getResources().getString(io.dcloud.R.string.app_name) + " -> 权限 -> 打开定储存权限。");
+                getResources().getString(io.dcloud.R.string.app_name) + " -> 权限 -> 打开储存权限。");
     }
 
     @OnNeverAskAgain("android.permission.WRITE_EXTERNAL_STORAGE")
