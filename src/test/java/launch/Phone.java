@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -32,10 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowContextWrapper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stub.StubServer;
 
@@ -81,6 +86,11 @@ public class Phone {
     private final Map<WebView, String> loadedPages = new WeakHashMap<>();
     public final List<Service> services = new ArrayList<>();
     private int toasts = ShadowToast.shownToastCount();
+    private static final String PERMISSION_PROMPT = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+    private ShadowActivity.IntentForResult permissionPrompt;
+    private Activity permissionAsker;
 
     public Phone() {
         server();
@@ -145,6 +155,10 @@ public class Phone {
         while ((started = instrumentation.getNextStartedActivityForResult()) != null) {
             busy = true;
             if (started.intent.getComponent() == null) {
+                if (PERMISSION_PROMPT.equals(started.intent.getAction())) {
+                    permissionPrompt = started;
+                    permissionAsker = top();
+                }
                 System.out.println("(outside the app: " + started.intent + ")");
             } else {
                 push(started.intent, started.requestCode);
@@ -317,6 +331,25 @@ public class Phone {
     }
 
     /** Presses the Back key: the activity's key handling, then (by default) onBackPressed. */
+    /** The user's answer to the system's permission prompt: "allow", "deny", or "never" (deny, don't ask again). */
+    public Phone permission(String answer) {
+        if (permissionPrompt == null) throw new AssertionError("no permission prompt");
+        String[] names = permissionPrompt.intent.getStringArrayExtra(PERMISSION_NAMES);
+        int[] results = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            if (answer.equals("allow")) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names[i]);
+            results[i] = answer.equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            ((ShadowApplicationPackageManager) Shadow.extract(permissionAsker.getPackageManager()))
+                    .setShouldShowRequestPermissionRationale(names[i], answer.equals("deny"));
+        }
+        Intent result = new Intent().putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results);
+        int requestCode = permissionPrompt.requestCode;
+        permissionPrompt = null;
+        ReflectionHelpers.callInstanceMethod(Activity.class, permissionAsker, "dispatchRequestPermissionsResult",
+                ClassParameter.from(int.class, requestCode), ClassParameter.from(Intent.class, result));
+        return settle();
+    }
+
     public Phone back() {
         top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -36,9 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplicationPackageManager;
 
 /** The portal's jobs P1-P6 of issue 4, from the app's start as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,15 +63,8 @@ public class PortalJobsTest {
         return app.getSharedPreferences("com.th.waterapp.sharedpreferences", Context.MODE_PRIVATE);
     }
 
-    /** The system's permission prompt: the user allows or refuses ("never ask again" when !askAgain). */
-    private void answerPermission(String expected, boolean grant, boolean askAgain) {
-        ShadowActivity.PermissionsRequest request = shadowOf(tabs()).getLastRequestedPermission();
-        assertArrayEquals(new String[] {expected}, request.requestedPermissions);
-        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(expected);
-        ((ShadowApplicationPackageManager) Shadow.extract(app.getPackageManager())).setShouldShowRequestPermissionRationale(expected, askAgain);
-        tabs().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[] {grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
-        phone.settle();
+    private void assertPrompt(String permission) {
+        assertArrayEquals(new String[] {permission}, shadowOf(tabs()).getLastRequestedPermission().requestedPermissions);
     }
 
     private void login(String name, String password) {
@@ -93,12 +82,15 @@ public class PortalJobsTest {
         assertEquals(0xFF595959, ((TextView) phone.need("menu_my_text")).getCurrentTextColor());
         assertTrue(shown() instanceof PortalFragment);
 
-        answerPermission("android.permission.ACCESS_FINE_LOCATION", true, true);
-        answerPermission("android.permission.CAMERA", false, true);
+        assertPrompt("android.permission.ACCESS_FINE_LOCATION");
+        phone.permission("allow");
+        assertPrompt("android.permission.CAMERA");
+        phone.permission("deny");
         phone.need("请允许该权限申请,否则会影响使用!");
         phone.click("退出");
         assertTrue(phone.lastToast().startsWith("请打开拍照权限"));
-        answerPermission("android.permission.WRITE_EXTERNAL_STORAGE", false, false);
+        assertPrompt("android.permission.WRITE_EXTERNAL_STORAGE");
+        phone.permission("never");
         phone.need("请打开储存权限");
         phone.click("退出");
         assertTrue(phone.lastToast().startsWith("打开方法: 设置 -> 应用 -> "));
