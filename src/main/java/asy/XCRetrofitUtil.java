@@ -49,7 +49,7 @@ public class XCRetrofitUtil {
                         Log.e("XCRetrofitUtil->", "请求->" + message);
                     }
                 });
-                // request bodies (login credentials) are kept out of the log
+                // request bodies are kept out of the log
                 hli.setLevel(HttpLoggingInterceptor.Level.BASIC);
                 OkHttpClient client = new OkHttpClient.Builder()
                         .addInterceptor(getHeaderInterceptor())

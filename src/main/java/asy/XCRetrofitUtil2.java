@@ -7,7 +7,6 @@ import asy.constant.Constant;
 
 import com.google.gson.Gson;
 
-
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -44,7 +43,7 @@ public class XCRetrofitUtil2 {
                         Log.e("XCRetrofitUtil2->", "请求->" + message);
                     }
                 });
-                // request bodies (login credentials) are kept out of the log
+                // request bodies are kept out of the log
                 hli.setLevel(HttpLoggingInterceptor.Level.BASIC);
                 OkHttpClient client = new OkHttpClient.Builder()
                         .addInterceptor(getHeaderInterceptor())
