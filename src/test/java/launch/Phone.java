@@ -234,6 +234,8 @@ public class Phone {
     public List<View> roots() {
         List<View> views = allRoots();
         for (int i = 0; i < stack.size() - 1; i++) views.remove(stack.get(i).controller.get().getWindow().getDecorView());
+        // the activity's own window is the bottom one, even when a dialog was shown before it was added
+        if (top() != null && views.remove(top().getWindow().getDecorView())) views.add(0, top().getWindow().getDecorView());
         return views;
     }
 
