@@ -3,8 +3,13 @@ package launch;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -17,8 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start (not a test: its name keeps it out of `mvn test`). Starts the stub server, then
  * the manifest's launcher activity, or -Dlaunch.activity with -Dlaunch.extras="key=value;…", and
- * plays -Dlaunch.steps="click:ID_OR_TEXT;type:ID=TEXT;menu:TITLE;back;wait[:MS]" ({stub} in a step is
- * the stub server's address, e.g. type:edt_url={stub}obpm/). After the start
+ * plays -Dlaunch.steps="click:ID_OR_TEXT;type:ID=TEXT;menu:TITLE;back;wait[:MS];permission:allow|deny|never"
+ * ({stub} in a step is the stub server's address, e.g. type:edt_url={stub}obpm/). After the start
  * and after each step it prints the visible views and writes target/screenshots/stepN.png.
  *   mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -33,7 +38,16 @@ public class AppLauncher {
         String activity = System.getProperty("launch.activity", "");
         Intent intent;
         if (activity.isEmpty()) {
-            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            // the manifest's first launcher entry (the package manager's own pick goes by name)
+            PackageManager pm = app.getPackageManager();
+            List<String> launchers = new ArrayList<>();
+            for (ResolveInfo r : pm.queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), 0)) {
+                launchers.add(r.activityInfo.name);
+            }
+            intent = null;
+            for (ActivityInfo a : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                if (intent == null && launchers.contains(a.name)) intent = new Intent(Intent.ACTION_MAIN).setClassName(app, a.name);
+            }
         } else {
             intent = new Intent().setClassName(app, activity);
         }
@@ -54,6 +68,7 @@ public class AppLauncher {
             else if (s.startsWith("type:")) phone.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
             else if (s.startsWith("menu:")) phone.menu(arg);
             else if (s.equals("back")) phone.back();
+            else if (s.startsWith("permission:")) phone.permission(arg);
             else if (s.startsWith("wait")) phone.waitFor(arg.isEmpty() ? 2000 : Long.parseLong(arg));
             else throw new IllegalArgumentException("unknown step " + s);
             show(phone, n, s);
