@@ -137,9 +137,13 @@ public class Phone {
 
     /** Runs the main looper until nothing more happens: new screens, services, results, pages. */
     public Phone settle() {
+        return settle(400);
+    }
+
+    private Phone settle(long quietMillis) {
         long deadline = System.currentTimeMillis() + 15000;
         long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 400) {
+        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < quietMillis) {
             shadowOf(Looper.getMainLooper()).idle();
             if (step()) quietSince = System.currentTimeMillis();
             try {
@@ -155,9 +159,9 @@ public class Phone {
     public Phone waitFor(long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            settle();
+            settle(60);
         }
-        return this;
+        return settle();
     }
 
     private boolean step() {
