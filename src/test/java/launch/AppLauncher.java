@@ -56,14 +56,16 @@ public class AppLauncher {
             if (i > 0) intent.putExtra(kv.substring(0, i), kv.substring(i + 1));
         }
         System.out.println("Start: " + intent.getComponent().getClassName());
+        header(0, "start");
         phone.start(intent);
-        show(phone, 0, "start");
+        show(phone, 0);
         int n = 0;
         for (String step : System.getProperty("launch.steps", "").split(";")) {
             if (step.trim().isEmpty()) continue;
             n++;
             String s = step.trim().replace("{stub}", Phone.server().url("")); // the stub server's address
             String arg = s.contains(":") ? s.substring(s.indexOf(':') + 1) : "";
+            header(n, s);
             if (s.startsWith("click:")) phone.click(arg);
             else if (s.startsWith("type:")) phone.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
             else if (s.startsWith("menu:")) phone.menu(arg);
@@ -71,13 +73,17 @@ public class AppLauncher {
             else if (s.startsWith("permission:")) phone.permission(arg);
             else if (s.startsWith("wait")) phone.waitFor(arg.isEmpty() ? 2000 : Long.parseLong(arg));
             else throw new IllegalArgumentException("unknown step " + s);
-            show(phone, n, s);
+            show(phone, n);
         }
     }
 
-    private static void show(Phone phone, int n, String step) throws Exception {
+    /** Printed before the step, so its toasts stand under it. */
+    private static void header(int n, String step) {
         System.out.println();
         System.out.println("## step " + n + ": " + step);
+    }
+
+    private static void show(Phone phone, int n) throws Exception {
         phone.print();
         File png = phone.screenshot("step" + n);
         if (png != null) System.out.println("Screenshot: " + png.getPath());
