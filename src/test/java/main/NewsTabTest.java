@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -20,11 +21,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import asy.constant.Constant;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.th.waterApp.R;
 import com.stx.xhb.xbanner.XBanner;
@@ -123,7 +126,7 @@ public class NewsTabTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         phone.settle();
         pass(1000);
-        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
     private void assertDetail(String id) {
@@ -141,7 +144,7 @@ public class NewsTabTest {
 
     /** The middle pixel of the picture an image view shows. */
     private static int color(View image) {
-        Bitmap b = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) image).getDrawable()).getBitmap();
+        Bitmap b = ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap();
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
@@ -196,7 +199,6 @@ public class NewsTabTest {
                 + " " + ((TextView) onPage(R.id.hei_name)).getText() + " " + ((TextView) onPage(R.id.hei_level)).getText());
         tap(onPage(R.id.layout_hhq));
         Dialog chart = ShadowDialog.getLatestDialog();
-        phone.need("黑虎泉水位(m)");
         View plot = ((ViewGroup) phone.need("黑虎泉水位(m)").getParent()).getChildAt(1);
         Bitmap drawn = Bitmap.createBitmap(plot.getWidth(), plot.getHeight(), Bitmap.Config.ARGB_8888);
         plot.draw(new Canvas(drawn));
