@@ -39,9 +39,11 @@ public class Office {
     private static final Map<String, JsonObject> TOKENS = new ConcurrentHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static volatile String lastCode;
+    /** office.json as loaded for this run (users, departments...), shared with the other office parts. */
+    static JsonObject data;
 
     static void register(StubServer s) {
-        JsonObject data = StubServer.data("office.json").getAsJsonObject();
+        JsonObject data = Office.data = StubServer.data("office.json").getAsJsonObject();
         s.route("runtime/app/domains/list.action", r -> ok("data", data.get("domains")));
         s.route("appLogin/login.action", r -> {
             JsonObject user = find(data.getAsJsonArray("users"), "username", r.param("username"));
@@ -67,8 +69,13 @@ public class Office {
         s.route("runtime/app/contacts/tree.action", r -> {
             JsonObject user = TOKENS.get(r.param("access_token"));
             if (user == null) return fail("登录已失效");
-            return ok("data", tree(data, str(user, "domain"), r.param("parentId")));
+            return ok("data", tree(data, user, r.param("parentId")));
         });
+    }
+
+    /** The signed-in user a token belongs to, or null. */
+    static JsonObject user(String token) {
+        return TOKENS.get(token);
     }
 
     /** The captcha code drawn last, as the server stored it for its session. */
@@ -119,8 +126,9 @@ public class Office {
         return d;
     }
 
-    /** One level of the contact tree: the departments and people under parentId ("" = root). */
-    private static JsonObject tree(JsonObject data, String domain, String parentId) {
+    /** One level of the contact tree: the departments and people under parentId ("" = root), and how many people work there. */
+    private static JsonObject tree(JsonObject data, JsonObject viewer, String parentId) {
+        String domain = str(viewer, "domain");
         JsonArray datas = new JsonArray();
         for (JsonElement e : filter(data.getAsJsonArray("depts"), "domain", domain)) {
             if (str(e.getAsJsonObject(), "parentId").equals(parentId)) {
@@ -134,17 +142,11 @@ public class Office {
         for (JsonElement e : filter(data.getAsJsonArray("users"), "domain", domain)) {
             JsonObject u = e.getAsJsonObject();
             if (!parentId.isEmpty() && str(u, "dept").equals(parentId)) {
-                JsonObject d = new JsonObject();
-                d.addProperty("id", str(u, "userId"));
-                d.addProperty("name", str(u, "name"));
-                d.addProperty("type", 1);
-                d.addProperty("avatar", str(u, "avatar"));
-                d.addProperty("domain", domain);
-                datas.add(d);
+                datas.add(OfficeContacts.person(u, viewer));
             }
         }
         JsonObject d = new JsonObject();
-        d.addProperty("count", datas.size());
+        d.addProperty("count", OfficeContacts.count(viewer, parentId));
         d.add("datas", datas);
         return d;
     }
@@ -194,11 +196,11 @@ public class Office {
         return out;
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    private static Map<String, Object> ok(String key, Object value) {
+    static Map<String, Object> ok(String key, Object value) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("status", 0);
         m.put("message", "");
@@ -206,7 +208,7 @@ public class Office {
         return m;
     }
 
-    private static Map<String, Object> fail(String message) {
+    static Map<String, Object> fail(String message) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("status", 1);
         m.put("message", message);
