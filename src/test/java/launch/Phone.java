@@ -97,6 +97,8 @@ public class Phone {
     private final List<Screen> stack = new ArrayList<>();
     private final Map<WebView, String> loadedPages = new WeakHashMap<>();
     public final List<Service> services = new ArrayList<>();
+    /** What the app asked other apps to do (dialer, composer, permission prompts...), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
     private int toasts = ShadowToast.shownToastCount();
     private static final String PERMISSION_PROMPT = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
@@ -172,6 +174,7 @@ public class Phone {
                     permissionAsker = top();
                 }
                 System.out.println("(outside the app: " + started.intent + ")");
+                outside.add(started.intent);
             } else {
                 push(started.intent, started.requestCode);
             }

@@ -69,9 +69,6 @@ public class ContactInfoActivity extends Activity {
     }
 
     private void doSomething() {
-        // The chat button is always hidden here, so the chat listener set below is never reachable
-        // from this screen.
-        binding.btnChat.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(datas.getAvatar())) {
             Glide.with(this)
                     .load(datas.getAvatar())
