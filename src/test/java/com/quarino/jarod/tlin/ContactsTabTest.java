@@ -1,9 +1,12 @@
 package com.quarino.jarod.tlin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.quarino.jarod.tlin.http.NetUtil;
 import com.quarino.jarod.tlin.ui.activity.ChatActivity;
@@ -28,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import launch.Phone;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** The office module's address book: the tree, its search, favourites and the contact card. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,12 +73,12 @@ public class ContactsTabTest {
         assertNull(phone.find("部门"));
         phone.type("edt_search", "调度");
         phone.need("部门");
-        assertTrue(!shown("rv_search_contact"));
+        assertFalse(shown("rv_search_contact"));
         phone.click("调度中心");
         assertTrue(phone.top() instanceof ContactsActivity);
         phone.need("李四");
         phone.back().click("tv_cancel");
-        assertTrue(!shown("ui_ll_search"));
+        assertFalse(shown("ui_ll_search"));
 
         // the search bar over the list opens the same panel, emptied
         NativeMailFragment mail = null;
@@ -93,7 +95,7 @@ public class ContactsTabTest {
     public void contactsLevelShowsItsPeopleEmptyLevelsAndNoServer() {
         contactsTab("lisi");
         phone.click("办公室");
-        assertEquals("办公室", ((android.widget.TextView) phone.need("title")).getText().toString());
+        assertEquals("办公室", ((TextView) phone.need("title")).getText().toString());
         for (String row : new String[] {"后勤科", "调度中心", "张三", "王五"}) phone.need(row);
         phone.need("共3人");
         phone.click("iv_search").type("edt_search", "李");
@@ -109,6 +111,8 @@ public class ContactsTabTest {
         assertTrue(shown("rl_no_net"));
         phone.back().back().click("常用联系人");
         assertTrue(shown("iv_no_net"));
+        Constant.BASE_URL = Phone.server().url("obpm/");
+        NetUtil.init(app);
     }
 
     @Test
@@ -167,7 +171,7 @@ public class ContactsTabTest {
         phone.need("张三");
         phone.back().back().click("王五");
         assertNull(phone.find("iv_call_tel"));
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         phone.click("iv_call").click("确定").permission("deny");
         assertTrue(phone.top() instanceof ContactsActivity);
     }
