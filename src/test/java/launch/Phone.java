@@ -281,16 +281,23 @@ public class Phone {
         int id = idOrText.contains(":id/") ? app.getResources().getIdentifier(idOrText, null, null)
                 : app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
         for (boolean exact : new boolean[] {true, false}) {
-            for (View root : roots) {
-                View found = find(root, id, idOrText, exact);
-                if (found != null) return found;
+            for (boolean shownOnly : new boolean[] {true, false}) {
+                for (View root : roots) {
+                    View found = find(root, id, idOrText, exact, shownOnly);
+                    if (found != null) return found;
+                }
             }
         }
         return null;
     }
 
-    private static View find(View v, int id, String text, boolean exact) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+    /** On screen: not clipped away, e.g. not a pager's page beside the one shown (zero-size views count). */
+    private static boolean onScreen(View v) {
+        return v.getWidth() == 0 || v.getHeight() == 0 || v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    private static View find(View v, int id, String text, boolean exact, boolean shownOnly) {
+        if (v.getVisibility() != View.VISIBLE || (shownOnly && !onScreen(v))) return null;
         if (exact && id != 0 && v.getId() == id) return v;
         if (v instanceof TextView) {
             String t = String.valueOf(((TextView) v).getText());
@@ -299,7 +306,7 @@ public class Phone {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), id, text, exact);
+                View found = find(g.getChildAt(i), id, text, exact, shownOnly);
                 if (found != null) return found;
             }
         }
@@ -388,8 +395,8 @@ public class Phone {
         for (View root : roots()) print(root, 1);
     }
 
-    private static void print(View v, int depth) {
-        if (v.getVisibility() != View.VISIBLE) return;
+    private void print(View v, int depth) {
+        if (v.getVisibility() != View.VISIBLE || !onScreen(v)) return;
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < depth; i++) sb.append("  ");
         sb.append(v.getClass().getName());
@@ -401,7 +408,7 @@ public class Phone {
             }
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" text=\"").append(((TextView) v).getText()).append('"');
-        if (v instanceof WebView) sb.append(" url=").append(((WebView) v).getUrl());
+        if (v instanceof WebView) sb.append(" url=").append(loadedPages.get(v));
         sb.append(" [").append(v.getLeft()).append(',').append(v.getTop()).append(' ')
                 .append(v.getWidth()).append('x').append(v.getHeight()).append(']');
         System.out.println(sb);
