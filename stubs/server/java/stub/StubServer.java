@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class StubServer {
@@ -94,7 +95,7 @@ public class StubServer {
 
     static final Gson GSON = new Gson();
     private final HttpServer server;
-    private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
 
     private StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -107,6 +108,7 @@ public class StubServer {
         StubServer s = new StubServer(port);
         Portal.register(s);
         Office.register(s);
+        OfficeApps.register(s);
         s.server.start();
         return s;
     }
