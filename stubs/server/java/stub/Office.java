@@ -71,7 +71,7 @@ public class Office {
         });
     }
 
-    /** The user a token was issued to (the same object for the whole run), or null. */
+    /** The user a token was issued to, or null. */
     static JsonObject user(String token) {
         return TOKENS.get(token);
     }
