@@ -7,8 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,6 +29,7 @@ import com.quarino.jarod.tlin.ui.activity.AccountSafeActivity;
 import com.quarino.jarod.tlin.ui.activity.DetailedInformationActivity;
 import com.quarino.jarod.tlin.ui.activity.LoginActivity;
 import com.quarino.jarod.tlin.ui.activity.MainTLingActivity;
+import com.quarino.jarod.tlin.ui.activity.PictureSelectActivity;
 import com.quarino.jarod.tlin.ui.activity.SetTLinUrlActivity;
 import com.quarino.jarod.tlin.ui.activity.SettingTLinActivity;
 import com.quarino.jarod.tlin.ui.activity.UpdateMobileActivity;
@@ -31,12 +39,16 @@ import com.quarino.jarod.tlin.utils.XPreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import launch.Phone;
 
@@ -126,6 +138,41 @@ public class MeTabTest {
         phone.need("李小四");
         assertEquals("李小四", XPreferencesUtils.get(app, "NICK_NAME", ""));
         assertEquals("李小四", stored().get("name").getAsString());
+    }
+
+    /** The device's pictures, as the media store lists them to the image picker. */
+    public static class Pictures extends ContentProvider {
+        static final MatrixCursor ROWS = new MatrixCursor(new String[] {"_data", "_display_name", "_size", "mime_type", "date_added"});
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { ROWS.moveToPosition(-1); return ROWS; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void newAvatarIsUploadedSavedAndReturned() throws Exception {
+        File picture = new File(app.getExternalFilesDir(null), "me.png");
+        Files.write(picture.toPath(), "png bytes".getBytes(StandardCharsets.UTF_8));
+        Pictures.ROWS.addRow(new Object[] {picture.getPath(), "me.png", 9L, "image/png", 1L});
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        meTab("demo");
+        Drawable before = ((ImageView) phone.click("ll_userInfo").need("iv_head")).getDrawable();
+        phone.click("rl_head");
+        assertTrue(phone.top() instanceof PictureSelectActivity);
+        assertNotNull(((ImageView) phone.need("iv_pic")).getDrawable());
+        phone.click("更换").click("me.png").click("完成(1/1)");
+        assertTrue(phone.top() instanceof DetailedInformationActivity);
+        Drawable after = ((ImageView) phone.need("iv_head")).getDrawable();
+        assertTrue(after != null && after != before);
+        String avatar = stored().get("avatar").getAsString();
+        assertTrue(avatar, avatar.startsWith(Phone.server().url("obpm/uploads/")));
+        assertEquals(avatar, XPreferencesUtils.get(app, "avatar", ""));
+        try (InputStream in = new URL(avatar).openStream()) {
+            assertEquals("png bytes", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     @Test
