@@ -211,11 +211,11 @@ public class MeTabTest {
         meTab("demo");
         phone.start(AccountSafeActivity.class).click("rl_update_pwd");
         assertTrue(phone.top() instanceof UpdatePwdActivity);
-        String[][] steps = {{"", "", "", "请输入旧密码"}, {"demo123", "", "", "请输入新密码"}, {"demo123", "new1", "", "请确认新密码"},
-                {"demo123", "new1", "new2", "两次输入的密码不一致"}, {"wrong", "new1", "new1", "原密码错误"}};
+        String[][] steps = {{"save", "", "请输入旧密码"}, {"edt_pwd_old", "wrong", "请输入新密码"}, {"edt_pwd_new", "new1", "请确认新密码"},
+                {"edt_pwd_new_confirm", "new2", "两次输入的密码不一致"}, {"edt_pwd_new_confirm", "new1", "原密码错误"}};
         for (String[] s : steps) {
-            phone.type("edt_pwd_old", s[0]).type("edt_pwd_new", s[1]).type("edt_pwd_new_confirm", s[2]).click("save");
-            assertEquals(s[3], phone.lastToast());
+            if (!s[0].equals("save")) phone.type(s[0], s[1]);
+            assertEquals(s[2], phone.click("save").lastToast());
         }
         EditText old = (EditText) phone.need("edt_pwd_old");
         phone.click("icon_pwd_old");
