@@ -108,6 +108,7 @@ public class StubServer {
         StubServer s = new StubServer(port);
         Portal.register(s);
         Office.register(s);
+        News.register(s);
         OfficeApps.register(s);
         OfficeMe.register(s);
         s.server.start();
