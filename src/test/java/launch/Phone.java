@@ -281,11 +281,9 @@ public class Phone {
         int id = idOrText.contains(":id/") ? app.getResources().getIdentifier(idOrText, null, null)
                 : app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
         for (boolean exact : new boolean[] {true, false}) {
-            for (boolean shownOnly : new boolean[] {true, false}) {
-                for (View root : roots) {
-                    View found = find(root, id, idOrText, exact, shownOnly);
-                    if (found != null) return found;
-                }
+            for (View root : roots) {
+                View found = find(root, id, idOrText, exact);
+                if (found != null) return found;
             }
         }
         return null;
@@ -296,8 +294,8 @@ public class Phone {
         return v.getWidth() == 0 || v.getHeight() == 0 || v.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
-    private static View find(View v, int id, String text, boolean exact, boolean shownOnly) {
-        if (v.getVisibility() != View.VISIBLE || (shownOnly && !onScreen(v))) return null;
+    private static View find(View v, int id, String text, boolean exact) {
+        if (v.getVisibility() != View.VISIBLE) return null;
         if (exact && id != 0 && v.getId() == id) return v;
         if (v instanceof TextView) {
             String t = String.valueOf(((TextView) v).getText());
@@ -306,7 +304,7 @@ public class Phone {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), id, text, exact, shownOnly);
+                View found = find(g.getChildAt(i), id, text, exact);
                 if (found != null) return found;
             }
         }
