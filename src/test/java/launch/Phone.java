@@ -103,6 +103,8 @@ public class Phone {
     private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
     private ShadowActivity.IntentForResult permissionPrompt;
     private Activity permissionAsker;
+    private ShadowActivity.IntentForResult outside;
+    private Activity outsideAsker;
 
     public Phone() {
         server();
@@ -170,6 +172,9 @@ public class Phone {
                 if (PERMISSION_PROMPT.equals(started.intent.getAction())) {
                     permissionPrompt = started;
                     permissionAsker = top();
+                } else {
+                    outside = started;
+                    outsideAsker = top();
                 }
                 System.out.println("(outside the app: " + started.intent + ")");
             } else {
@@ -361,6 +366,19 @@ public class Phone {
         permissionPrompt = null;
         ReflectionHelpers.callInstanceMethod(Activity.class, permissionAsker, "dispatchRequestPermissionsResult",
                 ClassParameter.from(int.class, requestCode), ClassParameter.from(Intent.class, result));
+        return settle();
+    }
+
+    /** The last intent the app sent to another app (camera, chooser, ...), or null. */
+    public Intent outside() {
+        return outside == null ? null : outside.intent;
+    }
+
+    /** That other app's answer: its result code and data reach the activity that asked. */
+    public Phone answer(int resultCode, Intent data) {
+        if (outside == null) throw new AssertionError("nothing was sent outside the app");
+        shadowOf(outsideAsker).receiveResult(outside.intent, resultCode, data);
+        outside = null;
         return settle();
     }
 

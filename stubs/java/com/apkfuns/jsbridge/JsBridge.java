@@ -47,7 +47,7 @@ public class JsBridge {
     /** Gives the modules the WebView's context and defines the page-side API in the loaded page. */
     public void injectJs(WebView webView) {
         this.webView = webView;
-        StringBuilder js = new StringBuilder("javascript:(function(){var P='").append(protocol).append("';")
+        StringBuilder js = new StringBuilder("(function(){var P='").append(protocol).append("';")
                 .append("if(window[P]&&window[P].__cbs)return;var b=window[P]={__cbs:{},__n:0};")
                 .append("b.call=function(m,f,a){var o={};a=a||{};for(var k in a){var v=a[k];")
                 .append("if(typeof v=='function'){var id='cb'+(++b.__n);b.__cbs[id]=v;v=id;}o[k]=v;}")
@@ -69,7 +69,7 @@ public class JsBridge {
                 }
             }
         }
-        webView.loadUrl(js.append("})()").toString());
+        webView.evaluateJavascript(js.append("})()").toString(), null);
     }
 
     /** Runs a call the page sent through prompt(); a prompt that is not the bridge's is cancelled. */

@@ -22,11 +22,11 @@ public class JBCallback {
     }
 
     public void apply(Object... args) {
-        final String js = "javascript:window." + protocol + ".__callback(" + GSON.toJson(id) + "," + GSON.toJson(args) + ")";
+        final String js = "window." + protocol + ".__callback(" + GSON.toJson(id) + "," + GSON.toJson(args) + ")";
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl(js);
+                webView.evaluateJavascript(js, null);
             }
         });
     }

@@ -6,13 +6,14 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import com.quarino.jarod.tlin.R;
 import com.quarino.jarod.tlin.databinding.ActivityPreviewFileBinding;
 import com.quarino.jarod.tlin.http.NetUtil;
 import com.quarino.jarod.tlin.utils.ActivityUtils;
 import com.quarino.jarod.tlin.utils.ToastUtils;
+
+import hw.tbsreviewlibrary.FileDisplayActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +27,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * 文件预览：extras url（文件地址）、name（文件名）。下载到缓存目录后在 llRoot 中显示文件。
+ * 文件预览：extras url（文件地址）、name（文件名）。下载到缓存目录后用文件浏览器打开。
  */
 public class PreviewFileActivity extends Activity {
 
@@ -85,14 +86,11 @@ public class PreviewFileActivity extends Activity {
     }
 
     /**
-     * 在 llRoot 中显示文件：文件名和大小
+     * 用文件浏览器（X5）打开下载好的文件，返回时回到网页
      */
     private void show(File file) {
-        TextView tv = new TextView(this);
-        tv.setPadding(24, 24, 24, 24);
-        tv.setText(file.getName() + "（" + Math.max(1, file.length() / 1024) + "KB）");
-        binding.llRoot.removeAllViews();
-        binding.llRoot.addView(tv);
+        FileDisplayActivity.show(this, file.getAbsolutePath());
+        finish();
     }
 
     public void back(View view) {

@@ -105,7 +105,7 @@ public class WordWebActivity extends Activity implements SelectPicturePopupWindo
         public void run() {
             if (isStart) {
                 recorderTime++;
-                recorderPopupWindow.setRecorderTimeString("录音中(" + recorderTime + "s)");
+                recorderPopupWindow.setRecorderTimeString(StringFormatUtils.secToTime(recorderTime));
                 handler.postDelayed(this, 1000);
             }
         }
@@ -278,7 +278,7 @@ public class WordWebActivity extends Activity implements SelectPicturePopupWindo
     private void startRecording() {
         recorderTime = 0;
         recorderPopupWindow.setRecorderRes(R.drawable.icon_recorder, true);
-        recorderPopupWindow.setRecorderTimeString("录音中(" + recorderTime + "s)");
+        recorderPopupWindow.setRecorderTimeString(StringFormatUtils.secToTime(recorderTime));
         recorderUtil = new RecorderUtil(this);
         recorderFile = recorderUtil.initRecorder("recorder_" + DateTimeUtils.dateTimeToString2(new Date()) + "+.amr");
         recorderUtil.startRecorder();
