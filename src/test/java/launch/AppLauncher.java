@@ -22,7 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start (not a test: its name keeps it out of `mvn test`). Starts the stub server, then
  * the manifest's launcher activity, or -Dlaunch.activity with -Dlaunch.extras="key=value;…", and
- * plays -Dlaunch.steps="click:ID_OR_TEXT;type:ID=TEXT;menu:TITLE;back;wait[:MS];permission:allow|deny|never"
+ * plays -Dlaunch.steps="click:ID_OR_TEXT;type:ID=TEXT;menu:TITLE;back;wait[:MS];permission:allow|deny|never;page:METHOD=ARGS"
+ * (page: the web page calls the app's bridge, e.g. page:upload={"sourceType":[]})
  * ({stub} in a step is the stub server's address, e.g. type:edt_url={stub}obpm/). After the start
  * and after each step it prints the visible views and writes target/screenshots/stepN.png.
  *   mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
@@ -69,6 +70,7 @@ public class AppLauncher {
             else if (s.startsWith("menu:")) phone.menu(arg);
             else if (s.equals("back")) phone.back();
             else if (s.startsWith("permission:")) phone.permission(arg);
+            else if (s.startsWith("page:")) System.out.println("prompt() answers " + phone.page(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)));
             else if (s.startsWith("wait")) phone.waitFor(arg.isEmpty() ? 2000 : Long.parseLong(arg));
             else throw new IllegalArgumentException("unknown step " + s);
             show(phone, n, s);

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import com.apkfuns.jsbridge.JsBridgeConfig;
 
 import stub.StubServer;
 
@@ -380,6 +383,37 @@ public class Phone {
         shadowOf(outsideAsker).receiveResult(outside.intent, resultCode, data);
         outside = null;
         return settle();
+    }
+
+    /**
+     * The page in the topmost web view calls the app's bridge: window.PROTOCOL.method(args), sent
+     * as the bridge's injected script sends it (prompt(PROTOCOL + {"module","method","args"}), page
+     * functions in args given as their callback ids, e.g. "success":"cb1"). Answers prompt()'s value.
+     */
+    public String page(String method, String args) {
+        WebView wv = null;
+        for (View root : roots()) wv = webView(root, wv);
+        if (wv == null) throw new AssertionError("no web page on screen");
+        try {
+            Class<?> receiver = Class.forName("android.webkit.JsResult$ResultReceiver");
+            Object none = java.lang.reflect.Proxy.newProxyInstance(receiver.getClassLoader(), new Class<?>[] {receiver}, (p, m, a) -> null);
+            JsPromptResult result = ReflectionHelpers.callConstructor(JsPromptResult.class, ClassParameter.from(receiver, none));
+            String message = JsBridgeConfig.getSetting().getProtocol() + "{\"module\":\"@static\",\"method\":\"" + method + "\",\"args\":" + args + "}";
+            shadowOf(wv).getWebChromeClient().onJsPrompt(wv, wv.getUrl(), message, "", result);
+            settle();
+            return result.getStringResult();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static WebView webView(View v, WebView found) {
+        if (v.getVisibility() != View.VISIBLE) return found;
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) found = webView(((ViewGroup) v).getChildAt(i), found);
+        }
+        return found;
     }
 
     public Phone back() {

@@ -6,6 +6,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,12 +22,15 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.imageio.ImageIO;
+
 /**
  * portal/phone/main.jsp: the application's mobile portal for a signed-in token (portal/main.html,
  * a plain page whose buttons call the app through the bridge's nativeAPI object); runtime/app/upload:
  * the multipart "files" parts are kept in memory for the run and answered as [{name, path, size}],
  * each then served back at its path (downloadFile); geoconv/v1/: GCJ-02 (from 3) to BD-09 (to 5).
- * Portal applications and seeded files are in office-apps.json.
+ * Applications' logos are served at their logourl. Portal applications and seeded files are in
+ * office-apps.json.
  */
 public class OfficeApps {
     /** One stored file, with the form fields it came with. */
@@ -41,9 +48,30 @@ public class OfficeApps {
             JsonObject f = e.getAsJsonObject();
             serve(s, f.get("path").getAsString(), f.get("type").getAsString(), f.get("text").getAsString().getBytes(StandardCharsets.UTF_8));
         }
+        for (JsonElement e : StubServer.data("office.json").getAsJsonObject().getAsJsonArray("applications")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.has("logourl")) serve(s, a.get("logourl").getAsString(), "image/png", logo(a.get("id").getAsString()));
+        }
         s.route("portal/phone/main.jsp", r -> page(data, r));
         s.route("runtime/app/upload", r -> upload(s, r));
         s.route("geoconv/v1/", OfficeApps::geoconv);
+    }
+
+    /** An application's logo: a square in a colour of its own. */
+    private static byte[] logo(String id) {
+        System.setProperty("java.awt.headless", "true");
+        BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.getHSBColor((id.hashCode() & 0xFF) / 255f, 0.6f, 0.8f));
+        g.fillRect(0, 0, 96, 96);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private static void serve(StubServer s, String path, String type, byte[] bytes) {

@@ -20,10 +20,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.webkit.JsPromptResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -47,12 +47,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -158,20 +156,9 @@ public class OfficeAppsTest {
         phone.settle();
     }
 
-    /**
-     * The page calls nativeAPI.method(args) as the injected bridge sends it: prompt("nativeAPI" +
-     * {"module","method","args"}), each function in args replaced by its callback id ("cb1").
-     * Answers what prompt() returns to the page.
-     */
-    private String page(String method, String args) throws Exception {
-        WebView wv = web();
-        Class<?> receiver = Class.forName("android.webkit.JsResult$ResultReceiver");
-        Object answer = Proxy.newProxyInstance(receiver.getClassLoader(), new Class<?>[] {receiver}, (p, m, a) -> null);
-        JsPromptResult result = ReflectionHelpers.callConstructor(JsPromptResult.class, ClassParameter.from(receiver, answer));
-        String message = "nativeAPI{\"module\":\"@static\",\"method\":\"" + method + "\",\"args\":" + args + "}";
-        assertTrue(shadowOf(wv).getWebChromeClient().onJsPrompt(wv, wv.getUrl(), message, "", result));
-        phone.settle();
-        return result.getStringResult();
+    /** The page calls nativeAPI.method(args); prompt()'s answer. */
+    private String page(String method, String args) {
+        return phone.page(method, args);
     }
 
     /** The value the app handed to the page's callback cb1 (the last script it ran in the page). */
@@ -187,10 +174,12 @@ public class OfficeAppsTest {
         for (int t = 0; t < n * 10; t++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private static void write(File file, String text) throws Exception {
+    private static void write(File file, String text) {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -251,6 +240,7 @@ public class OfficeAppsTest {
         View apps = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof WordsFragment).findFirst().get().getView();
         assertEquals(View.GONE, apps.findViewById(R.id.rl_no_message).getVisibility());
+        assertNotNull(((ImageView) ((View) phone.need("OA办公").getParent()).findViewById(R.id.iv_head)).getDrawable());
         phone.click("OA办公");
         WordWebActivity page = (WordWebActivity) phone.top();
         Intent opened = page.getIntent();
@@ -269,7 +259,7 @@ public class OfficeAppsTest {
     }
 
     @Test
-    public void uploadFromTheCameraAfterPermission() throws Exception {
+    public void uploadFromTheCameraAfterPermission() {
         openApp();
         WebView wv = web();
         assertEquals("{\"success\":true}", page("upload",
@@ -292,7 +282,7 @@ public class OfficeAppsTest {
     }
 
     @Test
-    public void uploadFromTheAlbumKeepsToTheCount() throws Exception {
+    public void uploadFromTheAlbumKeepsToTheCount() {
         openApp();
         WebView wv = web();
         for (String name : new String[] {"a.jpg", "b.jpg", "c.jpg"}) {
@@ -316,7 +306,7 @@ public class OfficeAppsTest {
     }
 
     @Test
-    public void uploadSourceTypeRules() throws Exception {
+    public void uploadSourceTypeRules() {
         openApp();
         page("upload", "{\"sourceType\":[\"camera\",\"album\"]}");
         phone.click("取消");
@@ -336,7 +326,7 @@ public class OfficeAppsTest {
     }
 
     @Test
-    public void startRecordRecordsAndUploadsTheVoice() throws Exception {
+    public void startRecordRecordsAndUploadsTheVoice() {
         openApp();
         WebView wv = web();
         page("startRecord", "{\"fieldId\":\"voice\",\"success\":\"cb1\"}");
@@ -365,7 +355,7 @@ public class OfficeAppsTest {
     }
 
     @Test
-    public void getLocationAnswersBaiduCoordinates() throws Exception {
+    public void getLocationAnswersBaiduCoordinates() {
         openApp();
         WebView wv = web();
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -383,7 +373,7 @@ public class OfficeAppsTest {
     }
 
     @Test
-    public void previewFileOpensTheDownloadedFile() throws Exception {
+    public void previewFileOpensTheDownloadedFile() {
         openApp();
         page("previewFile", "{\"url\":\"/uploads/doc/rules.pdf\",\"name\":\"办公管理办法.pdf\"}");
         assertTrue(phone.top() instanceof FileDisplayActivity);
@@ -397,7 +387,7 @@ public class OfficeAppsTest {
     }
 
     @Test
-    public void setTitleAndBackGoThroughThePageThenClose() throws Exception {
+    public void setTitleAndBackGoThroughThePageThenClose() {
         WordWebActivity page = openApp();
         page("setTitle", "{\"title\":\"请假申请\"}");
         assertEquals("请假申请", ((TextView) phone.need("title")).getText().toString());
@@ -411,7 +401,7 @@ public class OfficeAppsTest {
     }
 
     @Test
-    public void closeWindowClosesThePage() throws Exception {
+    public void closeWindowClosesThePage() {
         openApp();
         pageMoves(web(), web().getUrl() + "#todo");
         assertEquals("{\"success\":true}", page("closeWindow", "{}"));
