@@ -70,7 +70,7 @@ public class AppLauncher {
             else if (s.startsWith("menu:")) phone.menu(arg);
             else if (s.equals("back")) phone.back();
             else if (s.startsWith("permission:")) phone.permission(arg);
-            else if (s.startsWith("page:")) System.out.println("prompt() answers " + phone.page(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1)));
+            else if (s.startsWith("page:")) s += "  → prompt() answers " + phone.page(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
             else if (s.startsWith("wait")) phone.waitFor(arg.isEmpty() ? 2000 : Long.parseLong(arg));
             else throw new IllegalArgumentException("unknown step " + s);
             show(phone, n, s);
