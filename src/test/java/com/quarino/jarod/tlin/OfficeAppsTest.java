@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -156,11 +157,6 @@ public class OfficeAppsTest {
         phone.settle();
     }
 
-    /** The page calls nativeAPI.method(args); prompt()'s answer. */
-    private String page(String method, String args) {
-        return phone.page(method, args);
-    }
-
     /** The value the app handed to the page's callback cb1 (the last script it ran in the page). */
     private JsonElement callback(WebView wv) {
         String js = shadowOf(wv).getLastEvaluatedJavascript();
@@ -197,6 +193,8 @@ public class OfficeAppsTest {
         String html = load(wv, url);
         assertEquals("移动门户", ((TextView) phone.need("title")).getText().toString());
         assertTrue(html.contains("张三"));
+        // the bridge's calls work only in an application's own page (WordWebActivity)
+        assertEquals("{\"success\":false}", phone.page("setTitle", "{\"title\":\"x\"}"));
 
         // the back arrow shows off the home view and goes back in the page
         View arrow = phone.need("iv_back");
@@ -262,7 +260,7 @@ public class OfficeAppsTest {
     public void uploadFromTheCameraAfterPermission() {
         openApp();
         WebView wv = web();
-        assertEquals("{\"success\":true}", page("upload",
+        assertEquals("{\"success\":true}", phone.page("upload",
                 "{\"sourceType\":[\"camera\"],\"path\":\"ITEM_PATH\",\"fieldId\":\"photo\",\"success\":\"cb1\"}"));
         assertNull(phone.outside());
         phone.permission("allow");
@@ -293,7 +291,7 @@ public class OfficeAppsTest {
             row.put(MediaStore.Images.Media.DISPLAY_NAME, name);
             Media.ROWS.add(row);
         }
-        page("upload", "{\"sourceType\":[],\"count\":2,\"fieldId\":\"pics\",\"applicationId\":\"app_x\",\"success\":\"cb1\"}");
+        phone.page("upload", "{\"sourceType\":[],\"count\":2,\"fieldId\":\"pics\",\"applicationId\":\"app_x\",\"success\":\"cb1\"}");
         phone.need("拍照");
         phone.click("从相册选择").permission("allow");
         phone.click("a.jpg").click("b.jpg").click("c.jpg");
@@ -308,19 +306,19 @@ public class OfficeAppsTest {
     @Test
     public void uploadSourceTypeRules() {
         openApp();
-        page("upload", "{\"sourceType\":[\"camera\",\"album\"]}");
+        phone.page("upload", "{\"sourceType\":[\"camera\",\"album\"]}");
         phone.click("取消");
         assertNull(phone.find("拍照"));
-        page("upload", "{}");
+        phone.page("upload", "{}");
         phone.click("取消");
-        page("upload", "{\"sourceType\":[\"video\"]}");
+        phone.page("upload", "{\"sourceType\":[\"video\"]}");
         assertEquals("来源参数错误", phone.lastToast());
-        page("upload", "{\"sourceType\":[\"album\",\"album\"]}");
+        phone.page("upload", "{\"sourceType\":[\"album\",\"album\"]}");
         assertEquals("来源参数错误", phone.lastToast());
         // three or more sources are ignored
-        int before = org.robolectric.shadows.ShadowToast.shownToastCount();
-        page("upload", "{\"sourceType\":[\"album\",\"camera\",\"video\"]}");
-        assertEquals(before, org.robolectric.shadows.ShadowToast.shownToastCount());
+        int before = ShadowToast.shownToastCount();
+        phone.page("upload", "{\"sourceType\":[\"album\",\"camera\",\"video\"]}");
+        assertEquals(before, ShadowToast.shownToastCount());
         assertNull(phone.find("拍照"));
         assertNull(phone.outside());
     }
@@ -329,7 +327,7 @@ public class OfficeAppsTest {
     public void startRecordRecordsAndUploadsTheVoice() {
         openApp();
         WebView wv = web();
-        page("startRecord", "{\"fieldId\":\"voice\",\"success\":\"cb1\"}");
+        phone.page("startRecord", "{\"fieldId\":\"voice\",\"success\":\"cb1\"}");
         phone.permission("allow");
         TextView time = (TextView) phone.need("tv_time");
         seconds(2);
@@ -365,7 +363,7 @@ public class OfficeAppsTest {
         here.setLongitude(116.397);
         here.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        page("getLocation", "{\"success\":\"cb1\"}");
+        phone.page("getLocation", "{\"success\":\"cb1\"}");
         phone.permission("allow");
         JsonObject at = callback(wv).getAsJsonObject();
         assertEquals(39.91434, at.get("latitude").getAsDouble(), 1e-5);
@@ -375,13 +373,13 @@ public class OfficeAppsTest {
     @Test
     public void previewFileOpensTheDownloadedFile() {
         openApp();
-        page("previewFile", "{\"url\":\"/uploads/doc/rules.pdf\",\"name\":\"办公管理办法.pdf\"}");
+        phone.page("previewFile", "{\"url\":\"/uploads/doc/rules.pdf\",\"name\":\"办公管理办法.pdf\"}");
         assertTrue(phone.top() instanceof FileDisplayActivity);
         phone.need("办公管理办法.pdf");
         phone.back();
         assertTrue(phone.top() instanceof WordWebActivity);
 
-        page("previewFile", "{\"url\":\"/uploads/doc/none.pdf\",\"name\":\"none.pdf\"}");
+        phone.page("previewFile", "{\"url\":\"/uploads/doc/none.pdf\",\"name\":\"none.pdf\"}");
         assertTrue(phone.top() instanceof PreviewFileActivity);
         assertEquals("文件加载失败", phone.lastToast());
     }
@@ -389,14 +387,14 @@ public class OfficeAppsTest {
     @Test
     public void setTitleAndBackGoThroughThePageThenClose() {
         WordWebActivity page = openApp();
-        page("setTitle", "{\"title\":\"请假申请\"}");
+        phone.page("setTitle", "{\"title\":\"请假申请\"}");
         assertEquals("请假申请", ((TextView) phone.need("title")).getText().toString());
         String url = web().getUrl();
         pageMoves(web(), url + "#todo");
-        page("back", "{}");
+        phone.page("back", "{}");
         assertEquals(url, web().getOriginalUrl());
         assertFalse(page.isFinishing());
-        page("back", "{}");
+        phone.page("back", "{}");
         assertTrue(phone.top() instanceof MainTLingActivity);
     }
 
@@ -404,7 +402,7 @@ public class OfficeAppsTest {
     public void closeWindowClosesThePage() {
         openApp();
         pageMoves(web(), web().getUrl() + "#todo");
-        assertEquals("{\"success\":true}", page("closeWindow", "{}"));
+        assertEquals("{\"success\":true}", phone.page("closeWindow", "{}"));
         assertTrue(phone.top() instanceof MainTLingActivity);
     }
 }
