@@ -100,6 +100,8 @@ public class Phone {
     private final List<Screen> stack = new ArrayList<>();
     private final Map<WebView, String> loadedPages = new WeakHashMap<>();
     public final List<Service> services = new ArrayList<>();
+    /** What the app asked other apps to do (dialer, composer, permission prompts...), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
     private int toasts = ShadowToast.shownToastCount();
     private static final String PERMISSION_PROMPT = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
@@ -142,9 +144,13 @@ public class Phone {
 
     /** Runs the main looper until nothing more happens: new screens, services, results, pages. */
     public Phone settle() {
+        return settle(400);
+    }
+
+    private Phone settle(long quietMillis) {
         long deadline = System.currentTimeMillis() + 15000;
         long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 400) {
+        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < quietMillis) {
             shadowOf(Looper.getMainLooper()).idle();
             if (step()) quietSince = System.currentTimeMillis();
             try {
@@ -160,9 +166,9 @@ public class Phone {
     public Phone waitFor(long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            settle();
+            settle(60);
         }
-        return this;
+        return settle();
     }
 
     private boolean step() {
@@ -180,6 +186,7 @@ public class Phone {
                     outsideAsker = top();
                 }
                 System.out.println("(outside the app: " + started.intent + ")");
+                outside.add(started.intent);
             } else {
                 push(started.intent, started.requestCode);
             }
@@ -282,16 +289,23 @@ public class Phone {
         int id = idOrText.contains(":id/") ? app.getResources().getIdentifier(idOrText, null, null)
                 : app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
         for (boolean exact : new boolean[] {true, false}) {
-            for (View root : roots) {
-                View found = find(root, id, idOrText, exact);
-                if (found != null) return found;
+            for (boolean shownOnly : new boolean[] {true, false}) {
+                for (View root : roots) {
+                    View found = find(root, id, idOrText, exact, shownOnly);
+                    if (found != null) return found;
+                }
             }
         }
         return null;
     }
 
-    private static View find(View v, int id, String text, boolean exact) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+    /** On screen: not clipped away, e.g. not a pager's page beside the one shown (zero-size views count). */
+    private static boolean onScreen(View v) {
+        return v.getWidth() == 0 || v.getHeight() == 0 || v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    private static View find(View v, int id, String text, boolean exact, boolean shownOnly) {
+        if (v.getVisibility() != View.VISIBLE || (shownOnly && !onScreen(v))) return null;
         if (exact && id != 0 && v.getId() == id) return v;
         if (v instanceof TextView) {
             String t = String.valueOf(((TextView) v).getText());
@@ -300,7 +314,7 @@ public class Phone {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), id, text, exact);
+                View found = find(g.getChildAt(i), id, text, exact, shownOnly);
                 if (found != null) return found;
             }
         }
@@ -433,8 +447,8 @@ public class Phone {
         for (View root : roots()) print(root, 1);
     }
 
-    private static void print(View v, int depth) {
-        if (v.getVisibility() != View.VISIBLE) return;
+    private void print(View v, int depth) {
+        if (v.getVisibility() != View.VISIBLE || !onScreen(v)) return;
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < depth; i++) sb.append("  ");
         sb.append(v.getClass().getName());
@@ -446,7 +460,7 @@ public class Phone {
             }
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" text=\"").append(((TextView) v).getText()).append('"');
-        if (v instanceof WebView) sb.append(" url=").append(((WebView) v).getUrl());
+        if (v instanceof WebView) sb.append(" url=").append(loadedPages.get(v));
         sb.append(" [").append(v.getLeft()).append(',').append(v.getTop()).append(' ')
                 .append(v.getWidth()).append('x').append(v.getHeight()).append(']');
         System.out.println(sb);

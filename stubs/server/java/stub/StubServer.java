@@ -108,7 +108,10 @@ public class StubServer {
         StubServer s = new StubServer(port);
         Portal.register(s);
         Office.register(s);
+        News.register(s);
+        OfficeContacts.register(s);
         OfficeApps.register(s);
+        OfficeMe.register(s);
         s.server.start();
         return s;
     }
