@@ -108,8 +108,8 @@ public class Phone {
     private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
     private ShadowActivity.IntentForResult permissionPrompt;
     private Activity permissionAsker;
-    private ShadowActivity.IntentForResult outside;
-    private Activity outsideAsker;
+    private ShadowActivity.IntentForResult asked;
+    private Activity askedBy;
 
     public Phone() {
         server();
@@ -182,8 +182,8 @@ public class Phone {
                     permissionPrompt = started;
                     permissionAsker = top();
                 } else {
-                    outside = started;
-                    outsideAsker = top();
+                    asked = started;
+                    askedBy = top();
                 }
                 System.out.println("(outside the app: " + started.intent + ")");
                 outside.add(started.intent);
@@ -386,16 +386,11 @@ public class Phone {
         return settle();
     }
 
-    /** The last intent the app sent to another app (camera, chooser, ...), or null. */
-    public Intent outside() {
-        return outside == null ? null : outside.intent;
-    }
-
-    /** That other app's answer: its result code and data reach the activity that asked. */
+    /** The other app's answer to the last thing asked of it (camera, chooser...): the result reaches the asker. */
     public Phone answer(int resultCode, Intent data) {
-        if (outside == null) throw new AssertionError("nothing was sent outside the app");
-        shadowOf(outsideAsker).receiveResult(outside.intent, resultCode, data);
-        outside = null;
+        if (asked == null) throw new AssertionError("nothing was asked of another app");
+        shadowOf(askedBy).receiveResult(asked.intent, resultCode, data);
+        asked = null;
         return settle();
     }
 

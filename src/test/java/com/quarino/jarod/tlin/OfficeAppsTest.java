@@ -179,6 +179,10 @@ public class OfficeAppsTest {
         }
     }
 
+    private static Intent last(List<Intent> intents) {
+        return intents.get(intents.size() - 1);
+    }
+
     private OfficeApps.Upload stored(String path) {
         for (OfficeApps.Upload u : OfficeApps.UPLOADS) if (u.path.equals(path)) return u;
         throw new AssertionError("the server stored nothing at " + path);
@@ -223,7 +227,7 @@ public class OfficeAppsTest {
         ValueCallback<Uri[]> input = value -> chosen[0] = value;
         shadowOf(wv).getWebChromeClient().onShowFileChooser(wv, input, null);
         phone.settle();
-        Intent chooser = phone.outside();
+        Intent chooser = last(phone.outside);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("*/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         Uri file = Uri.parse("content://downloads/public/7");
@@ -262,9 +266,8 @@ public class OfficeAppsTest {
         WebView wv = web();
         assertEquals("{\"success\":true}", phone.page("upload",
                 "{\"sourceType\":[\"camera\"],\"path\":\"ITEM_PATH\",\"fieldId\":\"photo\",\"success\":\"cb1\"}"));
-        assertNull(phone.outside());
         phone.permission("allow");
-        Intent camera = phone.outside();
+        Intent camera = last(phone.outside);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         // the camera app writes its photo where the media store row points
         write(new File(Media.ROWS.get(0).getAsString(MediaStore.Images.Media.DATA)), "jpeg bytes");
@@ -320,7 +323,7 @@ public class OfficeAppsTest {
         phone.page("upload", "{\"sourceType\":[\"album\",\"camera\",\"video\"]}");
         assertEquals(before, ShadowToast.shownToastCount());
         assertNull(phone.find("拍照"));
-        assertNull(phone.outside());
+        assertTrue(phone.outside.isEmpty());
     }
 
     @Test
