@@ -12,8 +12,8 @@ import java.util.Map;
 /**
  * users/queryUser.action answers the token's user; users/save.action stores the posted fields on
  * that user for the run (a password only with the right old one, so the next login needs the new
- * one). Mobiles and emails not yet edited come from office-me.json, department names from
- * office.json.
+ * one). Mobiles and emails come from office-contacts.json (see OfficeContacts), department names
+ * from office.json.
  */
 class OfficeMe {
     static void register(StubServer s) {
@@ -22,12 +22,11 @@ class OfficeMe {
         s.route("runtime/app/users/queryUser.action", r -> {
             JsonObject user = Office.user(r.param("access_token"));
             if (user == null) return reply(1, "登录已失效", null);
-            JsonObject profile = me.getAsJsonObject("profiles").getAsJsonObject(str(user, "userId"));
             JsonObject d = new JsonObject();
             d.addProperty("name", str(user, "name"));
             d.addProperty("loginNo", str(user, "username"));
-            d.addProperty("mobile", user.has("mobile") || profile == null ? str(user, "mobile") : str(profile, "mobile"));
-            d.addProperty("email", user.has("email") || profile == null ? str(user, "email") : str(profile, "email"));
+            d.addProperty("mobile", str(user, "mobile"));
+            d.addProperty("email", str(user, "email"));
             d.addProperty("dept", str(user, "dept"));
             for (JsonElement e : office.getAsJsonArray("depts")) {
                 if (str(e.getAsJsonObject(), "id").equals(str(user, "dept"))) d.addProperty("dept", str(e.getAsJsonObject(), "name"));

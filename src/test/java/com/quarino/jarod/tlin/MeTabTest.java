@@ -91,7 +91,7 @@ public class MeTabTest {
         assertTrue(phone.top() instanceof SettingTLinActivity);
         phone.back().click("ll_userInfo");
         assertTrue(phone.top() instanceof DetailedInformationActivity);
-        for (String shown : new String[] {"张三", "admin", "13800138000", "zhangsan@water.example", "办公室", "智慧水务"}) phone.need(shown);
+        for (String shown : new String[] {"张三", "admin", "13800000001", "zhangsan@water.example", "办公室", "智慧水务"}) phone.need(shown);
     }
 
     @Test
