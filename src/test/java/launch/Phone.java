@@ -3,6 +3,7 @@ package launch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -142,6 +143,7 @@ public class Phone {
         while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < 400) {
             shadowOf(Looper.getMainLooper()).idle();
             if (step()) quietSince = System.currentTimeMillis();
+            task();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -149,6 +151,14 @@ public class Phone {
             }
         }
         return this;
+    }
+
+    /** The phone's running task (ActivityManager.getRunningTasks) has the top screen on top. */
+    private void task() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top() == null ? null : top().getComponentName();
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(top() == null ? new ArrayList<>() : Collections.singletonList(task));
     }
 
     /** Lets time pass on the phone's clock (delayed work runs), then settles. */

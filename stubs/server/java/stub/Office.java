@@ -71,6 +71,11 @@ public class Office {
         });
     }
 
+    /** The user a token was given to, or null. */
+    static JsonObject user(String token) {
+        return TOKENS.get(token);
+    }
+
     /** The captcha code drawn last, as the server stored it for its session. */
     public static String lastCode() {
         return lastCode;

@@ -107,6 +107,7 @@ public class StubServer {
         StubServer s = new StubServer(port);
         Portal.register(s);
         Office.register(s);
+        OfficeMessages.register(s);
         s.server.start();
         return s;
     }

@@ -208,7 +208,7 @@ public class BooksDB extends SQLiteOpenHelper {
                 module = result.getString(result.getColumnIndex("module"));
                 boolean read;
                 if (result.getInt(result.getColumnIndex("read")) == 1) {
-                    read = false;
+                    read = true;
                 } else {
                     read = false;
                 }

@@ -249,6 +249,7 @@ public class NewsService extends Service {
         }
         booksDB = new BooksDB(this);
         initMsgListener();
+        EMClient.getInstance().chatManager().addMessageListener(msgListener);
         toNews();
         // 定时器
         TimeCountUtil.TimeUtil timeUtil = new TimeCountUtil.TimeUtil() {

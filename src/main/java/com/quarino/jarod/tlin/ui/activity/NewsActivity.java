@@ -227,7 +227,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         if(booksDB != null){
-            booksDB.update(applicationId,0,1);
+            booksDB.update(name,0,1);
         }
         if (broadcastReceiver != null)
             unregisterReceiver(broadcastReceiver);
@@ -249,7 +249,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
                     datas.add((NewsDetailedBean.BeanData) workGroupArrayList.get(i));
                     newsAdapter.notifyItemInserted(0);
                     newsAdapter.notifyItemRangeChanged(1, datas.size() - 1);
-                    booksDB.update(applicationId, 0, 1);
+                    booksDB.update(name, 0, 1);
                 }
             }
         }

@@ -12,6 +12,7 @@ import com.quarino.jarod.tlin.R;
 import com.quarino.jarod.tlin.bean.NewsDetailedBean;
 import com.quarino.jarod.tlin.databinding.ActivityNewsGoBinding;
 import com.quarino.jarod.tlin.utils.ActivityUtils;
+import com.quarino.jarod.tlin.utils.Constant;
 import com.quarino.jarod.tlin.utils.XPreferencesUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -37,7 +38,7 @@ public class NewsGoActivity extends Activity {
         binding.titleBar.ivRight.setVisibility(View.VISIBLE);
         binding.titleBar.ivRight.setOnClickListener(v -> startActivity(new Intent(NewsGoActivity.this,
                 WorkbenchSettingActivity.class).putExtra("data", data)));
-        String url = "http://portal.example:60177/portal/phone/main.jsp?application=" +
+        String url = Constant.BASE_URL + "portal/phone/main.jsp?application=" +
                 encodeParam(applicetion) + "&mode=app&access_token=" + encodeParam(access_token) +
                 "&jumpToUrl=%2Fportal%2Fdynaform%2Fdocument%2Fview.action%3F_formid%3D" +
                 encodeParam(encodeParam(formid)) + "%26_docid%3D" + encodeParam(encodeParam(docid))

@@ -37,7 +37,7 @@ public class NewsWebActivity extends Activity {
         String link = getIntent().getStringExtra("LinkParams");
         LinkParams linkParams = new LinkParams();
         linkParams = linkParams.toJosn(link);
-        String baseUrl = XPreferencesUtils.get(this, "", "").toString();
+        String baseUrl = XPreferencesUtils.get(this, "BASE_URL", "").toString();
         String uid = toUid(baseUrl, "/");
         String URL = baseUrl + url1
                 + encodeParam(linkParams.getApplication()) + url2 + uid + url3

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -37,19 +36,22 @@ import com.quarino.jarod.tlin.ui.activity.NewsActivity;
 import com.quarino.jarod.tlin.ui.activity.SearchMessageActivity;
 import com.quarino.jarod.tlin.ui.misc.GlideRoundTransform;
 import com.quarino.jarod.tlin.utils.Constant;
+import com.quarino.jarod.tlin.utils.DateTimeUtils;
 import com.quarino.jarod.tlin.utils.XPreferencesUtils;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
+import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
 /**
  * 消息（第二个标签页）：系统消息分组（本地数据库，按模块）和聊天会话。置顶的会话排在最前，
- * 未读总数显示在主界面的标签上。NewsService 收到新消息时的广播和新的聊天消息会刷新列表。
+ * 未读总数显示在主界面的标签上。NewsService 收到新通知或聊天消息时发的广播会刷新列表。
  */
 public class NewsFragment extends Fragment {
 
@@ -57,6 +59,8 @@ public class NewsFragment extends Fragment {
     private static class Row {
         NewsDetailedBean group;
         EMConversation conversation;
+        boolean top;
+        long time;
     }
 
     private FragmentNewsBinding binding;
@@ -68,35 +72,6 @@ public class NewsFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             refresh();
-        }
-    };
-
-    private EMMessageListener msgListener = new EMMessageListener() {
-        @Override
-        public void onMessageReceived(List<EMMessage> messages) {
-            if (getActivity() != null) {
-                getActivity().runOnUiThread(() -> refresh());
-            }
-        }
-
-        @Override
-        public void onCmdMessageReceived(List<EMMessage> messages) {
-        }
-
-        @Override
-        public void onMessageRead(List<EMMessage> messages) {
-        }
-
-        @Override
-        public void onMessageDelivered(List<EMMessage> messages) {
-        }
-
-        @Override
-        public void onMessageChanged(EMMessage message, Object change) {
-        }
-
-        @Override
-        public void onMessageRecalled(List<EMMessage> messages) {
         }
     };
 
@@ -136,7 +111,6 @@ public class NewsFragment extends Fragment {
         filter.addAction(Constant.ACTION_UPDATEUI);
         filter.addAction(Constant.ACTION_HUANXIN_NESW);
         getActivity().registerReceiver(receiver, filter);
-        EMClient.getInstance().chatManager().addMessageListener(msgListener);
     }
 
     @Override
@@ -156,7 +130,6 @@ public class NewsFragment extends Fragment {
         }
         rows.clear();
         int unread = 0;
-        List<Row> chats = new ArrayList<>();
         LinkedList<String> topper = topperList();
         for (EMConversation conversation : EMClient.getInstance().chatManager().getAllConversations().values()) {
             if (conversation.getAllMsgCount() == 0) {
@@ -164,11 +137,11 @@ public class NewsFragment extends Fragment {
             }
             Row row = new Row();
             row.conversation = conversation;
-            // 置顶的会话放在最前
-            chats.add(topper.contains(conversation.conversationId()) ? 0 : chats.size(), row);
+            row.top = topper.contains(conversation.conversationId());
+            row.time = conversation.getLastMessage().getMsgTime();
+            rows.add(row);
             unread += conversation.getUnreadMsgCount();
         }
-        rows.addAll(chats);
         for (NewsDetailedBean group : booksDB.rawQueryNew()) {
             // NewsActivity 从分组的第一条消息读取应用ID
             group.setDatas(booksDB.rawQueryData(group.getModule()));
@@ -177,9 +150,16 @@ public class NewsFragment extends Fragment {
             }
             Row row = new Row();
             row.group = group;
+            try {
+                row.time = DateTimeUtils.stringToDateTime24(group.getDatas().get(group.getDatas().size() - 1).getCreateTime()).getTime();
+            } catch (ParseException e) {
+                row.time = 0;
+            }
             rows.add(row);
             unread += group.num;
         }
+        // 置顶的会话在最前，其余按最新消息的时间倒序
+        Collections.sort(rows, (a, b) -> a.top != b.top ? (a.top ? -1 : 1) : Long.compare(b.time, a.time));
         adapter.notifyDataSetChanged();
         binding.rlNoMessage.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
         binding.recyclerView.setVisibility(rows.isEmpty() ? View.GONE : View.VISIBLE);
@@ -261,7 +241,6 @@ public class NewsFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        EMClient.getInstance().chatManager().removeMessageListener(msgListener);
         if (getActivity() != null) {
             getActivity().unregisterReceiver(receiver);
         }
