@@ -108,6 +108,7 @@ public class StubServer {
         Portal.register(s);
         Office.register(s);
         OfficeMessages.register(s);
+        OfficeContacts.register(s);
         s.server.start();
         return s;
     }
