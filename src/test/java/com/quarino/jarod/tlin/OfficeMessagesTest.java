@@ -61,6 +61,7 @@ public class OfficeMessagesTest {
         XPreferencesUtils.put(app, "BASE_URL", Phone.server().url("obpm/"));
         phone.start(new Intent(app, SetTLinUrlActivity.class).putExtra("id", id)
                 .putExtra("loginName", "lisi").putExtra("userName", "李四"));
+        until(() -> phone.top() instanceof MainTLingActivity);
         return (MainTLingActivity) phone.top();
     }
 
@@ -82,6 +83,7 @@ public class OfficeMessagesTest {
         String me = EMClient.getInstance().getCurrentUser();
         EMMessage m = EMMessage.createTxtSendMessage(text, me);
         m.setAttribute("userName", "王五");
+        m.setAttribute("avatar", "");
         EMClient.getInstance().chatManager().sendMessage(m);
         phone.settle();
     }
@@ -285,7 +287,8 @@ public class OfficeMessagesTest {
         phone.click("newsLayout").click("rl_search").type("edt_search", "报销");
         assertEquals(View.GONE, phone.find("ll_recent_search") == null ? View.GONE : View.VISIBLE);
         assertEquals(List.of("OA办公", "王五"), rows("recyclerView_message", "tv_name"));
-        assertEquals(List.of("1条相关聊天记录", "1条相关聊天记录"), rows("recyclerView_message", "tv_content"));
+        // a chat with oneself holds the sent and the received copy
+        assertEquals(List.of("1条相关聊天记录", "2条相关聊天记录"), rows("recyclerView_message", "tv_content"));
         phone.type("edt_search", "OA");
         assertEquals(List.of("OA办公"), rows("recyclerView_application", "title"));
         phone.click("OA办公");
@@ -294,6 +297,10 @@ public class OfficeMessagesTest {
         assertEquals("com.quarino.jarod.tlin.ui.activity.ChatActivity", phone.top().getClass().getName());
         phone.back().click("1条相关聊天记录");
         assertTrue(phone.top() instanceof NewsActivity);
+        phone.back().type("edt_search", "王");
+        assertEquals(List.of("王五"), rows("recyclerView_contact", "tv_name"));
+        phone.click("王五");
+        assertEquals("com.quarino.jarod.tlin.ui.activity.ContactInfoActivity", phone.top().getClass().getName());
     }
 
     @Test
@@ -306,11 +313,50 @@ public class OfficeMessagesTest {
         phone.type("edt_search", "");
         assertEquals(List.of("g", "f", "e", "d", "c", "b"), rows("recyclerView_recent_search", "tv_keyword"));
 
-        Phone again = new Phone().start(SearchMessageActivity.class);
-        again.click("e");
-        assertEquals("e", ((TextView) again.need("edt_search")).getText().toString());
-        again.type("edt_search", "").click("清空");
-        assertNull(again.find("ll_recent_search"));
-        assertNull(new Phone().start(SearchMessageActivity.class).find("清空"));
+        phone.click("tv_cancel").start(SearchMessageActivity.class).click("e");
+        assertEquals("e", ((TextView) phone.need("edt_search")).getText().toString());
+        phone.type("edt_search", "").click("清空");
+        assertNull(phone.find("ll_recent_search"));
+        assertNull(phone.click("tv_cancel").start(SearchMessageActivity.class).find("清空"));
+    }
+
+    private static NewsDetailedBean.BeanData stored(String id, String module, String app, String content) {
+        NewsDetailedBean.BeanData d = new NewsDetailedBean.BeanData();
+        d.setId(id);
+        d.setModule(module);
+        d.setRead(false);
+        d.setContent(new NewsDetailedBean.Content(content, "待办", 0));
+        d.setLinkParams(new NewsDetailedBean.LinkParams("d" + id, "f" + id, app, "app"));
+        return d;
+    }
+
+    @Test
+    public void storeKeepsReadMarksMutesAndSearchesPerUser() {
+        Constant.BASE_URL = "http://h/obpm/";
+        XPreferencesUtils.put(app, "userId", "u9");
+        BooksDB db = new BooksDB(app);
+        NewsDetailedBean group = new NewsDetailedBean();
+        group.setModule("OA办公");
+        group.setApplication("app_oa");
+        group.setRead(false);
+        group.num = 2;
+        db.insertNews(group);
+        db.insertData(stored("n1", "OA办公", "app_oa", "请审批"));
+        db.insertData(stored("n2", "OA办公", "app_oa", "请阅知"));
+        db.insertData(stored("n3", "公文", "app_gw", "请阅"));
+        assertFalse(db.rawQueryNew().get(0).getRead());
+        db.update("OA办公", 0, 1);
+        assertTrue(db.rawQueryNew().get(0).getRead());
+        assertEquals(0, db.rawQueryNew().get(0).num);
+
+        assertEquals(2, db.fuzzyQueryMsg("请阅").size());
+        assertEquals(2, db.fuzzyQueryMsg("请").get("app_oa").size());
+        assertFalse(db.getMsgSwitch("app_oa"));
+        db.updateMsgSwitch("app_oa", 1);
+        assertTrue(db.getMsgSwitch("app_oa"));
+
+        XPreferencesUtils.put(app, "userId", "u8");
+        assertTrue(new BooksDB(app).rawQueryNew().isEmpty());
+        assertTrue(new BooksDB(app).fuzzyQueryMsg("请").isEmpty());
     }
 }
