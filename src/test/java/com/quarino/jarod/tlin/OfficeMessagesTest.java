@@ -178,8 +178,8 @@ public class OfficeMessagesTest {
         notice("OA办公", "旧的审批", "app_oa", "2026-01-05 09:00:00");
         notice("公文", "新的公文", "app_gw", "2030-01-05 09:00:00");
         MainTLingActivity main = signIn("p72");
-        chat("你好");
         phone.click("newsLayout");
+        chat("你好");
         assertEquals(List.of("公文", "王五", "OA办公"), rows(tab(), "tv_name"));
         assertEquals("3", text(main.getWindow().getDecorView(), "tv_news_num"));
 
@@ -222,7 +222,8 @@ public class OfficeMessagesTest {
         assertEquals(List.of("[待办]     第二条", "[待办]     第三条"), rows("recyclerView", "tvNotice"));
 
         phone.click("bottomLayout");
-        assertTrue(((WordWebActivity) phone.top()).getIntent().getStringExtra("url").contains("application=app_oa&mode=app"));
+        url = ((WordWebActivity) phone.top()).getIntent().getStringExtra("url");
+        assertTrue(url, url.startsWith(Phone.server().url("obpm/portal/phone/main.jsp?application=app_oa&mode=app&access_token=")));
         phone.back().click("iv_right");
         assertTrue(phone.top() instanceof WorkbenchSettingActivity);
         phone.back().back();
@@ -258,7 +259,7 @@ public class OfficeMessagesTest {
         assertEquals("", notification(1));
         phone.click("ll_go_application");
         String url = ((WordWebActivity) phone.top()).getIntent().getStringExtra("url");
-        assertTrue(url, url.contains("portal/phone/main.jsp?application=app_oa&mode=app&access_token="));
+        assertTrue(url, url.startsWith(Phone.server().url("obpm/portal/phone/main.jsp?application=app_oa&mode=app&access_token=")));
     }
 
     @Test

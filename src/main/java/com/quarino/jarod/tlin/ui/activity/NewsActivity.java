@@ -176,7 +176,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bottomLayout:
-                String workGroupUrl = Constant.BASE_URL + "/portal/phone/main.jsp?application=" + applicationId
+                String workGroupUrl = Constant.BASE_URL2 + "/portal/phone/main.jsp?application=" + applicationId
                         + "&mode=app&access_token=" + XPreferencesUtils.get(this, "token", "");
                 Intent intent = new Intent(this, WordWebActivity.class);
                 intent.putExtra("data",data);

@@ -111,7 +111,7 @@ public class WorkbenchSettingActivity extends Activity {
             } else {
                 // Non-WordsBean data opens the portal page on BASE_URL, with the application id
                 // and the stored token appended as query parameters.
-                String url = Constant.BASE_URL + "/portal/phone/main.jsp?application=" + id + "&mode=app" + "&access_token=" + XPreferencesUtils.get(this, "token", "");
+                String url = Constant.BASE_URL2 + "/portal/phone/main.jsp?application=" + id + "&mode=app" + "&access_token=" + XPreferencesUtils.get(this, "token", "");
                 Intent intent = new Intent(this, WordWebActivity.class);
                 intent.putExtra("data", data);
                 intent.putExtra("url", url);
