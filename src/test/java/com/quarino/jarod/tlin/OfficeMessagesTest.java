@@ -2,7 +2,6 @@ package com.quarino.jarod.tlin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -45,6 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import launch.Phone;
 import stub.OfficeMessages;
@@ -70,7 +69,7 @@ public class OfficeMessagesTest {
     }
 
     /** The next 30 s poll of the message service, until its result shows. */
-    private void poll(java.util.function.BooleanSupplier shown) {
+    private void poll(BooleanSupplier shown) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         until(shown);
     }
@@ -116,7 +115,7 @@ public class OfficeMessagesTest {
     }
 
     /** Lets the phone run until the condition holds (a response or a background write landing). */
-    private void until(java.util.function.BooleanSupplier condition) {
+    private void until(BooleanSupplier condition) {
         for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) phone.settle();
     }
 
