@@ -109,7 +109,7 @@ public class WorkbenchSettingActivity extends Activity {
                     startActivity(new Intent(this, NewsActivity.class).putExtra("data", data));
                 }
             } else {
-                // Non-WordsBean data opens the portal page on BASE_URL, with the application id
+                // Non-WordsBean data opens the portal page on BASE_URL2, with the application id
                 // and the stored token appended as query parameters.
                 String url = Constant.BASE_URL2 + "/portal/phone/main.jsp?application=" + id + "&mode=app" + "&access_token=" + XPreferencesUtils.get(this, "token", "");
                 Intent intent = new Intent(this, WordWebActivity.class);
