@@ -109,6 +109,7 @@ public class StubServer {
         Portal.register(s);
         Office.register(s);
         News.register(s);
+        OfficeMessages.register(s);
         OfficeContacts.register(s);
         OfficeApps.register(s);
         OfficeMe.register(s);
