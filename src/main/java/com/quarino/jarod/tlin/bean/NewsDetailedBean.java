@@ -207,10 +207,12 @@ public class NewsDetailedBean implements Serializable {
         }
     }
 
+
     /**
      * Message body, with an event string and an int type whose values are not interpreted here.
      */
     public static class Content implements Serializable {
+
 
         private String content;
         private String event;
