@@ -97,6 +97,8 @@ public class Phone {
     private final List<Screen> stack = new ArrayList<>();
     private final Map<WebView, String> loadedPages = new WeakHashMap<>();
     public final List<Service> services = new ArrayList<>();
+    /** Intents the app sent outside itself (other apps, the system), in order. */
+    public final List<Intent> outside = new ArrayList<>();
     private int toasts = ShadowToast.shownToastCount();
     private static final String PERMISSION_PROMPT = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
@@ -129,6 +131,7 @@ public class Phone {
             cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (Exception e) {
             System.out.println("(not started, no such activity: " + intent + ")");
+            outside.add(intent);
             return;
         }
         if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.pause().stop();
@@ -172,6 +175,7 @@ public class Phone {
                     permissionAsker = top();
                 }
                 System.out.println("(outside the app: " + started.intent + ")");
+                outside.add(started.intent);
             } else {
                 push(started.intent, started.requestCode);
             }

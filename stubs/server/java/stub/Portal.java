@@ -41,6 +41,11 @@ class Portal {
         });
     }
 
+    /** The user a valid access token belongs to, or null. */
+    static JsonObject user(String token) {
+        return TOKENS.get(token);
+    }
+
     /** Base64 name and password, signed with time and salt = md5(md5(md5(name + password + time)) + secret). */
     private static Object login(StubServer.Request r) throws Exception {
         JsonObject body = r.json();

@@ -107,6 +107,7 @@ public class StubServer {
         StubServer s = new StubServer(port);
         Portal.register(s);
         Office.register(s);
+        Work.register(s);
         s.server.start();
         return s;
     }

@@ -346,6 +346,7 @@ public class IndexFragment extends Fragment {
 
         gridview = view.findViewById(R.id.GridView);
         mAgainLoad = view.findViewById(R.id.again_load);
+        mAgainLoad.setOnClickListener(v -> tokenIsConnect());
         mTodayDate = view.findViewById(R.id.today_date);
         mIndexHead = view.findViewById(R.id.index_head);
         mIndexName = view.findViewById(R.id.index_name);
