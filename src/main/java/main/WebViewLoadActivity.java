@@ -507,7 +507,7 @@ public class WebViewLoadActivity extends AppCompatActivity {
         }
         @JavascriptInterface
         public void sharedwWX(String url, String title, String content, String bitmapUrl) {
-            showPopWindow(url, title, content, bitmapUrl);
+            runOnUiThread(() -> showPopWindow(url, title, content, bitmapUrl));
         }
     }
 

@@ -3,12 +3,22 @@ package main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.app.Activity;
+import android.webkit.WebResourceRequest;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,6 +31,7 @@ import com.th.waterApp.R;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -31,6 +42,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import launch.Phone;
 
@@ -40,12 +54,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Issue 6: the work tab, its tiles, the web host, scan-to-login and the update check, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "zh-rCN")
 public class WorkTabTest {
+    /** The certificate a genuine WeChat app is signed with (the WeChat SDK checks it before sharing). */
+    private static final String WECHAT_CERTIFICATE = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302"
+            + "383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355"
+            + "040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564"
+            + "313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f"
+            + "706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a17"
+            + "0d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f"
+            + "6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f"
+            + "6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e742047"
+            + "75616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e06035504"
+            + "03130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb13"
+            + "23670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859"
+            + "e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c37355"
+            + "0ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c"
+            + "8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad"
+            + "341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93e"
+            + "ce5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
     private final Context app = RuntimeEnvironment.getApplication();
     private final Phone phone = new Phone();
 
@@ -145,6 +177,117 @@ public class WorkTabTest {
         Intent office = phone.top().getIntent();
         assertTrue(phone.top() instanceof SetTLinUrlActivity);
         assertEquals(Arrays.asList("1001", "admin", "张三"), Arrays.asList(office.getStringExtra("id"), office.getStringExtra("loginName"), office.getStringExtra("userName")));
+    }
+
+    /** Runs a page's call into the app as the web view does: on its own bridge thread. */
+    private <T> T js(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        new Thread(task, "JavaBridge").start();
+        T result = task.get(5, TimeUnit.SECONDS);
+        phone.settle();
+        return result;
+    }
+
+    private static WebResourceRequest link(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(), new Class<?>[] {WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(url) : null);
+    }
+
+    private static Location fix(double latitude, double longitude) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(latitude);
+        l.setLongitude(longitude);
+        l.setTime(1766000000000L);
+        return l;
+    }
+
+    @Test
+    public void k3_webHostAnswersLocationFilesCallsShareAndBack() throws Exception {
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).simulateLocation(fix(36.66, 117.02));
+        workTab("admin", "123456");
+        phone.click("饮用水水源地");
+        WebViewLoadActivity web = (WebViewLoadActivity) phone.top();
+        WebView page = (WebView) phone.need("data_webView");
+        ShadowWebView engine = shadowOf(page);
+        WebViewLoadActivity.LocationUtil bridge = (WebViewLoadActivity.LocationUtil) engine.getJavascriptInterface("androidLocation");
+
+        // the page asks for the last fix; each new fix is pushed into the page
+        assertEquals(117.02, js(bridge::getLongitudeData), 1e-9);
+        assertEquals(36.66, js(bridge::getAltitudeData), 1e-9);
+        assertEquals(1766000000000L, js(bridge::getLocationMapData).get("time"));
+        assertTrue(js(bridge::getLocationJsonData).contains("36.66"));
+        assertEquals(117.02, js(bridge::getLocationAddress).getLongitude(), 1e-9);
+        shadowOf(locations).simulateLocation(fix(36.67, 117.03));
+        phone.settle();
+        assertTrue(engine.getLastLoadedUrl().startsWith("javascript:getLongLat('{"));
+        assertTrue(engine.getLastLoadedUrl().contains("117.03"));
+
+        // a file input: 拍照 / 相册 / 取消, the picked or taken image goes back to the page
+        List<Object> picked = new ArrayList<>();
+        for (String choice : new String[] {"取消", "相册", "拍照"}) {
+            engine.getWebChromeClient().onShowFileChooser(page, uris -> picked.add(uris == null ? null : Arrays.asList(uris)), null);
+            phone.settle().need("拍照");
+            phone.need("相册");
+            phone.click(choice);
+            if (choice.equals("相册")) {
+                shadowOf(web).receiveResult(last(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+            } else if (choice.equals("拍照")) {
+                assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, last().getAction());
+                shadowOf(web).receiveResult(last(), Activity.RESULT_OK, null);
+            }
+        }
+        assertNull(picked.get(0));
+        assertEquals(Arrays.asList(Uri.parse("content://media/external/images/media/7")), picked.get(1));
+        assertEquals(Arrays.asList((Uri) last().getParcelableExtra(MediaStore.EXTRA_OUTPUT)), picked.get(2));
+        assertTrue(picked.get(2).toString().startsWith("[content://com.th.waterApp.fileprovider/"));
+
+        // tel: asks for CALL_PHONE, then calls; sms: opens the composer; other links load in the page
+        engine.getWebViewClient().shouldOverrideUrlLoading(page, link("tel:0531-12345"));
+        phone.settle().permission("allow");
+        engine.getWebViewClient().shouldOverrideUrlLoading(page, link("tel:0531-12345"));
+        phone.settle();
+        assertEquals(Intent.ACTION_CALL, last().getAction());
+        assertEquals("tel:0531-12345", last().getDataString());
+        engine.getWebViewClient().shouldOverrideUrlLoading(page, link("sms:10086"));
+        phone.settle();
+        assertEquals(Intent.ACTION_SENDTO, last().getAction());
+        String first = page.getUrl();
+        engine.getWebViewClient().shouldOverrideUrlLoading(page, link("http://203.0.113.10:8085/app-jnwsp/detail"));
+        assertEquals("http://203.0.113.10:8085/app-jnwsp/detail", engine.getLastLoadedUrl());
+        engine.pushEntryToHistory(first);
+        engine.pushEntryToHistory("http://203.0.113.10:8085/app-jnwsp/detail");
+        phone.back();
+        assertEquals(1, engine.getGoBackInvocations());
+        assertSame(web, phone.top());
+
+        // share: without WeChat a toast; with it WXEntryActivity hands the page to the WeChat SDK
+        js(() -> {
+            bridge.sharedwWX("http://203.0.113.10:8085/app-jnwsp?id=7", "水源地水质", "今日水质达标", "http://203.0.113.10:8085/app-jnwsp/logo.png");
+            return null;
+        });
+        phone.click("layout_wx");
+        assertEquals("您还没有安装微信", phone.lastToast());
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[] {new Signature(WECHAT_CERTIFICATE)};
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        phone.click("layout_pyq");
+        for (int i = 0; i < 50 && last().getComponent() == null; i++) phone.settle();
+        Bundle sent = last().getExtras();
+        assertEquals("com.tencent.mm", last().getComponent().getPackageName());
+        assertEquals(Arrays.asList("水源地水质", "今日水质达标", "http://203.0.113.10:8085/app-jnwsp?id=7", 1),
+                Arrays.asList(sent.get("_wxobject_title"), sent.get("_wxobject_description"), sent.get("_wxwebpageobject_webpageUrl"), sent.get("_wxapi_sendmessagetowx_req_scene")));
+
+        js(() -> {
+            bridge.finishPage();
+            return null;
+        });
+        assertTrue(phone.top() instanceof BottomTabActivity);
+    }
+
+    private Intent last() {
+        return phone.outside.get(phone.outside.size() - 1);
     }
 
     @Test
