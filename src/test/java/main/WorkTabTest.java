@@ -18,17 +18,25 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.app.Activity;
 import android.webkit.WebResourceRequest;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.quarino.jarod.tlin.ui.activity.SetTLinUrlActivity;
 import com.th.waterApp.IonicActivity;
 import com.th.waterApp.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.lang.reflect.Proxy;
@@ -47,6 +55,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import launch.Phone;
+import main.saoma.SaoMaActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -288,6 +297,82 @@ public class WorkTabTest {
 
     private Intent last() {
         return phone.outside.get(phone.outside.size() - 1);
+    }
+
+    /** A QR code image of the text, as the desktop shows it. */
+    private static String qr(String name, String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap image = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) image.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+        }
+        File png = new File("target/qr/" + name + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png.getAbsolutePath();
+    }
+
+    private void toast(String text) {
+        for (int i = 0; i < 50 && !text.equals(phone.lastToast()); i++) phone.settle();
+        assertEquals(text, phone.lastToast());
+    }
+
+    @Test
+    public void k4_scanToLogInSignsTheDesktopSessionIn() throws Exception {
+        workTab("admin", "123456");
+        System.setProperty("scanner.image", qr("desk1", "{\"mask\":\"dGVsbGhvdw==\",\"sessionId\":\"5f0c8e2a-desk-0001\"}"));
+        phone.click("saoma");
+        await("确定登录电脑端");
+        assertTrue(phone.top() instanceof SaoMaActivity);
+        phone.click("确定登录电脑端");
+        toast("扫描登录成功");
+        assertTrue(phone.top() instanceof BottomTabActivity);
+
+        // the same code again: that session is signed in already; the failure state scans again
+        phone.click("saoma");
+        await("确定登录电脑端");
+        phone.click("确定登录电脑端");
+        await("二维码已失效，请重新扫描");
+        System.setProperty("scanner.image", qr("text", "水务局值班电话 0531-12345"));
+        phone.click("重新扫描");
+        assertEquals("扫码失败，请重新扫码", text("fail_text"));
+        System.setProperty("scanner.image", qr("desk2", "{\"mask\":\"dGVsbGhvdw==\",\"sessionId\":\"5f0c8e2a-desk-0002\"}"));
+        phone.click("重新扫描").click("确定登录电脑端");
+        toast("扫描登录成功");
+
+        // a wrong mask opens the failure state; an expired token only toasts
+        System.setProperty("scanner.image", qr("mask", "{\"mask\":\"other\",\"sessionId\":\"5f0c8e2a-desk-0003\"}"));
+        phone.click("saoma");
+        await("重新扫描");
+        assertEquals("扫码失败，请重新扫码", text("fail_text"));
+        phone.click("saoma_cancle_btn");
+        logoutElsewhere(prefs().getString("accessToken", ""));
+        phone.click("saoma");
+        toast("Token过期，请重新登录");
+        assertTrue(phone.top() instanceof BottomTabActivity);
+    }
+
+    @Test
+    public void k5_updateOffersTheNewVersionAndRefusesAPackageNotSignedLikeTheApp() throws Exception {
+        workTab("admin", "123456");
+        // the first work-tab visit of the app's run checks silently; the server has version 2
+        GuideActivity.isFirst = true;
+        phone.click("layout_index").click("layout_work");
+        await("更新新版本");
+        assertEquals("1. 新增巡查轨迹上报\n2. 修复扫码登录的已知问题", text("alert_msg"));
+        phone.click("立即下载");
+        toast("下载新版本失败");
+        File apk = new File(Environment.getExternalStorageDirectory(), "智慧水务.apk");
+        assertEquals(new File("stubs/server/data/zhsw-2.0.apk").length(), apk.length());
+        assertTrue(GuideActivity.isDownLoad);
+        assertFalse(GuideActivity.isFirst);
+
+        // asked from the me tab: the same version says so; a silent check would not
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        phone.click("后台下载").click("layout_menu_my").click("layout_update");
+        await("暂无新版本");
     }
 
     @Test
