@@ -137,6 +137,7 @@ public class Phone {
             cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (Exception e) {
             System.out.println("(not started, no such activity: " + intent + ")");
+            outside.add(intent);
             return;
         }
         if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.pause().stop();

@@ -113,6 +113,7 @@ public class StubServer {
         OfficeContacts.register(s);
         OfficeApps.register(s);
         OfficeMe.register(s);
+        Work.register(s);
         s.server.start();
         return s;
     }
