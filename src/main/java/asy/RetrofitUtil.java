@@ -45,31 +45,35 @@ public class RetrofitUtil {
     public static Retrofit getRetrofit() {
         if (instance == null) {
             synchronized (RetrofitUtil.class) {
-
-                HttpLoggingInterceptor hli = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
-                    @Override
-                    public void log(String message) {
-                        Log.e("RetrofitUtil->", "请求->" + message);
-                    }
-                });
-                // request bodies (login credentials) are kept out of the log
-                hli.setLevel(HttpLoggingInterceptor.Level.BASIC);
-                OkHttpClient client = new OkHttpClient.Builder()
-                        .addInterceptor(getHeaderInterceptor())
-                        .addNetworkInterceptor(hli)
-                        .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
-                        .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
-                        .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
-                        .build();
-                instance = new Retrofit.Builder()
-                        .client(client)
-                        .baseUrl(Constant.MAIN_URL)
-                        .addConverterFactory(GsonConverterFactory.create(new Gson()))
-                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                        .build();
+                instance = build(Constant.MAIN_URL, "RetrofitUtil->");
             }
         }
         return instance;
+    }
+
+    /** A client like RetrofitNewsUtil's (60 s timeouts, "Connection: close", BASIC logging) on the given base. */
+    static Retrofit build(String baseUrl, final String tag) {
+        HttpLoggingInterceptor hli = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+            @Override
+            public void log(String message) {
+                Log.e(tag, "请求->" + message);
+            }
+        });
+        // request bodies (login credentials) are kept out of the log
+        hli.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(getHeaderInterceptor())
+                .addNetworkInterceptor(hli)
+                .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
+                .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                .build();
+        return new Retrofit.Builder()
+                .client(client)
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
     }
 
     private static Interceptor getHeaderInterceptor() {

@@ -1,38 +1,19 @@
 package asy;
 
-import android.support.annotation.NonNull;
-import android.util.Log;
-
 import asy.constant.Constant;
 import asy.bean.XCBaseEntity;
 import asy.bean.XcBen;
-
-import com.google.gson.Gson;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.IOException;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.logging.HttpLoggingInterceptor;
-
 import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 巡查养护服务(巡查状态、巡查轨迹)的网络请求, 地址为 Constant.MAIN_XC_URL
  */
 public class XCRetrofitUtil {
-    private static final int READ_TIMEOUT = 60;
-    private static final int WRITE_TIMEOUT = 60;
-    private static final int CONNECT_TIMEOUT = 60;
     private static Retrofit instance;
 
     private XCRetrofitUtil() {
@@ -42,44 +23,10 @@ public class XCRetrofitUtil {
     public static Retrofit getRetrofit() {
         if (instance == null) {
             synchronized (XCRetrofitUtil.class) {
-
-                HttpLoggingInterceptor hli = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
-                    @Override
-                    public void log(String message) {
-                        Log.e("XCRetrofitUtil->", "请求->" + message);
-                    }
-                });
-                // request bodies are kept out of the log
-                hli.setLevel(HttpLoggingInterceptor.Level.BASIC);
-                OkHttpClient client = new OkHttpClient.Builder()
-                        .addInterceptor(getHeaderInterceptor())
-                        .addNetworkInterceptor(hli)
-                        .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
-                        .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
-                        .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
-                        .build();
-                instance = new Retrofit.Builder()
-                        .client(client)
-                        .baseUrl(Constant.MAIN_XC_URL)
-                        .addConverterFactory(GsonConverterFactory.create(new Gson()))
-                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                        .build();
+                instance = RetrofitUtil.build(Constant.MAIN_XC_URL, "XCRetrofitUtil->");
             }
         }
         return instance;
-    }
-
-    private static Interceptor getHeaderInterceptor() {
-        return new Interceptor() {
-            @Override
-            public Response intercept(@NonNull Chain chain) throws IOException {
-                Request original = chain.request();
-                Request.Builder requestBuilder = original.newBuilder()
-                        .addHeader("Connection", "close");
-                Request request = requestBuilder.build();
-                return chain.proceed(request);
-            }
-        };
     }
 
     public static Retrofit getInstance() {
