@@ -79,6 +79,9 @@ public class Phone {
             String base = "http://127.0.0.1:" + server.port() + "/";
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            // https addresses the code names (and no setting replaces) end at the stub too, never outside
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(server.port()));
             System.setProperty("MAIN_URL", base + "portalhome/horizon/workflow/rest/");
             System.setProperty("MAIN_XC_URL", base + "jnsys/cxfservices/rest/");
             System.setProperty("HOWATERWX_NEWS_URL", base + "howaterwx/");
