@@ -200,6 +200,15 @@ public class Office {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
+    /** An answer with a status, a message and, when given, data. */
+    static Map<String, Object> reply(int status, String message, Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", status);
+        m.put("message", message);
+        if (data != null) m.put("data", data);
+        return m;
+    }
+
     static Map<String, Object> ok(String key, Object value) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("status", 0);

@@ -2,12 +2,13 @@
 // profile, its edits (name, mobile, email, avatar, password) and the vendor's about page.
 package stub;
 
+import static stub.Office.reply;
+import static stub.Office.str;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
  * users/queryUser.action answers the token's user; users/save.action stores the posted fields on
@@ -53,17 +54,5 @@ class OfficeMe {
         // the about page (http://www.vendor.example/, reached through the http proxy)
         s.route("", r -> r.path.equals("/") && String.valueOf(r.header("Host")).startsWith("www.vendor.example")
                 ? new StubServer.Reply(200, "text/html;charset=UTF-8", str(me, "about").getBytes(StandardCharsets.UTF_8)) : null);
-    }
-
-    private static Map<String, Object> reply(int status, String message, Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("status", status);
-        m.put("message", message);
-        if (data != null) m.put("data", data);
-        return m;
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 }

@@ -1,14 +1,15 @@
 // Part of the stub server (see StubServer): the office server's notices and application search.
 package stub;
 
+import static stub.Office.reply;
+import static stub.Office.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -32,33 +33,33 @@ public class OfficeMessages {
         JsonArray apps = StubServer.data("office.json").getAsJsonObject().getAsJsonArray("applications");
         s.route("runtime/app/notice/list.action", r -> {
             JsonObject user = Office.user(r.param("access_token"));
-            if (user == null) return result(1, "登录已失效", new JsonArray());
+            if (user == null) return reply(1, "登录已失效", new JsonArray());
             JsonArray out = new JsonArray();
             for (JsonObject n : NOTICES) {
                 if (str(n, "userId").equals(str(user, "userId")) && !n.get("read").getAsBoolean()) out.add(n);
             }
-            return result(0, "", out);
+            return reply(0, "", out);
         });
         s.route("runtime/app/notice/read.action", r -> {
             JsonObject user = Office.user(r.param("access_token"));
-            if (user == null) return result(1, "登录已失效", null);
+            if (user == null) return reply(1, "登录已失效", null);
             for (String id : r.param("ids").split(",")) {
                 for (JsonObject n : NOTICES) {
                     if (str(n, "id").equals(id) && str(n, "userId").equals(str(user, "userId"))) n.addProperty("read", true);
                 }
             }
-            return result(0, "", null);
+            return reply(0, "", null);
         });
         s.route("stub/notice/add", r -> add(r.param("userId"), r.param("module"), r.param("event"), r.param("content"), r.param("application"), r.param("createTime")));
         s.route("runtime/app/applications/getAppcationsBySearch.action", r -> {
             JsonObject user = Office.user(r.param("access_token"));
-            if (user == null) return result(1, "登录已失效", new JsonArray());
+            if (user == null) return reply(1, "登录已失效", new JsonArray());
             JsonArray out = new JsonArray();
             for (JsonElement e : apps) {
                 JsonObject a = e.getAsJsonObject();
                 if (str(a, "domain").equals(str(user, "domain")) && str(a, "name").contains(r.param("keyWord"))) out.add(a);
             }
-            return result(0, "", out);
+            return reply(0, "", out);
         });
     }
 
@@ -83,17 +84,5 @@ public class OfficeMessages {
         n.add("linkParams", link);
         NOTICES.add(n);
         return n;
-    }
-
-    private static Map<String, Object> result(int status, String message, Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("status", status);
-        m.put("message", message);
-        if (data != null) m.put("data", data);
-        return m;
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 }
