@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -126,10 +125,10 @@ public class MeTabTest {
     @Test
     public void nameEditReturnsResultOneToTheProfile() throws Exception {
         meTab("lisi");
-        phone.click("ll_userInfo");
-        Activity details = phone.top();
-        details.startActivityForResult(new Intent(details, UpdateNameActivity.class).putExtra("info", "李四"), 1);
-        phone.settle().click("iv_delete").click("tv_right");
+        phone.click("ll_userInfo").click("rl_name");
+        assertTrue(phone.top() instanceof UpdateNameActivity);
+        assertEquals("李四", text("tv_info"));
+        phone.click("iv_delete").click("tv_right");
         assertEquals("姓名不能为空", phone.lastToast());
         phone.type("tv_info", "李四<script>").click("tv_right");
         assertEquals("姓名不允许输入特殊符号！", phone.lastToast());
@@ -138,6 +137,8 @@ public class MeTabTest {
         phone.need("李小四");
         assertEquals("李小四", XPreferencesUtils.get(app, "NICK_NAME", ""));
         assertEquals("李小四", stored().get("name").getAsString());
+        phone.back();
+        assertEquals("李小四", ((TextView) phone.need("ll_userInfo").findViewById(R.id.tv_name)).getText().toString());
     }
 
     /** The device's pictures, as the media store lists them to the image picker. */

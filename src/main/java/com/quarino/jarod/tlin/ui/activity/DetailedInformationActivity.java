@@ -89,8 +89,8 @@ public class DetailedInformationActivity extends Activity implements View.OnClic
         // every field as it was.
         if (data!=null) {
             String updateInfo = data.getStringExtra("updateInfo");//更新的信息
-            // The request codes must match the ones passed to startActivityForResult in onClick: 2
-            // is mobile, 3 is email and 4 is avatar.
+            // The request codes must match the ones passed to startActivityForResult in onClick: 1
+            // is name, 2 is mobile, 3 is email and 4 is avatar.
             switch (requestCode){
                 case 1:
                     this.data.setName(updateInfo);
@@ -124,6 +124,8 @@ public class DetailedInformationActivity extends Activity implements View.OnClic
         int id = v.getId();
         if (id == R.id.rl_head) {//头像
             startActivityForResult(new Intent(this, PictureSelectActivity.class).putExtra("info", data.getAvatar()), 4);
+        } else if (id == R.id.rl_name) {//姓名
+            startActivityForResult(new Intent(this, UpdateNameActivity.class).putExtra("info", data.getName()), 1);
         } else if (id == R.id.rl_mobile) {//手机
             startActivityForResult(new Intent(this, UpdateMobileActivity.class).putExtra("info", data.getMobile()), 2);
         } else if (id == R.id.rl_email) {//邮箱
