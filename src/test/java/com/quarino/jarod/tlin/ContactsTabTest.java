@@ -2,6 +2,7 @@ package com.quarino.jarod.tlin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -89,6 +91,41 @@ public class ContactsTabTest {
         phone.settle();
         assertTrue(shown("ui_ll_search"));
         assertEquals("", ((EditText) phone.need("edt_search")).getText().toString());
+    }
+
+    @Test
+    public void searchShowsOnlyTheBoxsKeywordAndOutlivesServerErrors() {
+        contactsTab("admin");
+        NativeMailFragment mail = null;
+        for (Object f : ((FragmentActivity) phone.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof NativeMailFragment) mail = (NativeMailFragment) f;
+        }
+        phone.click("iv_search");
+        EditText box = (EditText) phone.need("edt_search");
+        RecyclerView people = mail.getView().findViewById(R.id.rv_search_contact);
+        // typed quickly, or cleared while searching: only the box's keyword's rows (after the header)
+        box.setText("王");
+        box.setText("王五");
+        phone.settle();
+        assertEquals(2, people.getAdapter().getItemCount());
+        box.setText("王");
+        box.setText("");
+        phone.settle();
+        assertEquals(1, people.getAdapter().getItemCount());
+
+        phone.type("edt_search", "王").need("王五");
+        OfficeAppsTest.failing("runtime/app/contacts/getContactsBySearch.action", () -> phone.type("edt_search", "李"));
+        assertNull(phone.find("王五"));
+        OfficeAppsTest.failing("runtime/app/contacts/getDepartmentsBySearch.action", () -> phone.type("edt_search", "调度"));
+        phone.click("tv_cancel");
+        OfficeAppsTest.failing("runtime/app/contacts/tree.action", () -> phone.click("mailLayout"));
+        phone.need("共3人");
+
+        // a pager drops the page's view and makes it again
+        mail.getFragmentManager().beginTransaction().detach(mail).commitNow();
+        mail.getFragmentManager().beginTransaction().attach(mail).commitNow();
+        phone.settle();
+        assertNotNull(mail.getView());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -48,8 +50,12 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import launch.Phone;
+import stub.StubServer;
 
 /** The office module's me tab: profile, its edits, avatar, settings, password, about. */
 @RunWith(RobolectricTestRunner.class)
@@ -238,5 +244,26 @@ public class MeTabTest {
         assertEquals("关于我们", text("title"));
         assertEquals("http://www.vendor.example", ((android.webkit.WebView) phone.need("webView")).getUrl());
         assertEquals(View.GONE, phone.top().findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
+    public void profileAnsweredAfterLeavingTheScreenIsDropped() throws Exception {
+        meTab("admin");
+        String me = "runtime/app/users/queryUser.action";
+        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(Phone.server(), "routes");
+        StubServer.Route real = routes.get(me);
+        CountDownLatch left = new CountDownLatch(1);
+        Phone.server().route(me, r -> left.await(10, TimeUnit.SECONDS) ? real.handle(r) : null);
+        try {
+            Activity main = phone.top();
+            phone.click("firstLayout").click("myLayout");
+            main.finish();
+            phone.settle();
+            // the profile arrives after the screen is gone: nothing to show, nothing breaks
+            left.countDown();
+            phone.waitFor(500);
+        } finally {
+            Phone.server().route(me, real);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.quarino.jarod.tlin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.apkfuns.jsbridge.module.JBMap;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,6 +37,8 @@ import com.quarino.jarod.tlin.ui.activity.PreviewFileActivity;
 import com.quarino.jarod.tlin.ui.activity.SetTLinUrlActivity;
 import com.quarino.jarod.tlin.ui.activity.WordWebActivity;
 import com.quarino.jarod.tlin.bean.WordsBean;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.quarino.jarod.tlin.ui.fragment.WordWebFragment;
 import com.quarino.jarod.tlin.ui.fragment.WordsFragment;
 import com.quarino.jarod.tlin.utils.GDLocationUtil;
 import com.quarino.jarod.tlin.utils.XPreferencesUtils;
@@ -57,12 +61,14 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import launch.Phone;
 import stub.OfficeApps;
+import stub.StubServer;
 
 /** The office work-portal tab, the applications tab, and an application's page calling the app through nativeAPI. */
 @RunWith(RobolectricTestRunner.class)
@@ -209,7 +215,7 @@ public class OfficeAppsTest {
         phone.click("iv_back");
         assertEquals(url + "#homePage", wv.getOriginalUrl());
 
-        // a PDF link opens the file viewer; another link stays put
+        // a PDF link opens the file viewer; another link loads in the page
         assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, Phone.server().url("uploads/doc/rules.pdf")));
         phone.settle();
         assertTrue(phone.top() instanceof FileDisplayActivity);
@@ -217,7 +223,7 @@ public class OfficeAppsTest {
         phone.back();
         String other = base + "/portal/phone/main.jsp?application=app_oa&mode=app&access_token=" + token();
         assertTrue(html.contains("main.jsp?application=app_oa"));
-        assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, other));
+        assertFalse(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, other));
         phone.settle();
         assertTrue(phone.top() instanceof MainTLingActivity);
         assertEquals(url + "#homePage", wv.getOriginalUrl());
@@ -233,6 +239,60 @@ public class OfficeAppsTest {
         Uri file = Uri.parse("content://downloads/public/7");
         phone.answer(Activity.RESULT_OK, new Intent().setData(file));
         assertEquals(file, chosen[0][0]);
+        // a cancelled chooser still answers the page's file input (with nothing)
+        boolean[] cancelled = {false};
+        shadowOf(wv).getWebChromeClient().onShowFileChooser(wv, value -> cancelled[0] = value == null, null);
+        phone.settle();
+        phone.answer(Activity.RESULT_CANCELED, null);
+        assertTrue(cancelled[0]);
+    }
+
+    /** The server answers suffix with 500 while r runs. */
+    static void failing(String suffix, Runnable r) {
+        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(Phone.server(), "routes");
+        StubServer.Route real = routes.get(suffix);
+        Phone.server().route(suffix, q -> new StubServer.Reply(500, "text/plain", new byte[0]));
+        try {
+            r.run();
+        } finally {
+            Phone.server().route(suffix, real);
+        }
+    }
+
+    @Test
+    public void workPortalTabStaysEmptyOnAServerError() {
+        failing("runtime/app/applications/list.action", this::office);
+        assertNull(web().getUrl());
+    }
+
+    @Test
+    public void workPortalAsksItsOwnPermissionsAndSurvivesAFailedUpload() {
+        MainTLingActivity main = office();
+        WebView wv = web();
+        WordWebFragment portal = (WordWebFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WordWebFragment).findFirst().get();
+        JBMap map = new JBMap(JsonParser.parseString("{\"count\":1,\"success\":\"cb1\"}").getAsJsonObject(), wv, "nativeAPI");
+        portal.takePhoto(map);
+        phone.settle().permission("allow");
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, last(phone.outside).getAction());
+        write(new File(Media.ROWS.get(0).getAsString(MediaStore.Images.Media.DATA)), "jpeg bytes");
+        failing("runtime/app/upload", () -> phone.answer(Activity.RESULT_OK, null));
+        assertNotEquals("文件上传成功", phone.lastToast());
+
+        Media.ROWS.clear();
+        portal.pickFromGallery(map);
+        phone.settle().permission("allow");
+        assertTrue(phone.top() instanceof ImageGridActivity);
+        phone.back();
+
+        portal.recorder(map);
+        phone.settle().permission("allow");
+        phone.need("rl_recorder");
+
+        atTiananmen();
+        portal.getLocation(map);
+        phone.settle().permission("allow");
+        assertEquals(39.91434, callback(wv).getAsJsonObject().get("latitude").getAsDouble(), 1e-5);
     }
 
     @Test
@@ -355,10 +415,8 @@ public class OfficeAppsTest {
         assertNull(phone.find("tv_time"));
     }
 
-    @Test
-    public void getLocationAnswersBaiduCoordinates() {
-        openApp();
-        WebView wv = web();
+    /** The phone's GPS knows where it is. */
+    private void atTiananmen() {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -366,6 +424,13 @@ public class OfficeAppsTest {
         here.setLongitude(116.397);
         here.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    @Test
+    public void getLocationAnswersBaiduCoordinates() {
+        openApp();
+        WebView wv = web();
+        atTiananmen();
         phone.page("getLocation", "{\"success\":\"cb1\"}");
         phone.permission("allow");
         JsonObject at = callback(wv).getAsJsonObject();

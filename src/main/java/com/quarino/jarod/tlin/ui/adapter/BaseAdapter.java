@@ -31,9 +31,8 @@ public class BaseAdapter<T extends ViewDataBinding, M> extends RecyclerView.Adap
 
     @Override
     public DataBoundViewHolder<T> onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the row's layout params from the layout root are not
-        // applied against the RecyclerView.
-        T binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), layoutId, null, false);
+        // Inflated against the RecyclerView (not attached), so the row keeps its root's layout params.
+        T binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), layoutId, parent, false);
         return new DataBoundViewHolder<T>(binding);
     }
 

@@ -66,12 +66,10 @@ public class MyFragment extends Fragment {
             public void onResponse(Call<MeBean> call, Response<MeBean> response) {
                 MeBean meBean = response.body();
 
-                // Fields are shown only for a non-null body with status 0; other replies and
-                // failures leave the view unchanged.
-                if (meBean != null && meBean.getStatus() == 0) {
+                // Fields are shown only for a non-null body with status 0 while the fragment is
+                // still attached; other replies, failures and late replies leave the view unchanged.
+                if (meBean != null && meBean.getStatus() == 0 && getActivity() != null) {
                     MeBean.Date date = meBean.getData();
-                    // The callback may arrive after the view or activity is gone, when binding is
-                    // stale and getActivity can be null.
                     binding.tvDomain.setText(date.getDomain());
                     binding.tvEmail.setText(date.getEmail());
                     binding.tvName.setText(date.getName());

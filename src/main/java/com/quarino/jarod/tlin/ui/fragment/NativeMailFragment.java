@@ -134,8 +134,10 @@ public class NativeMailFragment extends Fragment {
         getContact();
         initSearchView();
         // Registered last, so an event-driven reload always finds the list wrapper and footer
-        // already built.
-        EventBus.getDefault().register(this);
+        // already built. A recreated view runs this again while the instance is still registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
@@ -167,6 +169,7 @@ public class NativeMailFragment extends Fragment {
         // otherwise keep rows from the previous query.
         if (searchContactList != null && searchContactList.size() > 0) {
             searchContactList.clear();
+            searchContactWapper.notifyDataSetChanged();
         }
         searchContact(str.toString());
     }
@@ -174,6 +177,7 @@ public class NativeMailFragment extends Fragment {
     private void fillDept(String str){
         if (searchDeptList != null && searchDeptList.size() > 0) {
             searchDeptList.clear();
+            searchDeptWapper.notifyDataSetChanged();
         }
         searchDept(str.toString());
     }
@@ -276,8 +280,9 @@ public class NativeMailFragment extends Fragment {
         call.enqueue(new retrofit2.Callback<SearchContact>() {
             @Override
             public void onResponse(Call<SearchContact> call, Response<SearchContact> response) {
-                // Rows are only added when status is 0.
-                if (response.body().getStatus() == 0) {
+                // Rows are only added when status is 0 and the box still holds this keyword.
+                if (response.body() != null && response.body().getStatus() == 0
+                        && name.equals(binding.edtSearch.getText().toString())) {
                     searchContactList.addAll(response.body().getData());
                     // The header and the whole list are hidden when the result is empty, so an
                     // empty section takes no space.
@@ -347,7 +352,8 @@ public class NativeMailFragment extends Fragment {
         call.enqueue(new retrofit2.Callback<SearchContact>() {
             @Override
             public void onResponse(Call<SearchContact> call, Response<SearchContact> response) {
-                if (response.body().getStatus() == 0) {
+                if (response.body() != null && response.body().getStatus() == 0
+                        && name.equals(binding.edtSearch.getText().toString())) {
                     searchDeptList.addAll(response.body().getData());
                     // Same rule as the people search: nothing returned hides both the header and
                     // the list.
@@ -420,7 +426,7 @@ public class NativeMailFragment extends Fragment {
         call.enqueue(new Callback<Contact>() {
             @Override
             public void onResponse(Call<Contact> call, Response<Contact> response) {
-                Contact.Data data = response.body().getData();
+                Contact.Data data = response.body() != null ? response.body().getData() : null;
                 // A null or empty result leaves the current list and footer count unchanged rather
                 // than clearing them.
                 if (data != null && data.getDatas().size() > 0) {

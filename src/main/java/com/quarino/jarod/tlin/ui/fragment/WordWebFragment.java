@@ -203,10 +203,10 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
         call.enqueue(new Callback<WordsBean>() {
             @Override
             public void onResponse(Call<WordsBean> call, Response<WordsBean> response) {
-                // Only the first entry in the list is loaded. An empty list leaves the WebView
-                // unloaded, and a failed request is ignored.
-                List<WordsBean.beanData> beanList = response.body().getData();
-                if(beanList.size()>0){
+                // Only the first entry in the list is loaded. An empty list or an error reply leaves
+                // the WebView unloaded, and a failed request is ignored.
+                List<WordsBean.beanData> beanList = response.body() != null ? response.body().getData() : null;
+                if(beanList != null && beanList.size()>0){
                     Log.v("WordWebFragment", beanList.get(0).getName());
                     InitWebView(beanList.get(0));
                 }
@@ -274,16 +274,15 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Every navigation is consumed (true is returned). Only office and PDF links do
-                // anything, opening in FileDisplayActivity. Other links do not load in this
-                // WebView.
+                // Office and PDF links are consumed (true is returned) and open in
+                // FileDisplayActivity. Other links load in this WebView.
                 if (url.endsWith("docx") || url.endsWith("doc") || url.endsWith("xls")
                         || url.endsWith("xlsx") || url.endsWith("pdf")
                         || url.endsWith("ppt") || url.endsWith("pptx")) {
                     FileDisplayActivity.show(getContext(), url);
-
+                    return true;
                 }
-                return true;
+                return false;
             }
 
         });
@@ -407,12 +406,12 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
                 getActivity().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             try {
                 for (String perm : permissions) {
-                    Method checkSelfMethod = getClass().getMethod("checkSelfPermission", String.class);
+                    Method checkSelfMethod = getActivity().getClass().getMethod("checkSelfPermission", String.class);
                     Method shouldShowRequestPermissionRationaleMethod = getClass().getMethod("shouldShowRequestPermissionRationale",
                             String.class);
                     // A permission is also listed when a rationale should be shown, so it is
                     // requested again even if it is currently granted.
-                    if ((Integer) checkSelfMethod.invoke(this, perm) != PackageManager.PERMISSION_GRANTED
+                    if ((Integer) checkSelfMethod.invoke(getActivity(), perm) != PackageManager.PERMISSION_GRANTED
                             || (Boolean) shouldShowRequestPermissionRationaleMethod.invoke(this, perm)) {
                         needRequestPermissonList.add(perm);
                     }
@@ -494,7 +493,7 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
                         != PackageManager.PERMISSION_GRANTED) ||
                 ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, RECORD_AUDIO_PERMISSION);
+            requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, RECORD_AUDIO_PERMISSION);
         } else {
             startRecorder(map);
         }
@@ -572,7 +571,7 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
         // from onRequestPermissionsResult with the saved jbMap.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE_WRITE_ACCESS_PERMISSION);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE_WRITE_ACCESS_PERMISSION);
         } else {
             mTempPhotoPath = tempDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
             mSelectPicturePopupWindow.dismissPopupWindow();
@@ -594,7 +593,7 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
         fileList.clear();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE_READ_ACCESS_PERMISSION);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE_READ_ACCESS_PERMISSION);
         } else {
             mSelectPicturePopupWindow.dismissPopupWindow();
 
@@ -639,7 +638,7 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
                 // Only the first response entry's path decides success. The page receives the
                 // whole response list as JSON. A failed request only dismisses the dialog, and no
                 // callback reaches the page.
-                if (!TextUtils.isEmpty(response.body().get(0).getPath())) {
+                if (response.body() != null && !response.body().isEmpty() && !TextUtils.isEmpty(response.body().get(0).getPath())) {
                     Toast.makeText(getContext(), "文件上传成功", Toast.LENGTH_SHORT).show();
                     jbMap.getCallback("success").apply(gson.toJson(response.body()));
                 }
@@ -669,7 +668,7 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
             @Override
             public void onResponse(Call<List<FileUploadResponse>> call, Response<List<FileUploadResponse>> response) {
                 dialog.dismiss();
-                if (!TextUtils.isEmpty(response.body().get(0).getPath())) {
+                if (response.body() != null && !response.body().isEmpty() && !TextUtils.isEmpty(response.body().get(0).getPath())) {
                     Toast.makeText(getContext(), "文件上传成功", Toast.LENGTH_SHORT).show();
                     // The reply pairs the server path and size with the recorded length in
                     // seconds, taken from recorderTime at the time of upload.
@@ -770,7 +769,7 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
         // pickFromGallery, recorder) clears it first, so each upload sends only the files from the
         // current action.
         File file = null;
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || requestCode == SELECT_FILE) {
             switch (requestCode) {
                 case GALLERY_REQUEST_CODE:
                     if (resultCode == Activity.RESULT_OK) {
@@ -791,9 +790,9 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
                     }
                     break;
                 case SELECT_FILE:
-                    // The WebView file chooser callbacks are only answered here when resultCode is
-                    // RESULT_OK. A cancelled chooser falls outside this switch, so a pending
-                    // uploadMessage or uploadMessageAboveL is never given a value.
+                    // The WebView file chooser callbacks are answered here whatever the resultCode,
+                    // with no value when the chooser was cancelled, so later file inputs open it
+                    // again.
                     if (uploadMessage == null && uploadMessageAboveL == null) return;
                     {
                         Uri result = null;
