@@ -63,6 +63,7 @@ import java.util.regex.Pattern;
 
 import launch.Phone;
 import stub.OfficeApps;
+import stub.StubServer;
 
 /** The office work-portal tab, the applications tab, and an application's page calling the app through nativeAPI. */
 @RunWith(RobolectricTestRunner.class)
@@ -366,8 +367,19 @@ public class OfficeAppsTest {
         here.setLongitude(116.397);
         here.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        // the converter answers an error status: the page gets no location and the app goes on
+        java.util.Map<String, StubServer.Route> routes = ReflectionHelpers.getField(Phone.server(), "routes");
+        StubServer.Route geoconv = routes.get("geoconv/v1/");
+        String before = shadowOf(wv).getLastEvaluatedJavascript();
+        Phone.server().route("geoconv/v1/", r -> new StubServer.Reply(500, "text/plain", new byte[0]));
+        try {
+            phone.page("getLocation", "{\"success\":\"cb1\"}");
+            phone.permission("allow");
+            assertEquals(before, shadowOf(wv).getLastEvaluatedJavascript());
+        } finally {
+            Phone.server().route("geoconv/v1/", geoconv);
+        }
         phone.page("getLocation", "{\"success\":\"cb1\"}");
-        phone.permission("allow");
         JsonObject at = callback(wv).getAsJsonObject();
         assertEquals(39.91434, at.get("latitude").getAsDouble(), 1e-5);
         assertEquals(116.40337, at.get("longitude").getAsDouble(), 1e-5);

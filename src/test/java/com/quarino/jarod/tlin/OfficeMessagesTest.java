@@ -242,9 +242,12 @@ public class OfficeMessagesTest {
     @Test
     public void applicationSettingsMuteAndGo() {
         notice("OA办公", "要审批", "app_oa", "");
+        notice("OA办公", "午间的审批", "app_oa", "2026-06-01 12:05:00");
         signIn("p74");
         phone.click("newsLayout");
         tap("OA办公");
+        // a notice from noon shows 12:05, not midnight
+        assertTrue(rows("recyclerView", "tv_time").toString(), rows("recyclerView", "tv_time").stream().anyMatch(t -> t.endsWith(" 12:05")));
         phone.click("iv_right");
         assertEquals("OA办公", text(phone.top().getWindow().getDecorView(), "tv_work"));
         assertEquals("OA办公管理系统模板", text(phone.top().getWindow().getDecorView(), "tv_description"));
@@ -358,5 +361,10 @@ public class OfficeMessagesTest {
         XPreferencesUtils.put(app, "userId", "u8");
         assertTrue(new BooksDB(app).rawQueryNew().isEmpty());
         assertTrue(new BooksDB(app).fuzzyQueryMsg("请").isEmpty());
+
+        // a new database version starts both tables afresh
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertTrue(db.rawQueryNew().isEmpty());
+        assertTrue(db.fuzzyQueryMsg("请").isEmpty());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.quarino.jarod.tlin.utils.CheckPhoneOrPwd;
+import com.quarino.jarod.tlin.utils.DateTimeUtils;
 import com.quarino.jarod.tlin.utils.RegexMatcherUtil;
 import com.quarino.jarod.tlin.utils.XPreferencesUtils;
 
@@ -14,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
+import java.util.GregorianCalendar;
 
 /** The office module's input rules and its typed settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +59,23 @@ public class OfficeRulesTest {
         // a missing intent extra saved as null clears the setting
         XPreferencesUtils.put(c, "userId", null);
         assertEquals("", XPreferencesUtils.get(c, "userId", ""));
+    }
+
+    @Test
+    public void timesKeepTheirHourOfDay() throws Exception {
+        Date afternoon = new GregorianCalendar(2026, 11, 18, 14, 5, 0).getTime();
+        assertEquals("2026-12-18 14:05:00", DateTimeUtils.dateTimeToString(afternoon));
+        assertEquals("2026-12-18 14:05:00", DateTimeUtils.glStringToString(afternoon.toString()));
+        assertEquals(new GregorianCalendar(2026, 11, 18, 12, 5, 0).getTimeInMillis(),
+                DateTimeUtils.stringToDateTimeLong("2026-12-18 12:05:00"));
+    }
+
+    @Test
+    public void timeTextInAnotherLayoutGivesNoTime() {
+        assertEquals("", DateTimeUtils.displayDateByString2("2026/12/18 09:00"));
+        assertEquals("", DateTimeUtils.getParsePMTime("2026-12-18 09:00:00"));
+        assertEquals("", DateTimeUtils.getParseTPTime("2026-12-18 09:00:00"));
+        assertEquals("", DateTimeUtils.getParseTP_YMD("2026-12-18 09:00:00"));
+        assertEquals("", DateTimeUtils.getParseTime("2026-12-18 09:00:00"));
     }
 }

@@ -121,6 +121,7 @@ public class BooksDB extends SQLiteOpenHelper {
         // oldVersion旧版本  newVersion新版本
         String dropTableSql = "DROP TABLE IF EXISTS " + TABLE_NAME1;
         db.execSQL(dropTableSql);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME2);
         onCreate(db);
 
     }
@@ -235,8 +236,7 @@ public class BooksDB extends SQLiteOpenHelper {
         Cursor result = db.query(TABLE_NAME2, null, "userId=? and module=?", new String[]{userId, module},
                 null, null, null);
         ArrayList<NewsDetailedBean.BeanData> data = new ArrayList<NewsDetailedBean.BeanData>();
-        // moveToFirst with do/while reads each row once. An empty cursor gives an empty list, and
-        // that cursor is not closed on this path.
+        // moveToFirst with do/while reads each row once. An empty cursor gives an empty list.
         if (result != null && result.moveToFirst()) {
             do {
                 person = new NewsDetailedBean.BeanData();
@@ -277,6 +277,8 @@ public class BooksDB extends SQLiteOpenHelper {
                 //把上面获得的各个数据，加到data集合中
                 data.add(person);
             } while (result.moveToNext());
+        }
+        if (result != null) {
             result.close();
         }
         db.close();

@@ -20,7 +20,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class NetUtil {
 
     private static Retrofit retrofit = null;
-    private static NetService netService;
+    private static volatile NetService netService;
     private static PersistentCookieJar cookieJar = null;
     private static OkHttpClient okHttpClient = null;
 
@@ -46,8 +46,8 @@ public class NetUtil {
     }
 
     /**
-     * Double-checked lazy creation under the class lock. The field is not volatile, and other
-     * threads may call getRetrofitCall without the lock.
+     * Double-checked lazy creation under the class lock. The field is volatile, and getRetrofitCall
+     * and getOkhttpClient take the same lock, so each is built once.
      */
     public static NetService getService(Context context) {
         if (netService == null) {//支持多线程
@@ -65,7 +65,7 @@ public class NetUtil {
         return netService;
     }
 
-    public static Retrofit getRetrofitCall(Context context) {
+    public static synchronized Retrofit getRetrofitCall(Context context) {
         if (retrofit == null) {
                 try{
                     // Scalars comes before Gson, so String and primitive bodies use plain text and
@@ -85,7 +85,7 @@ public class NetUtil {
         return retrofit;
     }
 
-    public static OkHttpClient getOkhttpClient(Context context) {
+    public static synchronized OkHttpClient getOkhttpClient(Context context) {
         if (okHttpClient == null) {
             //创建一个OkHttpClient
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();

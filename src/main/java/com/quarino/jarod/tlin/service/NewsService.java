@@ -237,8 +237,8 @@ public class NewsService extends Service {
     }
 
     /**
-     * Each start creates a new BooksDB, registers a fresh listener object and starts a new timer,
-     * then polls once immediately.
+     * Each start creates a new BooksDB, registers a fresh listener object in place of the previous
+     * one and starts a new timer in place of the previous one, then polls once immediately.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -248,6 +248,9 @@ public class NewsService extends Service {
             Constant.BASE_URL2 = Constant.BASE_URL.substring(0, Constant.BASE_URL.length() - 1);
         }
         booksDB = new BooksDB(this);
+        if (msgListener != null) {
+            EMClient.getInstance().chatManager().removeMessageListener(msgListener);
+        }
         initMsgListener();
         EMClient.getInstance().chatManager().addMessageListener(msgListener);
         toNews();
@@ -261,6 +264,9 @@ public class NewsService extends Service {
                 countUtil.start();
             }
         };
+        if (countUtil != null) {
+            countUtil.cancel();
+        }
         countUtil = new TimeCountUtil(timeUtil);
         countUtil.start();
         // START_STICKY是service被kill后，会尝试重新创建它
@@ -279,6 +285,9 @@ public class NewsService extends Service {
         //移除消息监听器
         if(msgListener!=null){
             EMClient.getInstance().chatManager().removeMessageListener(msgListener);
+        }
+        if (countUtil != null) {
+            countUtil.cancel();
         }
         Intent intent = new Intent(this, NewsService.class);
         // android O 对启动后台Service 所做的限制

@@ -264,11 +264,11 @@ public final class DateTimeUtils {
     }
 
     /**
-     * Here hh is the 12-hour field (1..12), while stringToDateTime24 below reads HH as the 0..23
-     * hour of day.
+     * Reads HH as the 0..23 hour of day, as stringToDateTime24 below does: the notices' createTime
+     * texts are 24-hour times.
      */
     public static Date stringToDateTime(String str) throws ParseException {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return sdf.parse(str);
     }
 
@@ -281,7 +281,7 @@ public final class DateTimeUtils {
      * Uses the same pattern as stringToDateTime but returns epoch milliseconds.
      */
     public static long stringToDateTimeLong(String str) throws ParseException {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return sdf.parse(str).getTime();
     }
 
@@ -297,7 +297,7 @@ public final class DateTimeUtils {
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy", Locale.US);
             Date d = sdf.parse(str);
-            SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             time = sdf1.format(d);
         }
 
@@ -305,7 +305,7 @@ public final class DateTimeUtils {
     }
 
     public static String dateTimeToString(Date date) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         return sdf.format(date);
     }
@@ -353,7 +353,8 @@ public final class DateTimeUtils {
 
     /**
      * Parses a full yyyy-MM-dd HH:mm string but prints only month, day and time, dropping the
-     * year. Both the raw input and the parsed result are logged under the DateTimeUtils tag.
+     * year. Both the raw input and the parsed result are logged under the DateTimeUtils tag. Text
+     * that does not parse gives an empty string.
      */
     public static String displayDateByString2(String str) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -362,6 +363,7 @@ public final class DateTimeUtils {
             date = sdf.parse(str);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         Log.d("DateTimeUtils", str);
         Log.d("DateTimeUtils", "date:" + date);
@@ -437,7 +439,8 @@ public final class DateTimeUtils {
 
     /**
      * Reformats text in the getPMTime layout to yyyy-MM-dd HH:mm. The trailing Z is matched as a
-     * literal, so the text is read in the default zone.
+     * literal, so the text is read in the default zone. Text that does not parse gives an empty
+     * string.
      */
     public static String getParsePMTime(String pmTime) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
@@ -446,6 +449,7 @@ public final class DateTimeUtils {
             time = df.parse(pmTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         return df.format(time);
@@ -453,7 +457,8 @@ public final class DateTimeUtils {
 
     /**
      * Parsing with Z applies the offset written in the text, so the formatted result is shown in
-     * the device's zone. It can therefore differ from the clock time in the input.
+     * the device's zone. It can therefore differ from the clock time in the input. Text that does
+     * not parse gives an empty string, as in getParseTP_YMD and getParseTime.
      */
     public static String getParseTPTime(String tpTme) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
@@ -462,6 +467,7 @@ public final class DateTimeUtils {
             time = df.parse(tpTme);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
@@ -479,6 +485,7 @@ public final class DateTimeUtils {
             time = df.parse(tpTme);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         df = new SimpleDateFormat("yyyy年MM月dd日");
 
@@ -511,6 +518,7 @@ public final class DateTimeUtils {
             time = df.parse(tpTme);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         df = new SimpleDateFormat("MM-dd HH:mm");
         return df.format(time);

@@ -34,13 +34,14 @@ public class GDLocationUtil {
     /**
      * Only error code 0 counts as a fix. The coordinates go out as longitude,latitude. On status 0
      * with at least one result, the first result's x and y overwrite longitude and latitude on the
-     * same AMapLocation before it reaches the callback. On any other status, an empty result or a
-     * network failure, the callback is not called and the client is not stopped here.
+     * same AMapLocation before it reaches the callback. On any other status, an empty result, an
+     * error HTTP status (no body) or a network failure, the callback is not called and the client
+     * is not stopped here.
      */
     private AMapLocationListener mLocationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
-            System.out.println("aMapLocation" + aMapLocation.getErrorInfo());
+            System.out.println("aMapLocation" + (aMapLocation != null ? aMapLocation.getErrorInfo() : null));
             if (aMapLocation != null) {
                 if (aMapLocation.getErrorCode() == 0) {
                     double lat = aMapLocation.getLatitude();
@@ -54,7 +55,7 @@ public class GDLocationUtil {
                     call0.enqueue(new Callback<Baidu>() {
                         @Override
                         public void onResponse(Call<Baidu> call, Response<Baidu> response) {
-                            if (response.body().getStatus() == 0) {
+                            if (response.body() != null && response.body().getStatus() == 0) {
                                 List<Baidu.ResultBean> bs = response.body().getResult();
                                 if (bs.size() > 0) {
                                     Baidu.ResultBean bb = bs.get(0);
