@@ -431,8 +431,14 @@ public class OfficeAppsTest {
         openApp();
         WebView wv = web();
         atTiananmen();
+        // the converter answers an error status: the page gets no location and the app goes on
+        String before = shadowOf(wv).getLastEvaluatedJavascript();
+        failing("geoconv/v1/", () -> {
+            phone.page("getLocation", "{\"success\":\"cb1\"}");
+            phone.permission("allow");
+            assertEquals(before, shadowOf(wv).getLastEvaluatedJavascript());
+        });
         phone.page("getLocation", "{\"success\":\"cb1\"}");
-        phone.permission("allow");
         JsonObject at = callback(wv).getAsJsonObject();
         assertEquals(39.91434, at.get("latitude").getAsDouble(), 1e-5);
         assertEquals(116.40337, at.get("longitude").getAsDouble(), 1e-5);
