@@ -117,7 +117,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             edit.putString("mail", model.getEmail());
                             edit.commit();
                             Intent intent = new Intent(LoginActivity.this, BottomTabActivity.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                             finish();
                         }
@@ -135,7 +135,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             if (isNetWorkError) {
                                 Toast.makeText(LoginActivity.this, "网络异常请重试", Toast.LENGTH_LONG).show();
                             }
-                            Log.e("onFailure---->", e.getMessage());
+                            Log.e("onFailure---->", String.valueOf(e.getMessage()));
                         }
                     });
                 }

@@ -135,7 +135,7 @@ public class SubNewsListActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-                Log.e("onFailure---->", e.getMessage());
+                Log.e("onFailure---->", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -214,12 +214,14 @@ public class SubNewsListActivity extends AppCompatActivity implements View.OnCli
             @Override
             protected void onCodeError(String code, String msg) throws Exception {
                 LoadDialog.dismiss();
+                isErr = false;
             }
 
             @Override
             protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                 LoadDialog.dismiss();
-                Log.e("onFailure---->", e.getMessage());
+                isErr = false;
+                Log.e("onFailure---->", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -241,15 +243,18 @@ public class SubNewsListActivity extends AppCompatActivity implements View.OnCli
         // Fetches the page that numPage currently points at. The appending itself happens in the
         // delayed Runnable below, not in this request's onSuccess, because onSuccess only builds
         // an adapter when the adapter is still null.
+        newsBean = null;
         getNewsData(newId, numPage);
         mNewsRecycler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Runs one second after the load-more request was sent and reads whatever newsBean
-                // holds at that moment. If the response from getNewsData has not arrived yet, the
-                // page appended here is the previous response. A null newsBean at this point
-                // throws.
-                if (mCurrentCounter >= newsBean.getTotal()) {
+                // The page has not answered yet (no newsBean, no failure): look again a second later.
+                if (newsBean == null && isErr) {
+                    mNewsRecycler.postDelayed(this, 1000);
+                    return;
+                }
+                // Runs once this page's response (newsBean) or its failure (isErr false) is in.
+                if (isErr && mCurrentCounter >= newsBean.getTotal()) {
                     if (otherAdapter != null) {
                         otherAdapter.loadMoreEnd();
                     }
@@ -257,8 +262,8 @@ public class SubNewsListActivity extends AppCompatActivity implements View.OnCli
                         newsAdapter.loadMoreEnd();
                     }
                 } else {
-                    // isErr is set true in every reset and is never set false in the code shown,
-                    // so the failure branch below is reached only if something else clears it.
+                    // isErr is set true in every reset and false by a failed page request, which
+                    // the branch below reports to the adapter (a tap on the footer asks again).
                     if (isErr) {
                         if (otherAdapter != null) {
                             otherAdapter.addData(newsBean.getList());

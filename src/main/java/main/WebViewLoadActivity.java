@@ -200,7 +200,7 @@ public class WebViewLoadActivity extends AppCompatActivity {
 
             @Override
             protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-                Log.e("web错误", e.getMessage());
+                Log.e("web错误", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -262,7 +262,7 @@ public class WebViewLoadActivity extends AppCompatActivity {
                 if (null != mUploadCallbackAboveL) {
                     onActivityResultAboveL(requestCode, resultCode, data);
                 } else if (null != mUploadMessage) {
-                    mUploadMessage.onReceiveValue(uri);
+                    mUploadMessage.onReceiveValue(uri == null && resultCode == RESULT_OK ? imageUri : uri);
                     mUploadMessage = null;
                 }
             }
@@ -310,7 +310,7 @@ public class WebViewLoadActivity extends AppCompatActivity {
         }
         Uri[] results = null;
         if (resultCode == Activity.RESULT_OK) {
-            if (data == null) {
+            if (data == null || data.getDataString() == null && data.getClipData() == null) {
                 if (requestCode == TAKE_PHOTO_REQUEST) {
                     results = new Uri[]{imageUri};
                 }
@@ -463,6 +463,14 @@ public class WebViewLoadActivity extends AppCompatActivity {
         });
     }
 
+    /**
+     * 本应用的页面: 与起始页同一主机; 其他网站的链接交给浏览器, 不得到桥和定位
+     */
+    private boolean ownPage(String address) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equals(Uri.parse(address).getHost());
+    }
+
     public class LocationUtil {
 
         private Location addressInfo;
@@ -479,17 +487,20 @@ public class WebViewLoadActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public double getLongitudeData() {
-            return addressInfo.getLongitude();
+            return addressInfo == null ? Double.NaN : addressInfo.getLongitude();
         }
 
         @JavascriptInterface
         public double getAltitudeData() {
-            return addressInfo.getLatitude();
+            return addressInfo == null ? Double.NaN : addressInfo.getLatitude();
         }
 
         @JavascriptInterface
         public Map<String, Object> getLocationMapData() {
             Map<String, Object> map = new HashMap<>();
+            if (addressInfo == null) {
+                return map;
+            }
             map.put("latitude", addressInfo.getLatitude());
             map.put("longitude", addressInfo.getLongitude());
             map.put("time", addressInfo.getTime());
@@ -514,7 +525,11 @@ public class WebViewLoadActivity extends AppCompatActivity {
     private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (ownPage(url)) {
+                view.loadUrl(url);
+            } else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
             Log.e("20---->", url);
             return true;
         }
@@ -531,8 +546,10 @@ public class WebViewLoadActivity extends AppCompatActivity {
                     Log.e("===", substring);
                 } else if (url.contains("sms:")) {
                     usePhone("sms:", data);
-                } else {
+                } else if (ownPage(url)) {
                     view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             }
             return true;
@@ -582,7 +599,7 @@ public class WebViewLoadActivity extends AppCompatActivity {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, ownPage(origin), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }

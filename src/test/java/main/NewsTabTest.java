@@ -36,22 +36,26 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Map;
 import java.util.List;
 import java.util.Scanner;
 
 import launch.Phone;
 import main.top.NewsDetailActivity;
+import main.top.bean.NewsBean;
 import main.top.fragment.RecommendFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.News;
+import stub.StubServer;
 
 /** The portal tab's jobs N1-N6 of issue 5: channels, home page, channel pages, category lists, news detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +63,6 @@ import stub.News;
 public class NewsTabTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private Phone phone = new Phone();
-
-    @Before
-    public void freshProcess() {
-        RecommendFragment.isSkip = false; // a static: a new process starts without it
-    }
 
     private void startApp() {
         phone.start(new Intent(Intent.ACTION_MAIN).setClass(app, GuideActivity.class));
@@ -257,6 +256,7 @@ public class NewsTabTest {
         } finally {
             hhq.addAll(kept);
         }
+        assertEquals("趵突泉 28.72", ((TextView) onPage(R.id.bao_name)).getText() + " " + ((TextView) onPage(R.id.bao_level)).getText());
         tap(onPage(R.id.layout_hhq));
         assertEquals("没有相关数据", phone.lastToast());
         assertNull(phone.find("黑虎泉水位(m)"));
@@ -283,6 +283,63 @@ public class NewsTabTest {
         assertDetail("5002");
         phone.back();
         assertEquals("[区县动态]", checked(onPage(R.id.sub_recyclerView)).toString());
+        // a channel page made after that return still loads its list
+        phone.click("政策法规");
+        assertEquals("[法律法规, 规范性文件]", texts(onPage(R.id.sub_recyclerView), R.id.sub_name).toString());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (NewsBean.ListBean item : ((BaseQuickAdapter<NewsBean.ListBean, ?>) list.getAdapter()).getData()) titles.add(item.getTitle());
+        return titles;
+    }
+
+    private static StubServer.Route pages() {
+        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(Phone.server(), "routes");
+        return routes.get("news/list");
+    }
+
+    /** Pages that answer after 1.5 s: each lands once, none skipped, until the list has `rows` rows. */
+    private void slowPages(RecyclerView list, int rows) {
+        StubServer.Route pages = pages();
+        try {
+            Phone.server().route("news/list", r -> {
+                Thread.sleep(1500);
+                return pages.handle(r);
+            });
+            scrollToEnd(list);
+            for (int i = 0; i < 20 && titles(list).size() < rows; i++) pass(1000);
+        } finally {
+            Phone.server().route("news/list", pages);
+        }
+        assertEquals(rows, new HashSet<>(titles(list)).size());
+        assertEquals(rows, titles(list).size());
+    }
+
+    @Test
+    public void n4_aSlowOrFailedPageIsNeitherRepeatedNorSkipped() {
+        startApp();
+        phone.click("工作动态");
+        RecyclerView list = onPage(R.id.other_recyclerView);
+        slowPages(list, 20);
+        StubServer.Route pages = pages();
+        try {
+            Phone.server().route("news/list", r -> new StubServer.Reply(500, "text/plain", new byte[0]));
+            assertEquals(20, scrollToEnd(list));
+        } finally {
+            Phone.server().route("news/list", pages);
+        }
+        phone.click("加载失败，点击重试");
+        pass(1000);
+        assertEquals(23, new HashSet<>(titles(list)).size());
+        assertEquals(23, titles(list).size());
+
+        phone.click("首页");
+        GridView grid = onPage(R.id.title_gridView);
+        grid.performItemClick(grid.getChildAt(2), 2, 2); // 工作动态's list: all its rows are laid out, so pages follow on their own
+        phone.settle();
+        slowPages((RecyclerView) phone.need("news_recycler"), 23);
     }
 
     @Test
@@ -310,6 +367,9 @@ public class NewsTabTest {
         assertEquals("[党建工作]", checked(subTabs).toString());
         assertEquals("[机关党委召开专题组织生活会, 党员志愿服务进社区]", texts((RecyclerView) phone.need("news_recycler"), R.id.notice_title).toString());
         phone.click("学习园地");
+        assertEquals("[学习园地]", checked(subTabs).toString());
+        subTabs.getAdapter().notifyDataSetChanged(); // the rows are bound again
+        phone.settle();
         assertEquals("[学习园地]", checked(subTabs).toString());
         phone.click("学习贯彻全会精神专题辅导");
         assertDetail("7401");

@@ -125,6 +125,8 @@ public class PortalJobsTest {
 
         phone.type("psw", "123456").click("btn_login");
         assertTrue(phone.top() instanceof BottomTabActivity);
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK; // the screens before the login go
+        assertEquals(newTask, phone.top().getIntent().getFlags() & newTask);
         SharedPreferences sp = prefs();
         assertFalse(sp.getString("accessToken", "").isEmpty());
         assertEquals("1001", sp.getString("userId", ""));

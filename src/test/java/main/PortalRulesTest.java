@@ -86,7 +86,7 @@ public class PortalRulesTest {
             assertEquals("failure true", got);
         }
         portal.onError(new SocketTimeoutException("timeout"));
-        assertEquals("failure false", got);
+        assertEquals("failure true", got);
         portal.onError(new IllegalStateException());
         assertEquals("failure false", got);
     }

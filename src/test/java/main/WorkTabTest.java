@@ -16,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.app.Activity;
 import android.webkit.WebResourceRequest;
 import android.graphics.Bitmap;
@@ -50,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -57,6 +59,7 @@ import java.util.concurrent.TimeUnit;
 import launch.Phone;
 import main.saoma.SaoMaActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,6 +67,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 6: the work tab, its tiles, the web host, scan-to-login and the update check, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +93,11 @@ public class WorkTabTest {
             + "ce5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
     private final Context app = RuntimeEnvironment.getApplication();
     private final Phone phone = new Phone();
+
+    @Before
+    public void freshProcess() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear(); // a static: a new process starts without it
+    }
 
     /** Starts the app, logs in from the work tab's prompt and opens the work tab. */
     private void workTab(String name, String password) {
@@ -293,6 +302,37 @@ public class WorkTabTest {
             return null;
         });
         assertTrue(phone.top() instanceof BottomTabActivity);
+    }
+
+    @Test
+    public void k3_otherSitesStayOutAndNoFixOrAnEmptyCameraAnswerIsNoFault() throws Exception {
+        workTab("admin", "123456"); // the device has no fix yet
+        phone.click("饮用水水源地");
+        WebViewLoadActivity web = (WebViewLoadActivity) phone.top();
+        WebView page = (WebView) phone.need("data_webView");
+        ShadowWebView engine = shadowOf(page);
+        WebViewLoadActivity.LocationUtil bridge = (WebViewLoadActivity.LocationUtil) engine.getJavascriptInterface("androidLocation");
+        assertTrue(Double.isNaN(js(bridge::getLongitudeData)));
+        assertTrue(js(bridge::getLocationMapData).isEmpty());
+
+        // a link to another site opens in the browser, not in the page that holds the bridge; only the app's pages get the location
+        String own = engine.getLastLoadedUrl();
+        engine.getWebViewClient().shouldOverrideUrlLoading(page, link("http://198.51.100.7/news"));
+        phone.settle();
+        assertEquals(own, engine.getLastLoadedUrl());
+        assertEquals(Arrays.asList(Intent.ACTION_VIEW, "http://198.51.100.7/news"), Arrays.asList(last().getAction(), last().getDataString()));
+        List<Boolean> allowed = new ArrayList<>();
+        for (String origin : new String[] {"http://203.0.113.10:8085/", "http://198.51.100.7/"}) {
+            engine.getWebChromeClient().onGeolocationPermissionsShowPrompt(origin, (o, allow, retain) -> allowed.add(allow));
+        }
+        assertEquals(Arrays.asList(true, false), allowed);
+
+        // a camera that answers with an empty intent: the photo taken still reaches the page
+        List<Object> picked = new ArrayList<>();
+        engine.getWebChromeClient().onShowFileChooser(page, uris -> picked.add(uris == null ? null : Arrays.asList(uris)), null);
+        phone.settle().click("拍照");
+        shadowOf(web).receiveResult(last(), Activity.RESULT_OK, new Intent());
+        assertEquals(Arrays.asList(Arrays.asList((Uri) last().getParcelableExtra(MediaStore.EXTRA_OUTPUT))), picked);
     }
 
     private Intent last() {

@@ -20,6 +20,7 @@ public class SubNewsAdapter extends BaseQuickAdapter<SubNewsBean,BaseViewHolder>
         mOnCheckedClick = listener;
     }
     private OnCheckedClick mOnCheckedClick;
+    private int checkedPosition = 0;
     public SubNewsAdapter(@Nullable List<SubNewsBean> data, Context context) {
         super(R.layout.item_sub_news, data);
     }
@@ -28,13 +29,12 @@ public class SubNewsAdapter extends BaseQuickAdapter<SubNewsBean,BaseViewHolder>
     protected void convert(final BaseViewHolder helper, SubNewsBean item) {
         helper.setText(R.id.sub_name,item.getName());
         CheckBox checkBox = (CheckBox) helper.getView(R.id.sub_name);
-        if (helper.getLayoutPosition()==0){
-            checkBox.setChecked(true);
-        }
+        checkBox.setChecked(helper.getLayoutPosition()==checkedPosition);
         checkBoxList.add(checkBox);
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                checkedPosition = helper.getLayoutPosition();
                 mOnCheckedClick.onItemClick(checkBoxList,view,helper.getLayoutPosition());
             }
         });

@@ -24,8 +24,6 @@ public class WorkAdapter extends BaseQuickAdapter<NewsBean.ListBean,BaseViewHold
     protected void convert(BaseViewHolder helper, NewsBean.ListBean item) {
         helper.setText(R.id.notice_title,item.getTitle());
         helper.setText(R.id.notice_time,item.getTime());
-        if (helper.getLayoutPosition()==mData.size()-1){
-            helper.setGone(R.id.notice_line,false);
-        }
+        helper.setGone(R.id.notice_line,helper.getLayoutPosition()!=mData.size()-1);
     }
 }

@@ -118,7 +118,7 @@ public class IndexFragment extends Fragment {
 
             @Override
             protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-                Log.e("onFailure---->",e.getMessage());
+                Log.e("onFailure---->",String.valueOf(e.getMessage()));
             }
         });
     }
@@ -401,8 +401,8 @@ public class IndexFragment extends Fragment {
             protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                 LoadDialog.dismiss();
                 String ex = e.getMessage();
-                Log.e("onFailure---->", ex);
-                if (isNetWorkError || ex.equals("timeout")) {
+                Log.e("onFailure---->", String.valueOf(ex));
+                if (isNetWorkError || "timeout".equals(ex)) {
                     mAgainLoad.setVisibility(View.VISIBLE);
                     gridview.setVisibility(View.GONE);
                     Toast.makeText(getActivity(),"网络异常请重试",Toast.LENGTH_SHORT).show();
@@ -427,7 +427,7 @@ public class IndexFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         getActivity().finish();
                     }

@@ -208,7 +208,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                                         edit.remove("userName");
                                         edit.commit();
                                         Intent intent = new Intent(getActivity(), BottomTabActivity.class);
-                                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         startActivity(intent);
                                         // The hosting activity is finished after BottomTabActivity
                                         // starts, so Back does not return to the logged-in screen.
@@ -227,7 +227,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                                         LoadDialog.dismiss();
                                         // Failures only close the dialog and log. There is no
                                         // toast, and the stored login data is left intact.
-                                        Log.e("onFailure---->", e.getMessage());
+                                        Log.e("onFailure---->", String.valueOf(e.getMessage()));
                                     }
                                 });
                             }

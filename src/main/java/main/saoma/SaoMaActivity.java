@@ -213,7 +213,7 @@ public class SaoMaActivity extends AppCompatActivity implements View.OnClickList
             @Override
             protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                 LoadDialog.dismiss();
-                Log.e("扫码信息onFailure---->", e.getMessage());
+                Log.e("扫码信息onFailure---->", String.valueOf(e.getMessage()));
                 // A network failure also switches to rescan, but it keeps whatever failure text
                 // was set last.
                 mSaomaFirmBtn.setText("重新扫描");

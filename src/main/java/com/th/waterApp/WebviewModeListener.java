@@ -38,8 +38,11 @@ class WebviewModeListener implements ICore.ICoreStatusListener {
             @Override
             public void onGlobalLayout() {
 
-                // Forwards every layout pass so the webview can follow the root view's size.
-                webview.onRootViewGlobalLayout(mRootView);
+                // Forwards every layout pass so the webview can follow the root view's size; passes
+                // before the core has created the webview have nothing to forward to.
+                if (webview != null) {
+                    webview.onRootViewGlobalLayout(mRootView);
+                }
 
             }
         });
@@ -74,13 +77,13 @@ class WebviewModeListener implements ICore.ICoreStatusListener {
             webviewInstance.getSettings().setMixedContentMode(0);//不拦截https和http混合内容
         //开启localStorage存储功能
         webviewInstance.getSettings().setDomStorageEnabled(true);
-        // Back first steps through the webview history. Returning false when there is no history
-        // leaves the key to the activity.
+        // Back first steps through the webview history, once per press (on key down). Returning
+        // false when there is no history leaves the key to the activity.
         webviewInstance.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 //如果返回键按下
-                if (keyCode == KeyEvent.KEYCODE_BACK && webviewInstance.canGoBack()) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && webviewInstance.canGoBack()) {
                 //如果WebView能返回
                     webviewInstance.goBack();   //返回上一个界面
                     return true;

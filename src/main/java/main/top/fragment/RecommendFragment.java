@@ -61,7 +61,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
     public static final String KEY_TITLE = "key_title";
     public static final String KEY_ID = "ID";
     private static final int SKIP_CODE = 101;
-    public static boolean isSkip = false;
+    public boolean isSkip = false;
 
     private int numPage = 1;
     private int mCurrentCounter = 0;
@@ -244,6 +244,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
         otherAdapter = null;
         newsAdapter = null;
         isErr = true;
+        isSkip = false;
     }
 
     /**
@@ -283,8 +284,8 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
                     mSubRecyclerView.setVisibility(View.VISIBLE);
                     mScrollView.setVisibility(View.GONE);
                     // isSkip is set by onActivityResult after a return from the detail screen
-                    // opened with SKIP_CODE. In that case the sub-list is not fetched again. It is
-                    // a static field, so it is shared by every instance of this fragment.
+                    // opened with SKIP_CODE. In that case the sub-list is not fetched again. Each
+                    // fragment keeps its own, and a new view clears it (onDestroyView).
                     if (!isSkip) {
                         getSubListData();
                     }
@@ -357,7 +358,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 
             @Override
             protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-                Log.e("onFailure---->", e.getMessage());
+                Log.e("onFailure---->", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -428,13 +429,15 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
             @Override
             protected void onCodeError(String code, String msg) throws Exception {
                 LoadDialog.dismiss();
+                isErr = false;
                 ToastUtil.showToast(getActivity(), msg);
             }
 
             @Override
             protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                 LoadDialog.dismiss();
-                Log.e("onFailure---->", e.getMessage());
+                isErr = false;
+                Log.e("onFailure---->", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -451,17 +454,20 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
             protected void onSuccess(WaterBean model, String msg) throws Exception {
                 waterBean = model;
                 if (model != null) {
-                    // The last entry of each list is taken as the reading to show. An empty btq or
-                    // hhq list would throw here.
-                    String baoName = model.getBtq().get(model.getBtq().size() - 1).getName();
-                    String baoLevel = model.getBtq().get(model.getBtq().size() - 1).getWaterlevel();
-                    String heiName = model.getHhq().get(model.getHhq().size() - 1).getName();
-                    String heiLevel = model.getHhq().get(model.getHhq().size() - 1).getWaterlevel();
-
-                    mBaoLevel.setText(baoLevel);
-                    mBaoName.setText(baoName);
-                    mHeiLevel.setText(heiLevel);
-                    mHeiName.setText(heiName);
+                    // The last entry of each list is taken as the reading to show. A station with
+                    // an empty list keeps its fields as they are.
+                    if (!model.getBtq().isEmpty()) {
+                        String baoName = model.getBtq().get(model.getBtq().size() - 1).getName();
+                        String baoLevel = model.getBtq().get(model.getBtq().size() - 1).getWaterlevel();
+                        mBaoLevel.setText(baoLevel);
+                        mBaoName.setText(baoName);
+                    }
+                    if (!model.getHhq().isEmpty()) {
+                        String heiName = model.getHhq().get(model.getHhq().size() - 1).getName();
+                        String heiLevel = model.getHhq().get(model.getHhq().size() - 1).getWaterlevel();
+                        mHeiLevel.setText(heiLevel);
+                        mHeiName.setText(heiName);
+                    }
                 }
             }
 
@@ -472,7 +478,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 
             @Override
             protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-                Log.e("onFailure---->", e.getMessage());
+                Log.e("onFailure---->", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -537,7 +543,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 
             @Override
             protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-                Log.e("onFailure---->", e.getMessage());
+                Log.e("onFailure---->", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -582,7 +588,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 
             @Override
             protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-                Log.e("onFailure---->", e.getMessage());
+                Log.e("onFailure---->", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -630,20 +636,26 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Load-more fires getNewsData for the next page, then reads newsBean one second later. The
-     * paging relies on that response having arrived within the delay. Whichever adapter is
+     * Load-more fires getNewsData for the next page, then reads newsBean one second later, or
+     * later still until that response or its failure has arrived. Whichever adapter is
      * non-null receives the page, and numPage advances once per appended page.
      */
     @Override
     public void onLoadMoreRequested() {
+        newsBean = null;
         getNewsData(newId, numPage);
         mOtherRecyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The page has not answered yet (no newsBean, no failure): look again a second later.
+                if (newsBean == null && isErr) {
+                    mOtherRecyclerView.postDelayed(this, 1000);
+                    return;
+                }
                 // Paging stops once the rows already shown reach the server total. For example,
                 // with a total of 23 and a page size of 10, the counter goes 10, 20, 30, and the
                 // third check ends loading.
-                if (mCurrentCounter >= newsBean.getTotal()) {
+                if (isErr && mCurrentCounter >= newsBean.getTotal()) {
                     if (otherAdapter != null) {
                         otherAdapter.loadMoreEnd();
                     }
@@ -651,8 +663,9 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
                         newsAdapter.loadMoreEnd();
                     }
                 } else {
-                    // isErr is true after every reset here, so the append branch runs. The else
-                    // branch only sets it back to true and reports a failed load to the adapter.
+                    // isErr is true after every reset and after a page that arrived, so the append
+                    // branch runs. A failed page sets it false: the else branch sets it back to true
+                    // and reports a failed load to the adapter.
                     if (isErr) {
                         if (otherAdapter != null) {
                             otherAdapter.addData(newsBean.getList());

@@ -298,6 +298,7 @@ public class UpdateAndroidVersion {
                 if (conn.getResponseCode() == 200) {
                     is = conn.getInputStream();
                 }
+                conn.disconnect();
                 // An equal version gives UPDATA_NONEED and a higher one gives UPDATA_CLIENT. The
                 // version was already filtered to be >= versionOld before this task started.
                 if (version.getVersioncode() == versionOld) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -23,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import launch.Phone;
 
@@ -111,6 +115,23 @@ public class MainActivityTest {
 
         phone.back().click("城乡供水");
         assertEquals("file:///android_asset/gcgl/index.html?v=2", firstWebView().getUrl());
+    }
+
+    @Test
+    public void h5PlusPageStepsBackOnePagePerPressAndWaitsForItsEngine() {
+        phone.start(MainActivity.class).click("饮用水水源地");
+        WebView page = firstWebView();
+        ShadowWebView engine = Shadows.shadowOf(page);
+        for (String p : new String[] {"index", "a", "b"}) engine.pushEntryToHistory("file:///android_asset/apps/jnwsp/www/" + p + ".html");
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(page, "mListenerInfo"), "mOnKeyListener"); // the focused view hears the key
+        keys.onKey(page, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        keys.onKey(page, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, engine.getGoBackInvocations());
+
+        // an engine may create its web view after the root's first layout pass
+        FrameLayout root = new FrameLayout(phone.top());
+        new WebviewModeListener(phone.top(), root);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
     }
 
     private WebView firstWebView() {
