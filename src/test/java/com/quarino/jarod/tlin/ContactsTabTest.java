@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,11 +28,17 @@ import com.quarino.jarod.tlin.utils.Constant;
 import com.quarino.jarod.tlin.utils.XPreferencesUtils;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import launch.Phone;
+import stub.StubServer;
 
 /** The office module's address book: the tree, its search, favourites and the contact card. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,5 +181,75 @@ public class ContactsTabTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         phone.click("iv_call").click("确定").permission("deny");
         assertTrue(phone.top() instanceof ContactsActivity);
+    }
+
+    /** The names a search result list shows, top to bottom. */
+    private List<String> names(String list) {
+        RecyclerView rv = (RecyclerView) phone.need(list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 320, 400);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView name = rv.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null) out.add(name.getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void answersToEarlierKeywordsAreNotShown() throws Exception {
+        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(Phone.server(), "routes");
+        String people = "runtime/app/contacts/getContactsBySearch.action", depts = "runtime/app/contacts/getDepartmentsBySearch.action";
+        StubServer.Route realPeople = routes.get(people), realDepts = routes.get(depts);
+        contactsTab("admin");
+        phone.click("办公室").click("后勤科").click("iv_search");
+        try {
+            // the first two keywords are answered late, after the third
+            Phone.server().route(people, r -> { if (!r.param("keyWord").equals("调度")) Thread.sleep(1500); return realPeople.handle(r); });
+            Phone.server().route(depts, r -> { if (!r.param("keyWord").equals("调度")) Thread.sleep(1500); return realDepts.handle(r); });
+            phone.type("edt_search", "王").type("edt_search", "办").type("edt_search", "调度");
+            Thread.sleep(2000);
+            phone.settle();
+            assertEquals(List.of(), names("rv_search_contact"));
+            assertEquals(List.of("调度中心"), names("rv_search_dept"));
+        } finally {
+            Phone.server().route(people, realPeople);
+            Phone.server().route(depts, realDepts);
+        }
+    }
+
+    @Test
+    public void cardStaysAsItWasWhenTheServerAnswersAnError() {
+        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(Phone.server(), "routes");
+        String add = "runtime/app/contacts/addFavoriteContact.action", remove = "runtime/app/contacts/removeFavoriteContact.action";
+        String user = "runtime/app/users/getUser.action";
+        StubServer.Route realAdd = routes.get(add), realRemove = routes.get(remove), realUser = routes.get(user);
+        StubServer.Route error = r -> new StubServer.Reply(500, "text/plain", new byte[0]);
+        contactsTab("lisi");
+        phone.click("办公室").click("张三");
+        try {
+            Phone.server().route(add, error);
+            phone.click("iv_favorite");
+            assertEquals(R.drawable.icon_favorite_cancel, star("iv_favorite"));
+            Phone.server().route(add, realAdd);
+            phone.click("iv_favorite");
+            Phone.server().route(remove, error);
+            phone.click("iv_favorite");
+            assertEquals(R.drawable.icon_favorite, star("iv_favorite"));
+            Phone.server().route(remove, realRemove);
+            phone.click("iv_favorite");
+            assertEquals("取消收藏", phone.lastToast());
+
+            // by id: a chat partner the office does not know, then an error status
+            phone.start(new Intent(app, ContactInfoActivity.class).putExtra("id", "p-lisi"));
+            assertTrue(phone.top() instanceof ContactInfoActivity);
+            Phone.server().route(user, error);
+            phone.start(new Intent(app, ContactInfoActivity.class).putExtra("id", "u1001"));
+            assertTrue(phone.top() instanceof ContactInfoActivity);
+        } finally {
+            Phone.server().route(add, realAdd);
+            Phone.server().route(remove, realRemove);
+            Phone.server().route(user, realUser);
+        }
     }
 }

@@ -16,6 +16,7 @@ import com.quarino.jarod.tlin.http.NetUtil;
 import com.quarino.jarod.tlin.ui.activity.CorporateDomainListActivity;
 import com.quarino.jarod.tlin.ui.activity.LoginActivity;
 import com.quarino.jarod.tlin.ui.activity.MainTLingActivity;
+import com.quarino.jarod.tlin.utils.Constant;
 import com.quarino.jarod.tlin.utils.XPreferencesUtils;
 
 import java.awt.image.BufferedImage;
@@ -29,9 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import launch.Phone;
 import stub.Office;
+import stub.StubServer;
 
 /** Signing in on the office login screen: server address (typed or scanned), domain, password, captcha. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +101,31 @@ public class LoginActivityTest {
         assertTrue(phone.top() instanceof LoginActivity);
         assertEquals(server, XPreferencesUtils.get(app, "BASE_URL", ""));
         assertEquals(View.VISIBLE, phone.need("ll_login").getVisibility());
+    }
+
+    @Test
+    public void configErrorOrFailureAfterSignInKeepsTheLoginScreen() {
+        java.util.Map<String, StubServer.Route> routes = ReflectionHelpers.getField(Phone.server(), "routes");
+        StubServer.Route config = routes.get("runtime/app/hx/config.action");
+        XPreferencesUtils.put(app, "BASE_URL", server);
+        Constant.BASE_URL = server;
+        NetUtil.init(app);
+        phone.start(LoginActivity.class).waitFor(600);
+        phone.click("rl_corporate_domain").click("智慧水务");
+        phone.type("et_user", "wangwu").type("et_password", "wangwu123");
+        try {
+            Phone.server().route("runtime/app/hx/config.action", r -> new StubServer.Reply(500, "text/plain", new byte[0]));
+            phone.click("bottomBtn");
+            assertTrue(phone.top() instanceof LoginActivity);
+            Phone.server().route("runtime/app/hx/config.action", r -> {
+                r.exchange.close();
+                return null;
+            });
+            phone.click("bottomBtn");
+            assertEquals("获取系统配置失败。", phone.lastToast());
+            assertEquals(View.VISIBLE, phone.need("ll_login").getVisibility());
+        } finally {
+            Phone.server().route("runtime/app/hx/config.action", config);
+        }
     }
 }

@@ -31,6 +31,7 @@ import com.quarino.jarod.tlin.ui.activity.MainTLingActivity;
 import com.quarino.jarod.tlin.ui.activity.PictureSelectActivity;
 import com.quarino.jarod.tlin.ui.activity.SetTLinUrlActivity;
 import com.quarino.jarod.tlin.ui.activity.SettingTLinActivity;
+import com.quarino.jarod.tlin.ui.activity.UpdateEmailActivity;
 import com.quarino.jarod.tlin.ui.activity.UpdateMobileActivity;
 import com.quarino.jarod.tlin.ui.activity.UpdateNameActivity;
 import com.quarino.jarod.tlin.ui.activity.UpdatePwdActivity;
@@ -50,6 +51,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import launch.Phone;
+import stub.StubServer;
 
 /** The office module's me tab: profile, its edits, avatar, settings, password, about. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +141,23 @@ public class MeTabTest {
         assertEquals("李小四", stored().get("name").getAsString());
         phone.back();
         assertEquals("李小四", ((TextView) phone.need("ll_userInfo").findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void profileEditsStayOpenWhenTheServerAnswersAnError() {
+        java.util.Map<String, StubServer.Route> routes = org.robolectric.util.ReflectionHelpers.getField(Phone.server(), "routes");
+        StubServer.Route save = routes.get("runtime/app/users/save.action");
+        meTab("wangwu");
+        phone.click("ll_userInfo");
+        try {
+            Phone.server().route("runtime/app/users/save.action", r -> new StubServer.Reply(500, "text/plain", new byte[0]));
+            phone.click("rl_mobile").type("tv_info", "13712345678").click("tv_right");
+            assertTrue(phone.top() instanceof UpdateMobileActivity);
+            phone.back().click("rl_email").type("tv_info", "ww@water.example").click("tv_right");
+            assertTrue(phone.top() instanceof UpdateEmailActivity);
+        } finally {
+            Phone.server().route("runtime/app/users/save.action", save);
+        }
     }
 
     /** The device's pictures, as the media store lists them to the image picker. */

@@ -90,5 +90,10 @@ public class OfficeEntryTest {
         Phone again = new Phone().start(LogoActivity.class).waitFor(2000);
         assertTrue(again.top() instanceof LoginActivity);
         assertEquals("用户名或密码错误", again.lastToast());
+
+        // no server at the saved address: the login screen, not an empty exit
+        XPreferencesUtils.put(app, "BASE_URL", "http://127.0.0.1:1/obpm/");
+        Phone offline = new Phone().start(LogoActivity.class).waitFor(2000);
+        assertTrue(offline.top() instanceof LoginActivity);
     }
 }

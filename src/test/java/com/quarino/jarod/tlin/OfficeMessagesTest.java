@@ -11,6 +11,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,14 +40,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import launch.Phone;
+import stub.StubServer;
 import stub.OfficeMessages;
 
 /** Office messages: the notice service, the messages tab, a group's messages, app settings, documents, search. */
@@ -215,8 +221,14 @@ public class OfficeMessagesTest {
         assertTrue(url, url.contains("_docid%3Dd_"));
         phone.back();
 
-        ((RecyclerView) phone.need("recyclerView")).getChildAt(0).performLongClick();
+        // a finger held on the row: the delete prompt only, no page opens
+        View row = ((RecyclerView) phone.need("recyclerView")).getChildAt(0);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         phone.settle().need("是否确定删除消息");
+        assertTrue(phone.top() instanceof NewsActivity);
         phone.click("确定");
         assertEquals(List.of("[待办]     第二条", "[待办]     第三条"), rows("recyclerView", "tvNotice"));
 
@@ -275,8 +287,16 @@ public class OfficeMessagesTest {
         assertTrue(url, url.startsWith(server + "portal/phone/main.jsp?application=app_oa&mode=app&access_token=t123&jumpToUrl="));
 
         phone.start(new Intent(app, NewsWebActivity.class).putExtra("LinkParams", "{\"_docid\":\"d9\",\"_formid\":\"f9\",\"application\":\"app_oa\"}"));
-        url = ((WebView) phone.need("web")).getUrl();
-        assertTrue(url, url.startsWith(server + "portal/phone/main.jsp?application=app_oa&jumpToUrl=/obpm/portal/dynaform/document/view.action?_formid=f9&_docid=d9"));
+        WebView web = (WebView) phone.need("web");
+        assertTrue(web.getUrl(), web.getUrl().startsWith(server + "portal/phone/main.jsp?application=app_oa&jumpToUrl="));
+        assertEquals("/obpm/portal/dynaform/document/view.action?_formid=f9&_docid=d9&application=app_oa&openType=from_app_message&_backURL=/obpm/portal/share/index.jsp",
+                android.net.Uri.parse(web.getUrl()).getQueryParameter("jumpToUrl"));
+        // a redirect starts a second page before the first finishes: one prompt, gone when it finishes
+        shadowOf(web).getWebViewClient().onPageStarted(web, server + "a", null);
+        shadowOf(web).getWebViewClient().onPageStarted(web, server + "b", null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, server + "b");
+        phone.settle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
     }
 
     @Test
@@ -358,5 +378,30 @@ public class OfficeMessagesTest {
         XPreferencesUtils.put(app, "userId", "u8");
         assertTrue(new BooksDB(app).rawQueryNew().isEmpty());
         assertTrue(new BooksDB(app).fuzzyQueryMsg("请").isEmpty());
+    }
+
+    @Test
+    public void searchShowsOnlyTheAnswersForTheCurrentText() throws Exception {
+        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(Phone.server(), "routes");
+        String people = "runtime/app/contacts/getContactsBySearch.action";
+        StubServer.Route real = routes.get(people);
+        signIn("p76");
+        phone.click("newsLayout").click("rl_search").type("edt_search", "王");
+        try {
+            Phone.server().route(people, r -> { if (r.param("keyWord").equals("李")) Thread.sleep(1500); return real.handle(r); });
+            // a new keyword empties the shown list at once; the late answer to a cleared box is dropped
+            phone.type("edt_search", "李");
+            assertEquals(1, ((RecyclerView) phone.need("recyclerView_contact")).getChildCount());
+            phone.type("edt_search", "");
+            Thread.sleep(2000);
+            phone.settle();
+            assertEquals(List.of(), rows("recyclerView_contact", "tv_name"));
+
+            Phone.server().route(people, r -> new StubServer.Reply(500, "text/plain", new byte[0]));
+            phone.type("edt_search", "王");
+            assertTrue(phone.top() instanceof SearchMessageActivity);
+        } finally {
+            Phone.server().route(people, real);
+        }
     }
 }

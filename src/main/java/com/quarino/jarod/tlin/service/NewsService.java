@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -227,6 +228,7 @@ public class NewsService extends Service {
                 // accepted the read ids and the database is updated, so the UI never shows items
                 // that were not recorded locally.
                 sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(NewsService.this).sendBroadcast(intent);
                 //弹出通知栏
                 showNotify(newsBean);
                 System.out.println("发送广播");

@@ -149,7 +149,9 @@ public class ContactInfoActivity extends Activity {
             @Override
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
                 // Status 0 means success; the local flag, the icon and the EventBus notice change
-                // only in that case, so a failed request leaves the star unchanged.
+                // only in that case, so a failed request, or an error status with no body, leaves
+                // the star unchanged.
+                if (response.body() == null) return;
                 if (response.body().getStatus() == 0) {
                     ToastUtils.showSuccessToast(context, "收藏成功");
                     datas.setFavoriteContact(true);
@@ -180,6 +182,7 @@ public class ContactInfoActivity extends Activity {
             @Override
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
                 // Mirrors addCommonContact: only status 0 clears the flag and swaps the icon back.
+                if (response.body() == null) return;
                 if (response.body().getStatus() == 0) {
                     ToastUtils.showSuccessToast(context, "取消收藏");
                     datas.setFavoriteContact(false);
@@ -204,7 +207,8 @@ public class ContactInfoActivity extends Activity {
             @Override
             public void onResponse(Call<ContactInfo> call, Response<ContactInfo> response) {
                 // Takes only the first entry of the returned list; an empty list or a null body
-                // throws here instead of showing an empty screen.
+                // leaves the screen empty, as a failed request does.
+                if (response.body() == null || response.body().getData().isEmpty()) return;
                 datas = response.body().getData().get(0);
                 binding.setData(datas);
                 doSomething();

@@ -170,6 +170,7 @@ public class ContactsActivity extends Activity {
     private void fillContact(String keyWord) {
         if (searchContactList != null && searchContactList.size() > 0) {
             searchContactList.clear();
+            searchContactWapper.notifyDataSetChanged();
         }
         searchContact(keyWord.toString());
     }
@@ -177,6 +178,7 @@ public class ContactsActivity extends Activity {
     private void fillDept(String keyWord) {
         if (searchDeptList != null && searchDeptList.size() > 0) {
             searchDeptList.clear();
+            searchDeptWapper.notifyDataSetChanged();
         }
         searchDept(keyWord.toString());
     }
@@ -277,9 +279,9 @@ public class ContactsActivity extends Activity {
         call.enqueue(new Callback<SearchContact>() {
             @Override
             public void onResponse(Call<SearchContact> call, Response<SearchContact> response) {
-                // Only a non-null body with status 0 changes anything; any other status leaves the
-                // list as fillContact cleared it.
-                if (response.body() != null && response.body().getStatus() == 0) {
+                // Only a non-null body with status 0 for the box's current text changes anything;
+                // any other status, or an answer to an earlier keyword, leaves the list as is.
+                if (keyWord.equals(binding.edtSearch.getText().toString()) && response.body() != null && response.body().getStatus() == 0) {
                     searchContactList.addAll(response.body().getData());
                     // The header is shown only when the response added at least one result.
                     if (searchContactList.size() == 0) {
@@ -360,7 +362,7 @@ public class ContactsActivity extends Activity {
         call.enqueue(new Callback<SearchContact>() {
             @Override
             public void onResponse(Call<SearchContact> call, Response<SearchContact> response) {
-                if (response.body() != null && response.body().getStatus() == 0) {
+                if (keyWord.equals(binding.edtSearch.getText().toString()) && response.body() != null && response.body().getStatus() == 0) {
                     searchDeptList.addAll(response.body().getData());
                     if (searchDeptList.size() == 0) {
                         searchDeptHeader.setVisibility(View.GONE);
@@ -381,7 +383,8 @@ public class ContactsActivity extends Activity {
     }
 
     private void initRecyclerView() {
-        // The avatar is loaded only for type 1 entries; for other rows only the name is set.
+        // The avatar is loaded only for type 1 entries; other rows get their image cleared. The
+        // name is set for every row.
         CommonAdapter<Datas> commonAdapter = new CommonAdapter<Datas>(context, R.layout.item_contact, contactList) {
             @Override
             protected void convert(ViewHolder holder, Datas datas, int position) {
@@ -393,6 +396,8 @@ public class ContactsActivity extends Activity {
                         Glide.with(context).load(R.drawable.contact_default).transform(new CenterCrop(context), new
                                 GlideRoundTransform(context)).into((ImageView) holder.getView(R.id.iv_head));
                     }
+                } else {
+                    Glide.clear((ImageView) holder.getView(R.id.iv_head));
                 }
                 holder.setText(R.id.tv_name, datas.getName());
             }

@@ -480,7 +480,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
                                 public void onResponse(Call<ConfigBean> call, Response<ConfigBean> response) {
                                     ConfigBean configBean = response.body();
 
-                                    if (configBean.getStatus() == 0) {
+                                    if (configBean != null && configBean.getStatus() == 0) {
                                          String app_key = configBean.getData().getApp_key();
                                         try {
                                             EMClient emClient = EMClient.getInstance();
@@ -529,7 +529,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 
                                 @Override
                                 public void onFailure(Call<ConfigBean> call, Throwable t) {
-
+                                    ToastUtils.showShort(LoginActivity.this, "获取系统配置失败。");
                                 }
                             });
 

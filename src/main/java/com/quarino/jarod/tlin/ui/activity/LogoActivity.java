@@ -37,6 +37,7 @@ public class LogoActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) return;
                 if(TextUtils.isEmpty(XPreferencesUtils.get(LogoActivity.this,"BASE_URL","").toString())){
                     startActivity(new Intent(LogoActivity.this, SettingCorporateDomainActivity.class));
                     finish();
@@ -91,6 +92,7 @@ public class LogoActivity extends Activity {
             @Override
             public void onFailure(Call<LoginBean> call, Throwable t) {
                 Toast.makeText(LogoActivity.this, "服务器错误", Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(LogoActivity.this, LoginActivity.class));
                 finish();
             }
         });

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -83,7 +84,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.updateUI");
         broadcastReceiver = new UpdateUIBroadcastReceiver();
-        registerReceiver(broadcastReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
 
         findViewById(R.id.bottomLayout).setOnClickListener(this);
 
@@ -120,7 +121,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
             @Override
             public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 showInputDialog(position);
-                return false;
+                return true;
             }
         });
 
@@ -230,7 +231,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
             booksDB.update(name,0,1);
         }
         if (broadcastReceiver != null)
-            unregisterReceiver(broadcastReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 
     public void back(View view) {
@@ -247,7 +248,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
             for (int i = 0; workGroupArrayList.size() > i; i++){
                 if (applicationId.equals(((NewsDetailedBean.BeanData) workGroupArrayList.get(i)).getLinkParams().getApplication())) {
                     datas.add((NewsDetailedBean.BeanData) workGroupArrayList.get(i));
-                    newsAdapter.notifyItemInserted(0);
+                    newsAdapter.notifyItemInserted(datas.size() - 1);
                     newsAdapter.notifyItemRangeChanged(1, datas.size() - 1);
                     booksDB.update(name, 0, 1);
                 }

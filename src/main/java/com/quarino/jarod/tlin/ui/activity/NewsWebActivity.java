@@ -40,9 +40,9 @@ public class NewsWebActivity extends Activity {
         String baseUrl = XPreferencesUtils.get(this, "BASE_URL", "").toString();
         String uid = toUid(baseUrl, "/");
         String URL = baseUrl + url1
-                + encodeParam(linkParams.getApplication()) + url2 + uid + url3
+                + encodeParam(linkParams.getApplication()) + url2 + encodeParam(uid + url3
                 + encodeParam(linkParams.get_formid()) + url4 + encodeParam(linkParams.get_docid())
-                + url5 + encodeParam(linkParams.getApplication()) + url6 + uid + url7;
+                + url5 + encodeParam(linkParams.getApplication()) + url6 + uid + url7);
         init(URL);
     }
 
@@ -62,6 +62,9 @@ public class NewsWebActivity extends Activity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 dialog = ProgressDialog.show(NewsWebActivity.this, "提示", "正在连接，请稍等...",
                         false);
             }
@@ -83,6 +86,14 @@ public class NewsWebActivity extends Activity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
     private static String encodeParam(String value) {

@@ -317,6 +317,7 @@ public class SearchMessageActivity extends Activity {
         // Clearing here is synchronous, and the response callback appends to the list later.
         if(contactList!=null&&contactList.size()>0){
             contactList.clear();
+            contactWapper.notifyDataSetChanged();
         }
         searchContact(keyWord);
     }
@@ -325,6 +326,7 @@ public class SearchMessageActivity extends Activity {
     private void fillApplication(String keyWord) {
         if(applicationList!=null&&applicationList.size()>0){
             applicationList.clear();
+            applicationWapper.notifyDataSetChanged();
         }
         getWorks(keyWord);
     }
@@ -516,10 +518,10 @@ public class SearchMessageActivity extends Activity {
         call.enqueue(new Callback<SearchContact>() {
             @Override
             public void onResponse(Call<SearchContact> call, Response<SearchContact> response) {
-                // Only status 0 is treated as success. Any other status leaves the list empty and
-                // the section as it was.
-                int status = response.body().getStatus();
-                if (status== 0) {
+                // Only status 0 for the box's current text is treated as success. Any other status,
+                // a missing body or an answer to an earlier keyword leaves the section as it was.
+                int status = response.body() == null ? -1 : response.body().getStatus();
+                if (status== 0 && keyWord.equals(binding.edtSearch.getText().toString())) {
                     // The response is appended, not assigned, because fillContact already cleared
                     // the list.
                     contactList.addAll(response.body().getData());
@@ -548,8 +550,9 @@ public class SearchMessageActivity extends Activity {
             @Override
             public void onResponse(Call<WordsBean> call, Response<WordsBean> response) {
                 WordsBean bean = response.body();
-                // A missing body or a non-zero status leaves the application section unchanged.
-                if (bean != null && bean.getStatus() == 0) {
+                // A missing body, a non-zero status or an answer to an earlier keyword leaves the
+                // application section unchanged.
+                if (bean != null && bean.getStatus() == 0 && keyWord.equals(binding.edtSearch.getText().toString())) {
                     applicationList.addAll(bean.getData());
                     if (applicationList.size() == 0) {
                         applicationHeaderView.setVisibility(View.GONE);

@@ -76,9 +76,10 @@ public class UpdateEmailActivity extends Activity {
         call.enqueue(new Callback<CommonResponse>() {
             @Override
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
-                // The body is used without a null check, so a response with no body would throw
-                // here.
+                // A response with no body, as an error status brings, leaves the screen open, as a
+                // network failure does.
                 CommonResponse commonResponse = response.body();
+                if (commonResponse == null) return;
                 if (commonResponse.getStatus() == 0) {
                     Toast.makeText(UpdateEmailActivity.this, commonResponse.getMessage(), Toast.LENGTH_SHORT).show();
 
