@@ -227,7 +227,6 @@ public class NewsService extends Service {
                 // The broadcast and the notification are only reached after the server has
                 // accepted the read ids and the database is updated, so the UI never shows items
                 // that were not recorded locally.
-                sendBroadcast(intent);
                 LocalBroadcastManager.getInstance(NewsService.this).sendBroadcast(intent);
                 //弹出通知栏
                 showNotify(newsBean);
@@ -348,7 +347,7 @@ public class NewsService extends Service {
                 }
 
                 // 发送广播进行更新
-                sendBroadcast(new Intent("action.huanxin.news"));
+                LocalBroadcastManager.getInstance(NewsService.this).sendBroadcast(new Intent("action.huanxin.news"));
                 for (EMMessage message : messages) {
                     // 显示通知
                     showIMNotify(message);

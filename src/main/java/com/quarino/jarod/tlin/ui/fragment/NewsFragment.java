@@ -8,6 +8,7 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -110,7 +111,7 @@ public class NewsFragment extends Fragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constant.ACTION_UPDATEUI);
         filter.addAction(Constant.ACTION_HUANXIN_NESW);
-        getActivity().registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
     }
 
     @Override
@@ -242,7 +243,7 @@ public class NewsFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (getActivity() != null) {
-            getActivity().unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         }
         super.onDestroy();
     }
