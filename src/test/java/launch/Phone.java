@@ -89,6 +89,26 @@ public class Phone {
         return server;
     }
 
+    /** What a test swaps in for a route: an error status, with no body. */
+    public static final StubServer.Route ERROR = r -> new StubServer.Reply(500, "text/plain", new byte[0]);
+
+    /** The stub server's own route for suffix, to put back once a test has swapped in another. */
+    public static StubServer.Route route(String suffix) {
+        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(server(), "routes");
+        return routes.get(suffix);
+    }
+
+    /** The stub server answers suffix with {@link #ERROR} while r runs, then with its own route again. */
+    public static void failing(String suffix, Runnable r) {
+        StubServer.Route real = route(suffix);
+        server().route(suffix, ERROR);
+        try {
+            r.run();
+        } finally {
+            server().route(suffix, real);
+        }
+    }
+
     private static class Screen {
         final ActivityController<? extends Activity> controller;
         final Intent intent;

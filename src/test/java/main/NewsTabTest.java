@@ -37,7 +37,6 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.List;
 import java.util.Scanner;
 
@@ -52,7 +51,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import stub.News;
 import stub.StubServer;
@@ -295,14 +293,9 @@ public class NewsTabTest {
         return titles;
     }
 
-    private static StubServer.Route pages() {
-        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(Phone.server(), "routes");
-        return routes.get("news/list");
-    }
-
     /** Pages that answer after 1.5 s: each lands once, none skipped, until the list has `rows` rows. */
     private void slowPages(RecyclerView list, int rows) {
-        StubServer.Route pages = pages();
+        StubServer.Route pages = Phone.route("news/list");
         try {
             Phone.server().route("news/list", r -> {
                 Thread.sleep(1500);
@@ -323,13 +316,7 @@ public class NewsTabTest {
         phone.click("工作动态");
         RecyclerView list = onPage(R.id.other_recyclerView);
         slowPages(list, 20);
-        StubServer.Route pages = pages();
-        try {
-            Phone.server().route("news/list", r -> new StubServer.Reply(500, "text/plain", new byte[0]));
-            assertEquals(20, scrollToEnd(list));
-        } finally {
-            Phone.server().route("news/list", pages);
-        }
+        Phone.failing("news/list", () -> assertEquals(20, scrollToEnd(list)));
         phone.click("加载失败，点击重试");
         pass(1000);
         assertEquals(23, new HashSet<>(titles(list)).size());

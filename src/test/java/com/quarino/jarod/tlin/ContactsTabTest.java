@@ -32,11 +32,9 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import launch.Phone;
 import stub.StubServer;
@@ -120,11 +118,11 @@ public class ContactsTabTest {
         assertEquals(1, people.getAdapter().getItemCount());
 
         phone.type("edt_search", "王").need("王五");
-        OfficeAppsTest.failing("runtime/app/contacts/getContactsBySearch.action", () -> phone.type("edt_search", "李"));
+        Phone.failing("runtime/app/contacts/getContactsBySearch.action", () -> phone.type("edt_search", "李"));
         assertNull(phone.find("王五"));
-        OfficeAppsTest.failing("runtime/app/contacts/getDepartmentsBySearch.action", () -> phone.type("edt_search", "调度"));
+        Phone.failing("runtime/app/contacts/getDepartmentsBySearch.action", () -> phone.type("edt_search", "调度"));
         phone.click("tv_cancel");
-        OfficeAppsTest.failing("runtime/app/contacts/tree.action", () -> phone.click("mailLayout"));
+        Phone.failing("runtime/app/contacts/tree.action", () -> phone.click("mailLayout"));
         phone.need("共3人");
 
         // a pager drops the page's view and makes it again
@@ -234,9 +232,8 @@ public class ContactsTabTest {
 
     @Test
     public void answersToEarlierKeywordsAreNotShown() throws Exception {
-        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(Phone.server(), "routes");
         String people = "runtime/app/contacts/getContactsBySearch.action", depts = "runtime/app/contacts/getDepartmentsBySearch.action";
-        StubServer.Route realPeople = routes.get(people), realDepts = routes.get(depts);
+        StubServer.Route realPeople = Phone.route(people), realDepts = Phone.route(depts);
         contactsTab("admin");
         phone.click("办公室").click("后勤科").click("iv_search");
         try {
@@ -256,11 +253,10 @@ public class ContactsTabTest {
 
     @Test
     public void cardStaysAsItWasWhenTheServerAnswersAnError() {
-        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(Phone.server(), "routes");
         String add = "runtime/app/contacts/addFavoriteContact.action", remove = "runtime/app/contacts/removeFavoriteContact.action";
         String user = "runtime/app/users/getUser.action";
-        StubServer.Route realAdd = routes.get(add), realRemove = routes.get(remove), realUser = routes.get(user);
-        StubServer.Route error = r -> new StubServer.Reply(500, "text/plain", new byte[0]);
+        StubServer.Route realAdd = Phone.route(add), realRemove = Phone.route(remove), realUser = Phone.route(user);
+        StubServer.Route error = Phone.ERROR;
         contactsTab("lisi");
         phone.click("办公室").click("张三");
         try {

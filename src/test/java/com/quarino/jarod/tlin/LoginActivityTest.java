@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import launch.Phone;
 import stub.Office;
@@ -105,8 +104,7 @@ public class LoginActivityTest {
 
     @Test
     public void configErrorOrFailureAfterSignInKeepsTheLoginScreen() {
-        java.util.Map<String, StubServer.Route> routes = ReflectionHelpers.getField(Phone.server(), "routes");
-        StubServer.Route config = routes.get("runtime/app/hx/config.action");
+        StubServer.Route config = Phone.route("runtime/app/hx/config.action");
         XPreferencesUtils.put(app, "BASE_URL", server);
         Constant.BASE_URL = server;
         NetUtil.init(app);
@@ -114,7 +112,7 @@ public class LoginActivityTest {
         phone.click("rl_corporate_domain").click("智慧水务");
         phone.type("et_user", "wangwu").type("et_password", "wangwu123");
         try {
-            Phone.server().route("runtime/app/hx/config.action", r -> new StubServer.Reply(500, "text/plain", new byte[0]));
+            Phone.server().route("runtime/app/hx/config.action", Phone.ERROR);
             phone.click("bottomBtn");
             assertTrue(phone.top() instanceof LoginActivity);
             Phone.server().route("runtime/app/hx/config.action", r -> {

@@ -43,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -51,7 +50,6 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -150,19 +148,14 @@ public class MeTabTest {
 
     @Test
     public void profileEditsStayOpenWhenTheServerAnswersAnError() {
-        java.util.Map<String, StubServer.Route> routes = org.robolectric.util.ReflectionHelpers.getField(Phone.server(), "routes");
-        StubServer.Route save = routes.get("runtime/app/users/save.action");
         meTab("wangwu");
         phone.click("ll_userInfo");
-        try {
-            Phone.server().route("runtime/app/users/save.action", r -> new StubServer.Reply(500, "text/plain", new byte[0]));
+        Phone.failing("runtime/app/users/save.action", () -> {
             phone.click("rl_mobile").type("tv_info", "13712345678").click("tv_right");
             assertTrue(phone.top() instanceof UpdateMobileActivity);
             phone.back().click("rl_email").type("tv_info", "ww@water.example").click("tv_right");
             assertTrue(phone.top() instanceof UpdateEmailActivity);
-        } finally {
-            Phone.server().route("runtime/app/users/save.action", save);
-        }
+        });
     }
 
     /** The device's pictures, as the media store lists them to the image picker. */
@@ -268,8 +261,7 @@ public class MeTabTest {
     public void profileAnsweredAfterLeavingTheScreenIsDropped() throws Exception {
         meTab("admin");
         String me = "runtime/app/users/queryUser.action";
-        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(Phone.server(), "routes");
-        StubServer.Route real = routes.get(me);
+        StubServer.Route real = Phone.route(me);
         CountDownLatch left = new CountDownLatch(1);
         Phone.server().route(me, r -> left.await(10, TimeUnit.SECONDS) ? real.handle(r) : null);
         try {

@@ -61,14 +61,12 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import launch.Phone;
 import stub.OfficeApps;
-import stub.StubServer;
 
 /** The office work-portal tab, the applications tab, and an application's page calling the app through nativeAPI. */
 @RunWith(RobolectricTestRunner.class)
@@ -247,21 +245,9 @@ public class OfficeAppsTest {
         assertTrue(cancelled[0]);
     }
 
-    /** The server answers suffix with 500 while r runs. */
-    static void failing(String suffix, Runnable r) {
-        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(Phone.server(), "routes");
-        StubServer.Route real = routes.get(suffix);
-        Phone.server().route(suffix, q -> new StubServer.Reply(500, "text/plain", new byte[0]));
-        try {
-            r.run();
-        } finally {
-            Phone.server().route(suffix, real);
-        }
-    }
-
     @Test
     public void workPortalTabStaysEmptyOnAServerError() {
-        failing("runtime/app/applications/list.action", this::office);
+        Phone.failing("runtime/app/applications/list.action", this::office);
         assertNull(web().getUrl());
     }
 
@@ -276,7 +262,7 @@ public class OfficeAppsTest {
         phone.settle().permission("allow");
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, last(phone.outside).getAction());
         write(new File(Media.ROWS.get(0).getAsString(MediaStore.Images.Media.DATA)), "jpeg bytes");
-        failing("runtime/app/upload", () -> phone.answer(Activity.RESULT_OK, null));
+        Phone.failing("runtime/app/upload", () -> phone.answer(Activity.RESULT_OK, null));
         assertNotEquals("文件上传成功", phone.lastToast());
 
         Media.ROWS.clear();
@@ -433,7 +419,7 @@ public class OfficeAppsTest {
         atTiananmen();
         // the converter answers an error status: the page gets no location and the app goes on
         String before = shadowOf(wv).getLastEvaluatedJavascript();
-        failing("geoconv/v1/", () -> {
+        Phone.failing("geoconv/v1/", () -> {
             phone.page("getLocation", "{\"success\":\"cb1\"}");
             phone.permission("allow");
             assertEquals(before, shadowOf(wv).getLastEvaluatedJavascript());

@@ -41,13 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import launch.Phone;
@@ -390,9 +388,8 @@ public class OfficeMessagesTest {
 
     @Test
     public void searchShowsOnlyTheAnswersForTheCurrentText() throws Exception {
-        Map<String, StubServer.Route> routes = ReflectionHelpers.getField(Phone.server(), "routes");
         String people = "runtime/app/contacts/getContactsBySearch.action";
-        StubServer.Route real = routes.get(people);
+        StubServer.Route real = Phone.route(people);
         signIn("p76");
         phone.click("newsLayout").click("rl_search").type("edt_search", "王");
         try {
@@ -405,7 +402,7 @@ public class OfficeMessagesTest {
             phone.settle();
             assertEquals(List.of(), rows("recyclerView_contact", "tv_name"));
 
-            Phone.server().route(people, r -> new StubServer.Reply(500, "text/plain", new byte[0]));
+            Phone.server().route(people, Phone.ERROR);
             phone.type("edt_search", "王");
             assertTrue(phone.top() instanceof SearchMessageActivity);
         } finally {
