@@ -23,6 +23,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -134,8 +135,12 @@ public class OfficeAppsTest {
 
     /** The OA application's page, opened from the applications tab. */
     private WordWebActivity openApp() {
-        office();
-        phone.click("worksLayout").click("OA办公");
+        MainTLingActivity main = office();
+        phone.click("worksLayout");
+        // the apps tab's first row, OA办公 (the messages tab may hold a row of that name too)
+        ((RecyclerView) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WordsFragment)
+                .findFirst().get().getView().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        phone.settle();
         return (WordWebActivity) phone.top();
     }
 
