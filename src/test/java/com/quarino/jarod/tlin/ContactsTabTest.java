@@ -29,12 +29,12 @@ import com.quarino.jarod.tlin.utils.Constant;
 import com.quarino.jarod.tlin.utils.XPreferencesUtils;
 
 import org.junit.Test;
-
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import launch.Phone;
 import stub.StubServer;
@@ -256,16 +256,15 @@ public class ContactsTabTest {
         String add = "runtime/app/contacts/addFavoriteContact.action", remove = "runtime/app/contacts/removeFavoriteContact.action";
         String user = "runtime/app/users/getUser.action";
         StubServer.Route realAdd = Phone.route(add), realRemove = Phone.route(remove), realUser = Phone.route(user);
-        StubServer.Route error = Phone.ERROR;
         contactsTab("lisi");
         phone.click("办公室").click("张三");
         try {
-            Phone.server().route(add, error);
+            Phone.server().route(add, Phone.ERROR);
             phone.click("iv_favorite");
             assertEquals(R.drawable.icon_favorite_cancel, star("iv_favorite"));
             Phone.server().route(add, realAdd);
             phone.click("iv_favorite");
-            Phone.server().route(remove, error);
+            Phone.server().route(remove, Phone.ERROR);
             phone.click("iv_favorite");
             assertEquals(R.drawable.icon_favorite, star("iv_favorite"));
             Phone.server().route(remove, realRemove);
@@ -275,7 +274,7 @@ public class ContactsTabTest {
             // by id: a chat partner the office does not know, then an error status
             phone.start(new Intent(app, ContactInfoActivity.class).putExtra("id", "p-lisi"));
             assertTrue(phone.top() instanceof ContactInfoActivity);
-            Phone.server().route(user, error);
+            Phone.server().route(user, Phone.ERROR);
             phone.start(new Intent(app, ContactInfoActivity.class).putExtra("id", "u1001"));
             assertTrue(phone.top() instanceof ContactInfoActivity);
         } finally {
