@@ -44,8 +44,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Every menu item opens the settings screen, whichever one was chosen.
-        Intent intent2 = new Intent(MainActivity.this, SettingActivity.class);
-        startActivity(intent2);
+        Intent intent = new Intent(MainActivity.this, SettingActivity.class);
+        startActivity(intent);
         return true;
     }
 
@@ -54,10 +54,10 @@ public class MainActivity extends AppCompatActivity {
      * builds ten default entries and saves them, so later calls and SettingActivity read that
      * saved list. Each map holds ParamKey, Type, ParamName, ParamValue and ParamImage.
      */
-    private ArrayList<HashMap<String, Object>> GetMenus() {
+    private ArrayList<HashMap<String, Object>> getMenus() {
         ArrayList<HashMap<String, Object>> paramList= new ArrayList<HashMap<String, Object>>();
         Gson gs = new Gson();
-        com.google.gson.JsonParser jp = new com.google.gson.JsonParser();
+        JsonParser jp = new JsonParser();
         SharedPreferences sharedPref = getSharedPreferences(
                 "com.th.waterapp.sharedpreferences", Context.MODE_PRIVATE);
         String appurls = sharedPref.getString("appurls", "");
@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
             // method.
             JsonArray jsonArray = jp.parse(appurls).getAsJsonArray();
             for (JsonElement item : jsonArray) {
-                HashMap<String, Object> map1 = (HashMap<String, Object>) gs.fromJson(item, type);
+                HashMap<String, Object> map1 = gs.fromJson(item, type);
                 // A stored entry without ParamName throws here, so every entry needs one.
                 String p = map1.get("ParamName").toString();
                 paramList.add(map1);
@@ -152,25 +152,24 @@ public class MainActivity extends AppCompatActivity {
             paramList.add(map9);
             // Saving here means the defaults are built only once; SettingActivity then edits this
             // saved copy.
-            String gobj = gs.toJson(paramList);
+            String json = gs.toJson(paramList);
             SharedPreferences.Editor editor = sharedPref.edit();
-            editor.putString("appurls", gobj);
+            editor.putString("appurls", json);
             editor.commit();
         }
         return paramList;
     }
 
     private void init() {
-        GridView gridview = (GridView) findViewById(R.id.GridView);
-        ArrayList<HashMap<String, Object>> meumList = new ArrayList<HashMap<String, Object>>();
-        meumList = GetMenus();
-        for (HashMap<String, Object> item : meumList) {
+        GridView gridview = findViewById(R.id.GridView);
+        ArrayList<HashMap<String, Object>> menuList = getMenus();
+        for (HashMap<String, Object> item : menuList) {
             // Restores the icon resource id, because a reloaded list holds it as a Double that the
             // adapter cannot use as an image.
             item.put("ParamImage", R.drawable.ic_launcher);
         }
-        SimpleAdapter saItem = new SimpleAdapter(this,
-                meumList,//数据来源
+        SimpleAdapter adapter = new SimpleAdapter(this,
+                menuList,//数据来源
                 R.layout.item,//item的XML实现
 
                 //动态数组与ImageItem对应的子项
@@ -179,18 +178,17 @@ public class MainActivity extends AppCompatActivity {
                 //item.xml文件里面的ImageView和TextView ID
                 new int[]{R.id.ItemImage, R.id.ItemText});
         //添加并且显示
-        gridview.setAdapter(saItem);
+        gridview.setAdapter(adapter);
         //添加消息处理
-        gridview.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+        gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 //在本例中position=id
-                int i=position+1;
                 // Reloads from storage so values edited in settings take effect without rebuilding
                 // the grid. The position still matches because both lists come from the same
                 // stored array in the same order.
-                ArrayList<HashMap<String, Object>> arr = GetMenus();
+                ArrayList<HashMap<String, Object>> arr = getMenus();
                 HashMap<String, Object> item = arr.get(position);
                 String val = item.get("ParamValue").toString();
                 String key = item.get("ParamName").toString();
@@ -200,15 +198,15 @@ public class MainActivity extends AppCompatActivity {
                 // Type picks the host: cordova opens IonicActivity, h5plus opens
                 // H5PlusWebAppActivity, and any other value does nothing.
                 if (type.equals("cordova")){
-                    Intent intent1 = new Intent(MainActivity.this,IonicActivity.class);
-                    intent1.putExtra("url", val);
-                    startActivity(intent1);
+                    Intent intent = new Intent(MainActivity.this,IonicActivity.class);
+                    intent.putExtra("url", val);
+                    startActivity(intent);
                 }
                 if (type.equals("h5plus")){
-                    Intent className=new Intent(MainActivity.this,H5PlusWebAppActivity.class);
+                    Intent intent=new Intent(MainActivity.this,H5PlusWebAppActivity.class);
                     Log.e("------>",val);
-                    className.putExtra("url", val);
-                    startActivity(className);
+                    intent.putExtra("url", val);
+                    startActivity(intent);
 
                 }
             }

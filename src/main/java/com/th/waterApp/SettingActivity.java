@@ -36,16 +36,16 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        mylistView = (ListView) findViewById(R.id.listView1);
+        mylistView = findViewById(R.id.listView1);
         mylistView.setOnItemClickListener(this);
-        LoadData();
+        loadData();
     }
 
-    private void LoadData(){
+    private void loadData(){
         SharedPreferences sharedPref = getSharedPreferences(
                 "com.th.waterapp.sharedpreferences", Context.MODE_PRIVATE);
         String appurls = sharedPref.getString("appurls", "");
-        com.google.gson.JsonParser jp = new com.google.gson.JsonParser();
+        JsonParser jp = new JsonParser();
         Gson gs = new Gson();
         paramList = new ArrayList<HashMap<String, Object>>();
         // When nothing is stored, the list stays empty and no adapter is set. The main screen has
@@ -55,7 +55,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
             }.getType();
             JsonArray jsonArray = jp.parse(appurls).getAsJsonArray();
             for (JsonElement item : jsonArray) {
-                HashMap<String, Object> map1 = (HashMap<String, Object>) gs.fromJson(item, type);
+                HashMap<String, Object> map1 = gs.fromJson(item, type);
                 paramList.add(map1);
             }
 
@@ -71,7 +71,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // position indexes paramList, which LoadData fills in stored order.
+        // position indexes paramList, which loadData fills in stored order.
         HashMap<String, Object> p = paramList.get(position);
         String label = p.get("ParamName").toString();
         String value = p.get("ParamValue").toString();
@@ -91,12 +91,12 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
                                 // p is the map held inside paramList, so serializing paramList
                                 // saves this change and keeps every other entry as it was.
                                 p.put("ParamValue", v);
-                                String gobj = gs.toJson(paramList);
+                                String json = gs.toJson(paramList);
                                 SharedPreferences.Editor editor = sharedPref.edit();
-                                editor.putString("appurls", gobj);
+                                editor.putString("appurls", json);
                                 editor.commit();
                                 // Rebuilds the list from storage so it shows the saved value.
-                                LoadData();
+                                loadData();
                                 dialog.dismiss();
                             }
                         }).setNegativeButton("取消",

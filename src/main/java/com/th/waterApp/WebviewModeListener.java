@@ -2,11 +2,13 @@ package com.th.waterApp;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
@@ -32,7 +34,7 @@ class WebviewModeListener implements ICore.ICoreStatusListener {
         this.activity = activity;
         mRootView = rootView;
         btns = new LinearLayout(activity);
-        mRootView.setBackgroundColor(0xffffffff);
+        mRootView.setBackgroundColor(Color.WHITE);
         mRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
@@ -74,7 +76,7 @@ class WebviewModeListener implements ICore.ICoreStatusListener {
         WebView webviewInstance =webview.obtainWebview();
         // setMixedContentMode exists only from API 21, so older devices skip it.
         if (Build.VERSION.SDK_INT >= 21)
-            webviewInstance.getSettings().setMixedContentMode(0);//不拦截https和http混合内容
+            webviewInstance.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//不拦截https和http混合内容
         //开启localStorage存储功能
         webviewInstance.getSettings().setDomStorageEnabled(true);
         // Back first steps through the webview history, once per press (on key down). Returning
