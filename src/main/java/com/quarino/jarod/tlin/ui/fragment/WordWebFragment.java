@@ -109,9 +109,9 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
     private final static int GALLERY_REQUEST_CODE = 0;
     private final static int CAMERA_REQUEST_CODE = 1;
     private final static int REQUEST_CROP = 3;
-    private final static int PLAYER_TOMER = 6;
-    private static final int RECORDER_TOMER = 5;
-    private final static int PERMISSON_REQUESTCODE = 2000;
+    private final static int PLAYER_TIMER = 6;
+    private static final int RECORDER_TIMER = 5;
+    private final static int PERMISSION_REQUEST_CODE = 2000;
     private static final int REQUEST_STORAGE_WRITE_ACCESS_PERMISSION = 1000;
     private static final int REQUEST_STORAGE_READ_ACCESS_PERMISSION = 1001;
     private static final int LOCATION_PERMISSION = 1002;
@@ -120,11 +120,11 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
 
     //记录需要动态申请的权限
     protected String[] needPermissions = {
-            android.Manifest.permission.ACCESS_COARSE_LOCATION,
-            android.Manifest.permission.ACCESS_FINE_LOCATION,
-            android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            android.Manifest.permission.READ_EXTERNAL_STORAGE,
-            android.Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE,
     };
 
     FragmentWordWebBinding binding;
@@ -174,7 +174,7 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
         gdLocationUtil.setLocationCallBack(this);
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_word_web, container, false);
-        // name is still null at this point. The title is filled in later by InitWebView and
+        // name is still null at this point. The title is filled in later by initWebView and
         // onReceivedTitle.
         binding.titleBar.title.setText(name);
         binding.titleBar.tvRight.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        InitWordWeb();
+        initWordWeb();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
         super.onResume();
     }
 
-    private void InitWordWeb() {
+    private void initWordWeb() {
         NetService service = NetUtil.getService(getContext());
         Call<WordsBean> call = service.doWorks(XPreferencesUtils.get(getContext(), "token","").toString());
         call.enqueue(new Callback<WordsBean>() {
@@ -208,7 +208,7 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
                 List<WordsBean.beanData> beanList = response.body() != null ? response.body().getData() : null;
                 if(beanList != null && beanList.size()>0){
                     Log.v("WordWebFragment", beanList.get(0).getName());
-                    InitWebView(beanList.get(0));
+                    initWebView(beanList.get(0));
                 }
             }
 
@@ -219,8 +219,8 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
         });
     }
 
-    private void InitWebView(WordsBean.beanData p) {
-        data = p;
+    private void initWebView(WordsBean.beanData bean) {
+        data = bean;
         // data always holds a WordsBean.beanData here, so only the first branch runs. The other
         // branches handle the other bean types that data may hold.
         if (data instanceof WordsBean.beanData) {
@@ -360,7 +360,7 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
             }
         });
 
-        p.getJumpToUrl();
+        bean.getJumpToUrl();
         // The page URL carries the saved token as access_token. An empty string is used when no
         // token has been stored.
         String url = Constant.BASE_URL2 + "/portal/phone/main.jsp?application=Nd6K36LmnvFvCt77cnz&mode=app&access_token=" +
@@ -377,13 +377,13 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
             // 检测所有权限的获取情况
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     getActivity().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
-                List<String> needRequestPermissonList = findDeniedPermissions(permissions);
-                if (null != needRequestPermissonList
-                        && needRequestPermissonList.size() > 0) {
-                    String[] array = needRequestPermissonList.toArray(new String[needRequestPermissonList.size()]);
+                List<String> needRequestPermissionList = findDeniedPermissions(permissions);
+                if (null != needRequestPermissionList
+                        && needRequestPermissionList.size() > 0) {
+                    String[] array = needRequestPermissionList.toArray(new String[needRequestPermissionList.size()]);
                     Method method = getClass().getMethod("requestPermissions", new Class[]{String[].class, int.class});
 
-                    method.invoke(this, array, PERMISSON_REQUESTCODE);
+                    method.invoke(this, array, PERMISSION_REQUEST_CODE);
                 } else {
                     dialog = ProgressDialog.show(getContext(), "提示", "正在获取位置...", false);
                     gdLocationUtil.startLocation();
@@ -401,7 +401,7 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
      * @return
      */
     private List<String> findDeniedPermissions(String[] permissions) {
-        List<String> needRequestPermissonList = new ArrayList<String>();
+        List<String> needRequestPermissionList = new ArrayList<String>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 getActivity().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             try {
@@ -413,14 +413,14 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
                     // requested again even if it is currently granted.
                     if ((Integer) checkSelfMethod.invoke(getActivity(), perm) != PackageManager.PERMISSION_GRANTED
                             || (Boolean) shouldShowRequestPermissionRationaleMethod.invoke(this, perm)) {
-                        needRequestPermissonList.add(perm);
+                        needRequestPermissionList.add(perm);
                     }
                 }
             } catch (Throwable e) {
 
             }
         }
-        return needRequestPermissonList;
+        return needRequestPermissionList;
     }
 
     /**
@@ -518,7 +518,7 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
         recorderPopupWindow.showPopupWindow(getActivity());
         recorderUtil.startRecorder();
         isStart = true;
-        sendMess(RECORDER_TOMER);
+        sendMess(RECORDER_TIMER);
     }
 
     public void sendMess(int what) {
@@ -533,20 +533,20 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
             switch (msg.what) {
                 // Counts recording seconds upward while isStart is true. Setting isStart to false
                 // ends the loop after the tick that is pending.
-                case RECORDER_TOMER:
+                case RECORDER_TIMER:
                     if(isStart) {
                         recorderTime++;
                         recorderPopupWindow.setRecorderTimeString("录音中(" + recorderTime + "s)");
-                        sendMess(RECORDER_TOMER);
+                        sendMess(RECORDER_TIMER);
                     }
                     break;
                 // Counts playback seconds down from recorderTime. The loop stops at zero, or once
                 // the player is released or stops playing.
-                case PLAYER_TOMER:
+                case PLAYER_TIMER:
                     if (playTime > 0 && mediaPlayer != null && mediaPlayer.isPlaying()) {
                         playTime--;
                         recorderPopupWindow.setRecorderTimeString(StringFormatUtils.secToTime(playTime));
-                        sendMess(PLAYER_TOMER);
+                        sendMess(PLAYER_TIMER);
                     }
             }
         }
@@ -759,8 +759,7 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
         int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         actualimagecursor.moveToFirst();
         String img_path = actualimagecursor.getString(actual_image_column_index);
-        File file = new File(img_path);
-        return file;
+        return new File(img_path);
     }
 
     @Override
@@ -880,7 +879,7 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
                     startRecorder(jbMap);
                 }
                 break;
-            case PERMISSON_REQUESTCODE:
+            case PERMISSION_REQUEST_CODE:
                 if (verifyPermissions(grantResults)) {
                     dialog = ProgressDialog.show(getContext(), "提示", "正在获取位置...", false);
                     gdLocationUtil.startLocation();
@@ -921,7 +920,7 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
                     recorderFile = recorderUtil.initRecorder("recorder_" + DateTimeUtils.dateTimeToString2(new Date()) + "+.amr");
                     recorderUtil.startRecorder();
                     isStart = true;
-                    sendMess(RECORDER_TOMER);
+                    sendMess(RECORDER_TIMER);
                     recorderPopupWindow.setRecorderRes(R.drawable.icon_recorder, true);
                 });
                 break;
@@ -972,7 +971,7 @@ public class WordWebFragment extends Fragment implements SelectPicturePopupWindo
                                 // The playback countdown starts from the recorded length because
                                 // the player's duration is not read.
                                 playTime = recorderTime;
-                                sendMess(PLAYER_TOMER);
+                                sendMess(PLAYER_TIMER);
                                 recorderPopupWindow.setRecorderRes(R.drawable.icon_recorder_start, false);
                             } else {
                                 Toast.makeText(getContext(), "录音文件不存在", Toast.LENGTH_SHORT).show();
