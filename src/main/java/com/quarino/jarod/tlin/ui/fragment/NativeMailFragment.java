@@ -38,7 +38,6 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,8 +60,8 @@ public class NativeMailFragment extends Fragment {
     private List<Contact.Datas> searchContactList = new ArrayList<>();
     private List<Contact.Datas> searchDeptList = new ArrayList<>();
     private HeaderAndFooterWrapper wrapper;
-    private HeaderAndFooterWrapper searchContactWapper;
-    private HeaderAndFooterWrapper searchDeptWapper;
+    private HeaderAndFooterWrapper searchContactWrapper;
+    private HeaderAndFooterWrapper searchDeptWrapper;
     private View footerView;
     private View searchContactHeader;
     private View searchDeptHeader;
@@ -152,8 +151,8 @@ public class NativeMailFragment extends Fragment {
         if (TextUtils.isEmpty(str)) {
             searchContactList.clear();
             searchDeptList.clear();
-            searchContactWapper.notifyDataSetChanged();
-            searchDeptWapper.notifyDataSetChanged();
+            searchContactWrapper.notifyDataSetChanged();
+            searchDeptWrapper.notifyDataSetChanged();
             searchContactHeader.setVisibility(View.GONE);
             searchDeptHeader.setVisibility(View.GONE);
         } else{
@@ -169,17 +168,17 @@ public class NativeMailFragment extends Fragment {
         // otherwise keep rows from the previous query.
         if (searchContactList != null && searchContactList.size() > 0) {
             searchContactList.clear();
-            searchContactWapper.notifyDataSetChanged();
+            searchContactWrapper.notifyDataSetChanged();
         }
-        searchContact(str.toString());
+        searchContact(str);
     }
 
     private void fillDept(String str){
         if (searchDeptList != null && searchDeptList.size() > 0) {
             searchDeptList.clear();
-            searchDeptWapper.notifyDataSetChanged();
+            searchDeptWrapper.notifyDataSetChanged();
         }
-        searchDept(str.toString());
+        searchDept(str);
     }
 
     private void initSearchView() {
@@ -237,15 +236,15 @@ public class NativeMailFragment extends Fragment {
         // The header starts hidden and is only shown once a search returns at least one row.
         searchContactHeader = View.inflate(context, R.layout.header_recyclerview, null);
         searchContactHeader.setVisibility(View.GONE);
-        TextView headerTitleTv = (TextView) searchContactHeader.findViewById(R.id.tv_title);
+        TextView headerTitleTv = searchContactHeader.findViewById(R.id.tv_title);
         headerTitleTv.setText(getString(R.string.contact));
         // Notifications go to the wrapper, not the inner adapter, so the header row is counted in
         // positions.
-        searchContactWapper = new HeaderAndFooterWrapper<Contact.Datas>(searchContactAdapter);
-        searchContactWapper.addHeaderView(searchContactHeader);
+        searchContactWrapper = new HeaderAndFooterWrapper<Contact.Datas>(searchContactAdapter);
+        searchContactWrapper.addHeaderView(searchContactHeader);
 
         binding.rvSearchContact.setLayoutManager(new LinearLayoutManager(context));
-        binding.rvSearchContact.setAdapter(searchContactWapper);
+        binding.rvSearchContact.setAdapter(searchContactWrapper);
         binding.rvSearchContact.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
                 .colorResId(R.color.color_cccccc)
                 .marginResId(R.dimen.dp_12, R.dimen.dp_12)
@@ -259,10 +258,10 @@ public class NativeMailFragment extends Fragment {
                     // opens ContactsActivity. Either way the row goes in the "data" extra as a
                     // Serializable.
                     startActivity(new Intent(getActivity(), ContactsActivity.class)
-                            .putExtra("data", (Serializable) searchContactList.get(position - 1)));
+                            .putExtra("data", searchContactList.get(position - 1)));
                 } else {
                     startActivity(new Intent(getActivity(), ContactInfoActivity.class)
-                            .putExtra("data", (Serializable) searchContactList.get(position - 1)));
+                            .putExtra("data", searchContactList.get(position - 1)));
                 }
             }
 
@@ -277,7 +276,7 @@ public class NativeMailFragment extends Fragment {
     private void searchContact(String name) {
         NetService netService = NetUtil.getService(getActivity());
         Call<SearchContact> call = netService.searchContact(name, XPreferencesUtils.get(context, "token", "").toString());
-        call.enqueue(new retrofit2.Callback<SearchContact>() {
+        call.enqueue(new Callback<SearchContact>() {
             @Override
             public void onResponse(Call<SearchContact> call, Response<SearchContact> response) {
                 // Rows are only added when status is 0 and the box still holds this keyword.
@@ -293,7 +292,7 @@ public class NativeMailFragment extends Fragment {
                         searchContactHeader.setVisibility(View.VISIBLE);
                         binding.rvSearchContact.setVisibility(View.VISIBLE);
                     }
-                    searchContactWapper.notifyDataSetChanged();
+                    searchContactWrapper.notifyDataSetChanged();
                 }
             }
 
@@ -315,13 +314,13 @@ public class NativeMailFragment extends Fragment {
         };
         searchDeptHeader = View.inflate(context, R.layout.header_recyclerview, null);
         searchDeptHeader.setVisibility(View.GONE);
-        TextView headerTitleTv = (TextView) searchDeptHeader.findViewById(R.id.tv_title);
+        TextView headerTitleTv = searchDeptHeader.findViewById(R.id.tv_title);
         headerTitleTv.setText(getString(R.string.dept));
-        searchDeptWapper = new HeaderAndFooterWrapper<Contact.Datas>(searchDeptAdapter);
-        searchDeptWapper.addHeaderView(searchDeptHeader);
+        searchDeptWrapper = new HeaderAndFooterWrapper<Contact.Datas>(searchDeptAdapter);
+        searchDeptWrapper.addHeaderView(searchDeptHeader);
 
         binding.rvSearchDept.setLayoutManager(new LinearLayoutManager(context));
-        binding.rvSearchDept.setAdapter(searchDeptWapper);
+        binding.rvSearchDept.setAdapter(searchDeptWrapper);
         binding.rvSearchDept.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
                 .colorResId(R.color.color_cccccc)
                 .marginResId(R.dimen.dp_12, R.dimen.dp_12)
@@ -332,10 +331,10 @@ public class NativeMailFragment extends Fragment {
                 // position includes the header row
                 if (searchDeptList.get(position - 1).getType() != 1) {
                     startActivity(new Intent(getActivity(), ContactsActivity.class)
-                            .putExtra("data", (Serializable) searchDeptList.get(position - 1)));
+                            .putExtra("data", searchDeptList.get(position - 1)));
                 } else {
                     startActivity(new Intent(getActivity(), ContactInfoActivity.class)
-                            .putExtra("data", (Serializable) searchDeptList.get(position - 1)));
+                            .putExtra("data", searchDeptList.get(position - 1)));
                 }
             }
 
@@ -349,7 +348,7 @@ public class NativeMailFragment extends Fragment {
     private void searchDept(String name){
         NetService netService = NetUtil.getService(getActivity());
         Call<SearchContact> call = netService.searchDept(name, XPreferencesUtils.get(context, "token", "").toString());
-        call.enqueue(new retrofit2.Callback<SearchContact>() {
+        call.enqueue(new Callback<SearchContact>() {
             @Override
             public void onResponse(Call<SearchContact> call, Response<SearchContact> response) {
                 if (response.body() != null && response.body().getStatus() == 0
@@ -364,7 +363,7 @@ public class NativeMailFragment extends Fragment {
                         searchDeptHeader.setVisibility(View.VISIBLE);
                         binding.rvSearchDept.setVisibility(View.VISIBLE);
                     }
-                    searchDeptWapper.notifyDataSetChanged();
+                    searchDeptWrapper.notifyDataSetChanged();
                 }
             }
 
@@ -402,10 +401,10 @@ public class NativeMailFragment extends Fragment {
                 // No offset here, unlike the search lists, because no header is added.
                 if (contactList.get(position).getType() != 1) {
                     startActivity(new Intent(getActivity(), ContactsActivity.class)
-                            .putExtra("data", (Serializable) contactList.get(position)));
+                            .putExtra("data", contactList.get(position)));
                 } else {
                     startActivity(new Intent(getActivity(), ContactInfoActivity.class)
-                            .putExtra("data", (Serializable) contactList.get(position)));
+                            .putExtra("data", contactList.get(position)));
                 }
             }
 
