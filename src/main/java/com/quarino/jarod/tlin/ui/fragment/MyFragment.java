@@ -69,14 +69,14 @@ public class MyFragment extends Fragment {
                 // Fields are shown only for a non-null body with status 0 while the fragment is
                 // still attached; other replies, failures and late replies leave the view unchanged.
                 if (meBean != null && meBean.getStatus() == 0 && getActivity() != null) {
-                    MeBean.Date date = meBean.getData();
-                    binding.tvDomain.setText(date.getDomain());
-                    binding.tvEmail.setText(date.getEmail());
-                    binding.tvName.setText(date.getName());
+                    MeBean.Date data = meBean.getData();
+                    binding.tvDomain.setText(data.getDomain());
+                    binding.tvEmail.setText(data.getEmail());
+                    binding.tvName.setText(data.getName());
                     // Empty or null avatar URLs fall back to the default drawable, using the same
                     // crop and rounding so both look alike.
-                    if (!TextUtils.isEmpty(date.getAvatar())) {
-                        Glide.with(getActivity()).load(date.getAvatar()).transform(new CenterCrop(getActivity()), new GlideRoundTransform(getActivity())).into(binding.ivHead);
+                    if (!TextUtils.isEmpty(data.getAvatar())) {
+                        Glide.with(getActivity()).load(data.getAvatar()).transform(new CenterCrop(getActivity()), new GlideRoundTransform(getActivity())).into(binding.ivHead);
                     }else{
                         Glide.with(getActivity()).load(R.drawable.contact_default).transform(new CenterCrop(getActivity()), new GlideRoundTransform(getActivity())).into(binding.ivHead);
                     }

@@ -33,7 +33,6 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -113,7 +112,7 @@ public class WordsFragment extends Fragment {
 				// getUrl throws.
 				Map<String, URL> jumpToUrl = list.get(position).getJumpToUrl();
 				Intent intent = new Intent(context, WordWebActivity.class);
-				intent.putExtra("data", (Serializable) list.get(position));
+				intent.putExtra("data", list.get(position));
 				// The saved token is added to the query string. When no token is stored, the
 				// parameter is sent with an empty value.
 				intent.putExtra("url",Constant.BASE_URL2
@@ -165,9 +164,9 @@ public class WordsFragment extends Fragment {
 
 	}
 
-	private void gotoActivity(WordsBean.beanData bookListModel) {
+	private void gotoActivity(WordsBean.beanData bean) {
 		Intent intent = new Intent(getActivity(), NewsActivity.class);
-		intent.putExtra("data", bookListModel);
+		intent.putExtra("data", bean);
 		startActivity(intent);
 	}
 }
