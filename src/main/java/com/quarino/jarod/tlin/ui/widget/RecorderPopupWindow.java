@@ -2,6 +2,7 @@ package com.quarino.jarod.tlin.ui.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -25,7 +26,7 @@ public class RecorderPopupWindow implements View.OnClickListener {
 
     private View mMenuView;
     private TextView timeTv;
-    private Button rereBtn,comfirmBtn;
+    private Button rerecorderBtn,confirmBtn;
     private ImageView recorderIv;
     private ImageView recorderGiv;
     private View outView;
@@ -45,18 +46,18 @@ public class RecorderPopupWindow implements View.OnClickListener {
         mMenuView = inflater.inflate(R.layout.popup_recorder, null);
 
         outView=mMenuView.findViewById(R.id.view_out);
-        rereBtn=(Button)mMenuView.findViewById(R.id.btn_rerecorder);
-        comfirmBtn=(Button) mMenuView.findViewById(R.id.btn_confirm);
-        timeTv =(TextView) mMenuView.findViewById(R.id.tv_time);
-        rerecorderLL=(LinearLayout) mMenuView.findViewById(R.id.ll_rerecorder);
-        confirmLL=(LinearLayout)mMenuView.findViewById(R.id.ll_confirm);
-        recorderIv = (ImageView) mMenuView.findViewById(R.id.iv_recorder);
-        recorderGiv = (ImageView) mMenuView.findViewById(R.id.giv_recorder);
-        circularView = (AccelerateCircularView) mMenuView.findViewById(R.id.circularView);
-        recorderRl = (RelativeLayout) mMenuView.findViewById(R.id.rl_recorder);
+        rerecorderBtn=mMenuView.findViewById(R.id.btn_rerecorder);
+        confirmBtn=mMenuView.findViewById(R.id.btn_confirm);
+        timeTv =mMenuView.findViewById(R.id.tv_time);
+        rerecorderLL=mMenuView.findViewById(R.id.ll_rerecorder);
+        confirmLL=mMenuView.findViewById(R.id.ll_confirm);
+        recorderIv = mMenuView.findViewById(R.id.iv_recorder);
+        recorderGiv = mMenuView.findViewById(R.id.giv_recorder);
+        circularView = mMenuView.findViewById(R.id.circularView);
+        recorderRl = mMenuView.findViewById(R.id.rl_recorder);
 
-        rereBtn.setOnClickListener(this);
-        comfirmBtn.setOnClickListener(this);
+        rerecorderBtn.setOnClickListener(this);
+        confirmBtn.setOnClickListener(this);
         recorderRl.setOnClickListener(this);
 
     }
@@ -66,7 +67,7 @@ public class RecorderPopupWindow implements View.OnClickListener {
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // A background drawable is set so the window has a background. The fully transparent
         // colour keeps the layout's own backdrop visible.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
         // The popup is not focusable, so key events still go to the activity underneath.
         popupWindow.setFocusable(false);
