@@ -18,21 +18,21 @@ public class NativeModule extends JsStaticModule {
     public void upload(JBMap data){
         // sourceType chooses the picker: missing, empty, or both "album" and "camera" in either
         // order opens the chooser; one valid value goes straight to that source.
-        JBArray soure = data.getJBArray("sourceType");
-        if(soure == null || soure.size() == 0){
+        JBArray sourceType = data.getJBArray("sourceType");
+        if(sourceType == null || sourceType.size() == 0){
             ((WordWebActivity)getContext()).chooseImage(data);
-        }else if(soure.size() == 1){
+        }else if(sourceType.size() == 1){
             // Comparison is exact and case-sensitive.
-            if(soure.get(0).equals("album")){
+            if(sourceType.get(0).equals("album")){
                 ((WordWebActivity)getContext()).pickFromGallery(data);
-            }else if(soure.get(0).equals("camera")){
+            }else if(sourceType.get(0).equals("camera")){
                 ((WordWebActivity)getContext()).takePhoto(data);
             }else{
                 Toast.makeText(getContext(),"来源参数错误",Toast.LENGTH_SHORT).show();
             }
-        }else if(soure.size() == 2){
+        }else if(sourceType.size() == 2){
             // Arrays of three or more entries are ignored silently, with no toast.
-            if((soure.get(0).equals("album") && soure.get(1).equals("camera")) || (soure.get(0).equals("camera") && soure.get(1).equals("album"))){
+            if((sourceType.get(0).equals("album") && sourceType.get(1).equals("camera")) || (sourceType.get(0).equals("camera") && sourceType.get(1).equals("album"))){
                 ((WordWebActivity)getContext()).chooseImage(data);
             }else{
                 Toast.makeText(getContext(),"来源参数错误",Toast.LENGTH_SHORT).show();

@@ -40,13 +40,13 @@ public class BaseRHolder extends RecyclerView.ViewHolder implements View.OnClick
     public <T extends View> T getView(int viewId) {
         // Caches the first lookup per id, including a null result when the id is absent, so
         // missing ids are searched again each call.
-        View childreView = views.get(viewId);
-        if (childreView == null) {
-            childreView = itemView.findViewById(viewId);
-            views.put(viewId, childreView);
+        View childView = views.get(viewId);
+        if (childView == null) {
+            childView = itemView.findViewById(viewId);
+            views.put(viewId, childView);
         }
 
-        return (T) childreView;
+        return (T) childView;
     }
 
     public BaseRHolder setOnClickListener(int viewId, RecyclerItem.OnItemChildViewClickListener listener) {
