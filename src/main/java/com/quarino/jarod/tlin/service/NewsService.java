@@ -73,7 +73,7 @@ public class NewsService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startMyOwnForeground();
         } else {
             // Below API 26 an empty Notification is enough to enter the foreground state under id
@@ -189,11 +189,11 @@ public class NewsService extends Service {
 
             @Override
             protected Void doInBackground(Void... params) {
-                ArrayList<NewsDetailedBean> newsDetailedBeenList = booksDB.rawQueryNew();
+                ArrayList<NewsDetailedBean> newsDetailedBeanList = booksDB.rawQueryNew();
                 ArrayList<NewsDetailedBean.BeanData> data = newsBean.getData();
                 for (NewsDetailedBean.BeanData beanData : data) {
                     boolean has=false;
-                    for (NewsDetailedBean newsDetailedBean : newsDetailedBeenList) {
+                    for (NewsDetailedBean newsDetailedBean : newsDetailedBeanList) {
                         if (beanData.getModule().equals(newsDetailedBean.getModule())) {
                             newsDetailedBean.setRead(false);
                             newsDetailedBean.num = (newsDetailedBean.num+1);
@@ -215,14 +215,14 @@ public class NewsService extends Service {
                         // Adding the new row to the in-memory list lets a later item in the same
                         // batch with the same module be counted onto it instead of inserting a
                         // second row.
-                        newsDetailedBeenList.add(newItem);
+                        newsDetailedBeanList.add(newItem);
                         booksDB.insertNews(newItem);
                     }
                     booksDB.insertData(beanData);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("item", newsBean.getData());
-                Intent intent = new Intent("action.updateUI");
+                Intent intent = new Intent(Constant.ACTION_UPDATEUI);
                 intent.putExtra("bundle", bundle);
                 // The broadcast and the notification are only reached after the server has
                 // accepted the read ids and the database is updated, so the UI never shows items
@@ -347,7 +347,7 @@ public class NewsService extends Service {
                 }
 
                 // 发送广播进行更新
-                LocalBroadcastManager.getInstance(NewsService.this).sendBroadcast(new Intent("action.huanxin.news"));
+                LocalBroadcastManager.getInstance(NewsService.this).sendBroadcast(new Intent(Constant.ACTION_HUANXIN_NESW));
                 for (EMMessage message : messages) {
                     // 显示通知
                     showIMNotify(message);
