@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.News;
 import stub.StubServer;
 
-/** The portal tab's jobs N1-N6 of issue 5: channels, home page, channel pages, category lists, news detail. */
+/** The portal tab: channels, home page, channel pages, category lists, news detail. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsTabTest {
@@ -152,7 +152,7 @@ public class NewsTabTest {
     }
 
     @Test
-    public void n1_portalTabShowsTheServersChannelsAsTabs() {
+    public void portalTabShowsTheServersChannelsAsTabs() {
         startApp();
         assertEquals("[首页, 重点关注, 工作动态, 通知公告, 政策法规]", tabs().toString());
         assertEquals(0, pager().getCurrentItem());
@@ -164,7 +164,7 @@ public class NewsTabTest {
     }
 
     @Test
-    public void n2_channelEditorUnsubscribesReordersChoosesAndIsKept() {
+    public void channelEditorUnsubscribesReordersChoosesAndIsKept() {
         startApp();
         phone.click("iv_subscibe");
         View row = (View) phone.need("通知公告").getParent();
@@ -190,7 +190,7 @@ public class NewsTabTest {
     }
 
     @Test
-    public void n3_homePageLevelsChartsTickerBannerGridAndShortcuts() {
+    public void homePageLevelsChartsTickerBannerGridAndShortcuts() {
         startApp();
         assertEquals("趵突泉 28.72 黑虎泉 28.49", ((TextView) onPage(R.id.bao_name)).getText() + " " + ((TextView) onPage(R.id.bao_level)).getText()
                 + " " + ((TextView) onPage(R.id.hei_name)).getText() + " " + ((TextView) onPage(R.id.hei_level)).getText());
@@ -245,7 +245,7 @@ public class NewsTabTest {
     }
 
     @Test
-    public void n3_anEmptySeriesToastsInsteadOfAChart() {
+    public void anEmptySeriesToastsInsteadOfAChart() {
         JsonArray hhq = News.water().getAsJsonArray("hhq");
         JsonArray kept = hhq.deepCopy();
         while (hhq.size() > 0) hhq.remove(0);
@@ -263,7 +263,7 @@ public class NewsTabTest {
     }
 
     @Test
-    public void n4_channelPageSubTabsListAndDetail() {
+    public void channelPageSubTabsListAndDetail() {
         startApp();
         phone.click("工作动态");
         RecyclerView subTabs = onPage(R.id.sub_recyclerView);
@@ -311,7 +311,7 @@ public class NewsTabTest {
     }
 
     @Test
-    public void n4_aSlowOrFailedPageIsNeitherRepeatedNorSkipped() {
+    public void aSlowOrFailedPageIsNeitherRepeatedNorSkipped() {
         startApp();
         phone.click("工作动态");
         RecyclerView list = onPage(R.id.other_recyclerView);
@@ -330,7 +330,7 @@ public class NewsTabTest {
     }
 
     @Test
-    public void n4_pagingStopsAtTheServersTotal() {
+    public void pagingStopsAtTheServersTotal() {
         startApp();
         phone.click("工作动态");
         RecyclerView list = onPage(R.id.other_recyclerView);
@@ -343,7 +343,7 @@ public class NewsTabTest {
     }
 
     @Test
-    public void n5_categoryListFromTheGrid() {
+    public void categoryListFromTheGrid() {
         startApp();
         GridView grid = onPage(R.id.title_gridView);
         grid.performItemClick(grid.getChildAt(7), 7, 7);
@@ -366,7 +366,7 @@ public class NewsTabTest {
     }
 
     @Test
-    public void n6_detailShowsTheItemsPage() throws Exception {
+    public void detailShowsTheItemsPage() throws Exception {
         startApp();
         phone.click("重点关注");
         View row = ((RecyclerView) onPage(R.id.other_recyclerView)).getChildAt(3);

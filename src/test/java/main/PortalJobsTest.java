@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The portal's jobs P1-P6 of issue 4, from the app's start as a user would. */
+/** The portal from the app's start as a user would: permissions, login, the tabs, the my page and logout, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class PortalJobsTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -74,7 +74,7 @@ public class PortalJobsTest {
     }
 
     @Test
-    public void p1_startShowsPortalTabAndAsksPermissionsInTurn() {
+    public void startShowsPortalTabAndAsksPermissionsInTurn() {
         startApp();
         assertEquals(R.mipmap.menu_h_on, icon("menu_index_image"));
         assertEquals(R.mipmap.menu_t_off, icon("menu_work_image"));
@@ -97,7 +97,7 @@ public class PortalJobsTest {
     }
 
     @Test
-    public void p2_loggedOutWorkMeAndScanAskToLogIn() {
+    public void loggedOutWorkMeAndScanAskToLogIn() {
         startApp();
         for (String entry : new String[] {"layout_work", "layout_menu_my", "saoma"}) {
             phone.click(entry).need("请先去登录");
@@ -110,7 +110,7 @@ public class PortalJobsTest {
     }
 
     @Test
-    public void p3_loginChecksFieldsShowsServerMessageAndOpensTabs() {
+    public void loginChecksFieldsShowsServerMessageAndOpensTabs() {
         startApp();
         phone.click("layout_work").click("确定").back();
         assertTrue(phone.top() instanceof BottomTabActivity);
@@ -146,7 +146,7 @@ public class PortalJobsTest {
     }
 
     @Test
-    public void p4_baseTabShowsBasePage() {
+    public void baseTabShowsBasePage() {
         startApp();
         phone.click("layout_base");
         assertTrue(shown() instanceof MenuBaseFragment);
@@ -155,7 +155,7 @@ public class PortalJobsTest {
     }
 
     @Test
-    public void p5_myTabProfileSettingsAndLogout() throws Exception {
+    public void myTabProfileSettingsAndLogout() throws Exception {
         startApp();
         login("admin", "123456");
         String token = prefs().getString("accessToken", "");
@@ -192,7 +192,7 @@ public class PortalJobsTest {
     }
 
     @Test
-    public void p6_doubleBackEndsTheApp() {
+    public void doubleBackEndsTheApp() {
         startApp();
         phone.back();
         assertEquals("再按一次退出程序", phone.lastToast());

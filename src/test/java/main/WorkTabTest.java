@@ -69,7 +69,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 6: the work tab, its tiles, the web host, scan-to-login and the update check, from the app's start. */
+/** The work tab, its tiles, the web host, scan-to-login and the update check, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "zh-rCN")
@@ -142,7 +142,7 @@ public class WorkTabTest {
     }
 
     @Test
-    public void k1_workTabShowsUserAndTilesRetriesAndSendsExpiredTokenToLogin() throws Exception {
+    public void workTabShowsUserAndTilesRetriesAndSendsExpiredTokenToLogin() throws Exception {
         workTab("admin", "123456");
         assertEquals("张三(水务局办公室)", text("index_name"));
         Date now = new Date();
@@ -179,7 +179,7 @@ public class WorkTabTest {
     }
 
     @Test
-    public void k2_tilesOpenTheWebHostTheOfflineAppsAndTheOfficeModule() throws Exception {
+    public void tilesOpenTheWebHostTheOfflineAppsAndTheOfficeModule() throws Exception {
         workTab("admin", "123456");
         String token = prefs().getString("accessToken", "");
         phone.click("饮用水水源地");
@@ -220,7 +220,7 @@ public class WorkTabTest {
     }
 
     @Test
-    public void k3_webHostAnswersLocationFilesCallsShareAndBack() throws Exception {
+    public void webHostAnswersLocationFilesCallsShareAndBack() throws Exception {
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).simulateLocation(fix(36.66, 117.02));
         workTab("admin", "123456");
@@ -305,7 +305,7 @@ public class WorkTabTest {
     }
 
     @Test
-    public void k3_otherSitesStayOutAndNoFixOrAnEmptyCameraAnswerIsNoFault() throws Exception {
+    public void otherSitesStayOutAndNoFixOrAnEmptyCameraAnswerIsNoFault() throws Exception {
         workTab("admin", "123456"); // the device has no fix yet
         phone.click("饮用水水源地");
         WebViewLoadActivity web = (WebViewLoadActivity) phone.top();
@@ -360,7 +360,7 @@ public class WorkTabTest {
     }
 
     @Test
-    public void k4_scanToLogInSignsTheDesktopSessionIn() throws Exception {
+    public void scanToLogInSignsTheDesktopSessionIn() throws Exception {
         workTab("admin", "123456");
         System.setProperty("scanner.image", qr("desk1", "{\"mask\":\"dGVsbGhvdw==\",\"sessionId\":\"5f0c8e2a-desk-0001\"}"));
         phone.click("saoma");
@@ -395,7 +395,7 @@ public class WorkTabTest {
     }
 
     @Test
-    public void k5_updateOffersTheNewVersionAndRefusesAPackageNotSignedLikeTheApp() throws Exception {
+    public void updateOffersTheNewVersionAndRefusesAPackageNotSignedLikeTheApp() throws Exception {
         workTab("admin", "123456");
         // the first work-tab visit of the app's run checks silently; the server has version 2
         GuideActivity.isFirst = true;
