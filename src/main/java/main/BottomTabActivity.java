@@ -108,7 +108,7 @@ public class BottomTabActivity extends AppCompatActivity implements View.OnClick
 
     private void initView() {
         sp = getSharedPreferences("com.th.waterapp.sharedpreferences", MODE_PRIVATE);//新建一个SharedPreferences对象
-        below = (RelativeLayout) findViewById(R.id.layout_title);
+        below = findViewById(R.id.layout_title);
         mMenuWorkImage = findViewById(R.id.menu_work_image);
         mMenuWorkText = findViewById(R.id.menu_work_text);
         mLayoutMenuWork = findViewById(R.id.layout_work);
@@ -123,7 +123,7 @@ public class BottomTabActivity extends AppCompatActivity implements View.OnClick
         mLayoutIndex.setOnClickListener(this);
         mMenuMyImage = findViewById(R.id.menu_my_image);
         mMenuMyText = findViewById(R.id.menu_my_text);
-        mLayoutMenuMy = (LinearLayout) findViewById(R.id.layout_menu_my);
+        mLayoutMenuMy = findViewById(R.id.layout_menu_my);
         mLayoutMenuMy.setOnClickListener(this);
         findViewById(R.id.saoma).setOnClickListener(this);
 

@@ -53,9 +53,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void initView() {
         sp = getSharedPreferences("com.th.waterapp.sharedpreferences", MODE_PRIVATE);
 
-        mName = (EditText) findViewById(R.id.name);
-        mPsw = (EditText) findViewById(R.id.psw);
-        mBtnLogin = (Button) findViewById(R.id.btn_login);
+        mName = findViewById(R.id.name);
+        mPsw = findViewById(R.id.psw);
+        mBtnLogin = findViewById(R.id.btn_login);
 
         mBtnLogin.setOnClickListener(this);
     }

@@ -29,13 +29,13 @@ public class PersonActivity extends AppCompatActivity implements View.OnClickLis
 
     private void initView() {
         sp = getSharedPreferences("com.th.waterapp.sharedpreferences", MODE_PRIVATE);
-        mIcBack = (ImageView) findViewById(R.id.ic_back);
+        mIcBack = findViewById(R.id.ic_back);
         mIcBack.setOnClickListener(this);
 
-        mMyName = (TextView) findViewById(R.id.my_name);
-        mMySex = (TextView) findViewById(R.id.my_sex);
-        mMyMobile = (TextView) findViewById(R.id.my_mobile);
-        mMyMail = (TextView) findViewById(R.id.my_mail);
+        mMyName = findViewById(R.id.my_name);
+        mMySex = findViewById(R.id.my_sex);
+        mMyMobile = findViewById(R.id.my_mobile);
+        mMyMail = findViewById(R.id.my_mail);
 
 
         mMyName.setText(sp.getString("userName", ""));

@@ -56,11 +56,11 @@ public class SubNewsListActivity extends AppCompatActivity implements View.OnCli
         otherAdapter = null;
         newsAdapter = null;
         isErr = true;
-        mIcBack = (ImageView) findViewById(R.id.ic_back);
+        mIcBack = findViewById(R.id.ic_back);
         mIcBack.setOnClickListener(this);
-        mNewsTitle = (TextView) findViewById(R.id.news_title);
-        mNewsRecycler = (RecyclerView) findViewById(R.id.news_recycler);
-        mNewsSubRecycler = (RecyclerView) findViewById(R.id.news_sub_recycler);
+        mNewsTitle = findViewById(R.id.news_title);
+        mNewsRecycler = findViewById(R.id.news_recycler);
+        mNewsSubRecycler = findViewById(R.id.news_sub_recycler);
         mNewsRecycler.setLayoutManager(new LinearLayoutManager(this));
         // Sub-categories appear as a four-column grid of tabs.
         mNewsSubRecycler.setLayoutManager(new GridLayoutManager(this, 4));

@@ -87,7 +87,7 @@ public class WebViewLoadActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        mLoginWebView = (WebView) findViewById(R.id.data_webView);
+        mLoginWebView = findViewById(R.id.data_webView);
         initWebView();
     }
 

@@ -310,9 +310,9 @@ public class IndexFragment extends Fragment {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item, null);
-                viewHolder.imageView = (ImageView) convertView.findViewById(R.id.ItemImage);
-                viewHolder.relativeLayout = (RelativeLayout) convertView.findViewById(R.id.background_item);
-                viewHolder.name = (TextView) convertView.findViewById(R.id.ItemText);
+                viewHolder.imageView = convertView.findViewById(R.id.ItemImage);
+                viewHolder.relativeLayout = convertView.findViewById(R.id.background_item);
+                viewHolder.name = convertView.findViewById(R.id.ItemText);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -20,7 +20,7 @@ public class MenuBaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_menu_base, container, false);
-        WebView webView = (WebView) view.findViewById(R.id.base_webView);
+        WebView webView = view.findViewById(R.id.base_webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());

@@ -94,27 +94,27 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         // onCreateView ensures that.
         sp = getActivity().getSharedPreferences("com.th.waterapp.sharedpreferences", Context.MODE_PRIVATE);
 
-        mMyHead = (ImageView) view.findViewById(R.id.my_head);
-        mMyName = (TextView) view.findViewById(R.id.my_name);
+        mMyHead = view.findViewById(R.id.my_head);
+        mMyName = view.findViewById(R.id.my_name);
 
-        mLayoutSim = (LinearLayout) view.findViewById(R.id.layout_sim);
+        mLayoutSim = view.findViewById(R.id.layout_sim);
         mLayoutSim.setOnClickListener(this);
 
-        mLayoutFb = (LinearLayout) view.findViewById(R.id.layout_fb);
+        mLayoutFb = view.findViewById(R.id.layout_fb);
         mLayoutFb.setOnClickListener(this);
 
-        mLayoutInfo = (LinearLayout) view.findViewById(R.id.layout_info);
+        mLayoutInfo = view.findViewById(R.id.layout_info);
         mLayoutInfo.setOnClickListener(this);
 
-        mLayoutSetting = (LinearLayout) view.findViewById(R.id.layout_setting);
+        mLayoutSetting = view.findViewById(R.id.layout_setting);
         mLayoutSetting.setOnClickListener(this);
 
-        mLayoutUpdate = (TextView) view.findViewById(R.id.layout_update);
+        mLayoutUpdate = view.findViewById(R.id.layout_update);
         mLayoutUpdate.setOnClickListener(this);
 
-        mVersion = (TextView) view.findViewById(R.id.version);
+        mVersion = view.findViewById(R.id.version);
 
-        mExit = (Button) view.findViewById(R.id.exit);
+        mExit = view.findViewById(R.id.exit);
         mExit.setOnClickListener(this);
 
         // Missing keys read as empty strings, so with no stored user the label is just "()". For

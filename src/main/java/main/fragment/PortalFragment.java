@@ -50,9 +50,9 @@ public class PortalFragment extends Fragment implements ChannelDataHelepr.Channe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_portal, container, false);
-        tab = (TabLayout) view.findViewById(R.id.tab);
+        tab = view.findViewById(R.id.tab);
         switch_view = view.findViewById(R.id.iv_subscibe);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        viewPager = view.findViewById(R.id.viewpager);
         dataHelepr = new ChannelDataHelepr<>(getActivity(), this, BottomTabActivity.setBelow());
         dataHelepr.setSwitchView(switch_view);
         // This is the list handed to the adapter, so the handler refills it in place rather than

@@ -67,14 +67,14 @@ public class SaoMaActivity extends AppCompatActivity implements View.OnClickList
 
         sp = getSharedPreferences("com.th.waterapp.sharedpreferences", Context.MODE_PRIVATE);
 
-        mFailText = (TextView) findViewById(R.id.fail_text);
-        mSuccessText1 = (TextView) findViewById(R.id.success_text_1);
-        mSuccessText2 = (TextView) findViewById(R.id.success_text_2);
+        mFailText = findViewById(R.id.fail_text);
+        mSuccessText1 = findViewById(R.id.success_text_1);
+        mSuccessText2 = findViewById(R.id.success_text_2);
 
-        mSaomaFirmBtn = (Button) findViewById(R.id.saoma_firm_btn);
+        mSaomaFirmBtn = findViewById(R.id.saoma_firm_btn);
         mSaomaFirmBtn.setOnClickListener(this);
 
-        mSaomaCancleBtn = (Button) findViewById(R.id.saoma_cancle_btn);
+        mSaomaCancleBtn = findViewById(R.id.saoma_cancle_btn);
         mSaomaCancleBtn.setOnClickListener(this);
 
         // The extra is a string. parseBoolean is true only for "true", ignoring case, so a missing

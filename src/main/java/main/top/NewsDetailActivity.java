@@ -22,7 +22,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_detail);
         findViewById(R.id.ic_back).setOnClickListener(this);
-        mWebView = (WebView) findViewById(R.id.detail_webView);
+        mWebView = findViewById(R.id.detail_webView);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());

@@ -26,10 +26,10 @@ public class AlertDialog {
 
     public AlertDialog builder() {
         View view = View.inflate(context, R.layout.dialog_alert, null);
-        txtTitle = (TextView) view.findViewById(R.id.alert_title);
-        txtMsg = (TextView) view.findViewById(R.id.alert_msg);
-        btnNeg = (Button) view.findViewById(R.id.alert_neg);
-        btnPos = (Button) view.findViewById(R.id.alert_pos);
+        txtTitle = view.findViewById(R.id.alert_title);
+        txtMsg = view.findViewById(R.id.alert_msg);
+        btnNeg = view.findViewById(R.id.alert_neg);
+        btnPos = view.findViewById(R.id.alert_pos);
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);

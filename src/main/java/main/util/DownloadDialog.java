@@ -25,9 +25,9 @@ public class DownloadDialog {
 
     public DownloadDialog builder() {
         View view = View.inflate(context, R.layout.dialog_alert, null);
-        txtTitle = (TextView) view.findViewById(R.id.alert_title);
-        txtMsg = (TextView) view.findViewById(R.id.alert_msg);
-        btnPos = (Button) view.findViewById(R.id.alert_pos);
+        txtTitle = view.findViewById(R.id.alert_title);
+        txtMsg = view.findViewById(R.id.alert_msg);
+        btnPos = view.findViewById(R.id.alert_pos);
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
