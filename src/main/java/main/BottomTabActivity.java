@@ -73,7 +73,7 @@ public class BottomTabActivity extends AppCompatActivity implements View.OnClick
      * This holds the time of the last Back press that showed the exit hint. The value 0 makes the
      * first press always count as the start of a new window.
      */
-    private long first = 0;
+    private long lastBackPressTime = 0;
 
     private static final int SELECT_COLOR = 0xFF28AEEC;   //选中时文字颜色
     private static final int UN_SELECT_COLOR = 0xFF595959; //未选中时文字颜色
@@ -82,7 +82,7 @@ public class BottomTabActivity extends AppCompatActivity implements View.OnClick
      * This returns the title bar captured in initView. It stays null until onCreate has run, and a
      * later instance of this activity overwrites it.
      */
-    public static RelativeLayout setBelow() {
+    public static RelativeLayout getBelow() {
         return below;
     }
 
@@ -233,10 +233,10 @@ public class BottomTabActivity extends AppCompatActivity implements View.OnClick
 
         switch (position) {
             case 0:
-                PortalFragment equipment = new PortalFragment();   //门户信息Fragment实例
+                PortalFragment portal = new PortalFragment();   //门户信息Fragment实例
                 // Each switch creates a new fragment and replaces the one in contentMainFrame.
                 // State from the previous tab is not kept.
-                transaction.replace(R.id.contentMainFrame, equipment);//用Fragment替换Activity中的帧布局
+                transaction.replace(R.id.contentMainFrame, portal);//用Fragment替换Activity中的帧布局
                 break;
             case 1:
                 // Opening the work tab triggers the camera permission chain again. Opening the
@@ -299,12 +299,12 @@ public class BottomTabActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                         LoadDialog.dismiss();
-                        String ex = e.getMessage();
-                        Log.e("onFailure---->", String.valueOf(ex));
+                        String message = e.getMessage();
+                        Log.e("onFailure---->", String.valueOf(message));
                         // Other failures are only logged, with no message to the user. The literal
                         // "timeout" matches the exception message exactly, so a message that
                         // merely contains it does not match.
-                        if (isNetWorkError||"timeout".equals(ex)) {
+                        if (isNetWorkError||"timeout".equals(message)) {
                             Toast.makeText(BottomTabActivity.this, "网络异常请重试", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -366,13 +366,13 @@ public class BottomTabActivity extends AppCompatActivity implements View.OnClick
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            long second = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             // A second Back press within 2000 ms ends the whole process. Otherwise the press only
             // shows a hint and restarts the window. For example, presses at t=0 and t=1500 exit,
             // while presses at t=0 and t=2500 show the hint twice.
-            if (second - first > 2000) {
+            if (now - lastBackPressTime > 2000) {
                 Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_LONG).show();
-                first = second;
+                lastBackPressTime = now;
                 // Returning true consumes the first Back press, so the activity is not finished by
                 // the default handling.
                 return true;

@@ -130,7 +130,7 @@ public class IndexFragment extends Fragment {
     String token = "xxxxx";
     private List<String> codeList = null;
     private String params = "";
-    private ArrayList<HashMap<String, Object>> GetMenus() {
+    private ArrayList<HashMap<String, Object>> getMenus() {
 
         ArrayList<HashMap<String, Object>> paramList = new ArrayList<HashMap<String, Object>>();
         paramList.clear();
@@ -238,15 +238,14 @@ public class IndexFragment extends Fragment {
     }
 
     private void init() {
-        ArrayList<HashMap<String, Object>> meumList = GetMenus();
-        IndexAdapter adapter = new IndexAdapter(meumList);
+        ArrayList<HashMap<String, Object>> menuList = getMenus();
+        IndexAdapter adapter = new IndexAdapter(menuList);
         gridview.setAdapter(adapter);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                ArrayList<HashMap<String, Object>> arr = GetMenus();
-                HashMap<String, Object> item = arr.get(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long rowId) {
+                HashMap<String, Object> item = getMenus().get(position);
                 String val = item.get("ParamValue").toString();
                 item.get("ParamName").toString();
                 String type = item.get("Type").toString();
@@ -283,20 +282,20 @@ public class IndexFragment extends Fragment {
     }
 
     private class IndexAdapter extends BaseAdapter {
-        ArrayList<HashMap<String, Object>> meumList;
+        ArrayList<HashMap<String, Object>> menuList;
 
-        public IndexAdapter(ArrayList<HashMap<String, Object>> meumList) {
-            this.meumList = meumList;
+        public IndexAdapter(ArrayList<HashMap<String, Object>> menuList) {
+            this.menuList = menuList;
         }
 
         @Override
         public int getCount() {
-            return meumList.size();
+            return menuList.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return meumList.get(i);
+            return menuList.get(i);
         }
 
         @Override
@@ -317,7 +316,7 @@ public class IndexFragment extends Fragment {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            HashMap<String, Object> bean = meumList.get(position);
+            HashMap<String, Object> bean = menuList.get(position);
             viewHolder.imageView.setImageResource((Integer) bean.get("ParamImage"));
             viewHolder.name.setText(bean.get("ParamName").toString());
             return convertView;
@@ -372,8 +371,7 @@ public class IndexFragment extends Fragment {
     public static String getWeek(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
 
-        String week = sdf.format(date);
-        return week;
+        return sdf.format(date);
     }
     private void tokenIsConnect() {
         LoadDialog.show(getActivity());
@@ -400,9 +398,9 @@ public class IndexFragment extends Fragment {
             @Override
             protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                 LoadDialog.dismiss();
-                String ex = e.getMessage();
-                Log.e("onFailure---->", String.valueOf(ex));
-                if (isNetWorkError || "timeout".equals(ex)) {
+                String message = e.getMessage();
+                Log.e("onFailure---->", String.valueOf(message));
+                if (isNetWorkError || "timeout".equals(message)) {
                     mAgainLoad.setVisibility(View.VISIBLE);
                     gridview.setVisibility(View.GONE);
                     Toast.makeText(getActivity(),"网络异常请重试",Toast.LENGTH_SHORT).show();

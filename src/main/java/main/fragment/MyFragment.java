@@ -130,13 +130,13 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         }
         // Shows the package's versionName, not its versionCode, after a label and "v". With
         // versionName 1.2 the text ends in "v1.2".
-        mVersion.setText("当前版本:\r\r" + "v" + getVersionCode());
+        mVersion.setText("当前版本:\r\r" + "v" + getVersionName());
     }
 
     /**
      * Looks up this app's own PackageInfo with flags 0 and returns its versionName string.
      */
-    private String getVersionCode() {
+    private String getVersionName() {
         PackageInfo packInfo = null;
         try {
             PackageManager packageManager = getActivity().getPackageManager();

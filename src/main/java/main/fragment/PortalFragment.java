@@ -53,7 +53,7 @@ public class PortalFragment extends Fragment implements ChannelDataHelepr.Channe
         tab = view.findViewById(R.id.tab);
         switch_view = view.findViewById(R.id.iv_subscibe);
         viewPager = view.findViewById(R.id.viewpager);
-        dataHelepr = new ChannelDataHelepr<>(getActivity(), this, BottomTabActivity.setBelow());
+        dataHelepr = new ChannelDataHelepr<>(getActivity(), this, BottomTabActivity.getBelow());
         dataHelepr.setSwitchView(switch_view);
         // This is the list handed to the adapter, so the handler refills it in place rather than
         // replacing it.
