@@ -29,10 +29,10 @@ public interface CommonServer {
     Observable<BaseEntity<List<MyChannel>>> getTabListData();
 
     @POST("news/list")
-    Observable<BaseEntity<NewsBean>> getNewsListData(@Query("pid") String PID, @Query("page") int curPage, @Query("pageSize") int pageSize);
+    Observable<BaseEntity<NewsBean>> getNewsListData(@Query("pid") String pid, @Query("page") int curPage, @Query("pageSize") int pageSize);
 
     @POST("news/subList")
-    Observable<BaseEntity<List<SubNewsBean>>> getSubList(@Query("pId") String PID);
+    Observable<BaseEntity<List<SubNewsBean>>> getSubList(@Query("pId") String pid);
 
     @POST
     Observable<BaseEntity<String>> sendAndVerify(@Url String path, @Query("mobile") String mobile, @Query("num") String num);

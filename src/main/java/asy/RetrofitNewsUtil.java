@@ -107,7 +107,7 @@ public class RetrofitNewsUtil {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<BaseEntity<List<SubNewsBean>>> getSubLis(String newID){
+    public static Observable<BaseEntity<List<SubNewsBean>>> getSubList(String newID){
         return getInstance().create(CommonServer.class)
                 .getSubList(newID)
                 .subscribeOn(Schedulers.io())

@@ -39,7 +39,7 @@ public class SubNewsListActivity extends AppCompatActivity implements View.OnCli
     private int mCurrentCounter;
     private NoticeAdapter otherAdapter;
     private NewsAdapter newsAdapter;
-    private boolean isErr;
+    private boolean pageOk;
     private NewsBean newsBean;
 
 
@@ -55,7 +55,7 @@ public class SubNewsListActivity extends AppCompatActivity implements View.OnCli
         mCurrentCounter = 0;
         otherAdapter = null;
         newsAdapter = null;
-        isErr = true;
+        pageOk = true;
         mIcBack = findViewById(R.id.ic_back);
         mIcBack.setOnClickListener(this);
         mNewsTitle = findViewById(R.id.news_title);
@@ -75,7 +75,7 @@ public class SubNewsListActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void getSubListData() {
-        RetrofitNewsUtil.getSubLis(newId).subscribe(new BaseObserver<List<SubNewsBean>>() {
+        RetrofitNewsUtil.getSubList(newId).subscribe(new BaseObserver<List<SubNewsBean>>() {
             @Override
             protected void onSuccess(final List<SubNewsBean> model, String msg) throws Exception {
                 // Resets paging and both adapters before any list is loaded, so state left from an
@@ -84,7 +84,7 @@ public class SubNewsListActivity extends AppCompatActivity implements View.OnCli
                 mCurrentCounter = 0;
                 otherAdapter = null;
                 newsAdapter = null;
-                isErr = true;
+                pageOk = true;
                 // An empty result means there are no sub-categories. The grid is hidden and the
                 // news list is loaded directly for the intent's id.
                 if (model.isEmpty()) {
@@ -121,7 +121,7 @@ public class SubNewsListActivity extends AppCompatActivity implements View.OnCli
                             mCurrentCounter = 0;
                             otherAdapter = null;
                             newsAdapter = null;
-                            isErr = true;
+                            pageOk = true;
                             getNewsData(newId, numPage);
                         }
                     });
@@ -214,13 +214,13 @@ public class SubNewsListActivity extends AppCompatActivity implements View.OnCli
             @Override
             protected void onCodeError(String code, String msg) throws Exception {
                 LoadDialog.dismiss();
-                isErr = false;
+                pageOk = false;
             }
 
             @Override
             protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                 LoadDialog.dismiss();
-                isErr = false;
+                pageOk = false;
                 Log.e("onFailure---->", String.valueOf(e.getMessage()));
             }
         });
@@ -249,12 +249,12 @@ public class SubNewsListActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void run() {
                 // The page has not answered yet (no newsBean, no failure): look again a second later.
-                if (newsBean == null && isErr) {
+                if (newsBean == null && pageOk) {
                     mNewsRecycler.postDelayed(this, 1000);
                     return;
                 }
-                // Runs once this page's response (newsBean) or its failure (isErr false) is in.
-                if (isErr && mCurrentCounter >= newsBean.getTotal()) {
+                // Runs once this page's response (newsBean) or its failure (pageOk false) is in.
+                if (pageOk && mCurrentCounter >= newsBean.getTotal()) {
                     if (otherAdapter != null) {
                         otherAdapter.loadMoreEnd();
                     }
@@ -262,9 +262,9 @@ public class SubNewsListActivity extends AppCompatActivity implements View.OnCli
                         newsAdapter.loadMoreEnd();
                     }
                 } else {
-                    // isErr is set true in every reset and false by a failed page request, which
+                    // pageOk is set true in every reset and false by a failed page request, which
                     // the branch below reports to the adapter (a tap on the footer asks again).
-                    if (isErr) {
+                    if (pageOk) {
                         if (otherAdapter != null) {
                             otherAdapter.addData(newsBean.getList());
                             // The counter follows the adapter's real item count, so the comparison
@@ -280,7 +280,7 @@ public class SubNewsListActivity extends AppCompatActivity implements View.OnCli
                             newsAdapter.loadMoreComplete();
                         }
                     } else {
-                        isErr = true;
+                        pageOk = true;
                         if (otherAdapter != null) {
                             otherAdapter.loadMoreFail();
                         }

@@ -92,7 +92,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
     private boolean isUIVisible;
     private boolean isViewCreated;
     private NewsBean newsBean;
-    private boolean isErr;
+    private boolean pageOk;
 
     @Nullable
     @Override
@@ -243,7 +243,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
         mCurrentCounter = 0;
         otherAdapter = null;
         newsAdapter = null;
-        isErr = true;
+        pageOk = true;
         isSkip = false;
     }
 
@@ -299,7 +299,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
      * shown. Otherwise the first sub-category replaces newId, and its news loads first.
      */
     private void getSubListData() {
-        RetrofitNewsUtil.getSubLis(newId).subscribe(new BaseObserver<List<SubNewsBean>>() {
+        RetrofitNewsUtil.getSubList(newId).subscribe(new BaseObserver<List<SubNewsBean>>() {
             @Override
             protected void onSuccess(List<SubNewsBean> model, String msg) throws Exception {
                 // Paging state is reset before any news request so the new list starts at page 1
@@ -308,7 +308,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
                 mCurrentCounter = 0;
                 otherAdapter = null;
                 newsAdapter = null;
-                isErr = true;
+                pageOk = true;
                 if (model.isEmpty()) {
                     getNewsData(newId, numPage);
                 } else {
@@ -344,7 +344,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
                             mCurrentCounter = 0;
                             otherAdapter = null;
                             newsAdapter = null;
-                            isErr = true;
+                            pageOk = true;
                             getNewsData(newId, numPage);
                         }
                     });
@@ -429,14 +429,14 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
             @Override
             protected void onCodeError(String code, String msg) throws Exception {
                 LoadDialog.dismiss();
-                isErr = false;
+                pageOk = false;
                 ToastUtil.showToast(getActivity(), msg);
             }
 
             @Override
             protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                 LoadDialog.dismiss();
-                isErr = false;
+                pageOk = false;
                 Log.e("onFailure---->", String.valueOf(e.getMessage()));
             }
         });
@@ -648,14 +648,14 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
             @Override
             public void run() {
                 // The page has not answered yet (no newsBean, no failure): look again a second later.
-                if (newsBean == null && isErr) {
+                if (newsBean == null && pageOk) {
                     mOtherRecyclerView.postDelayed(this, 1000);
                     return;
                 }
                 // Paging stops once the rows already shown reach the server total. For example,
                 // with a total of 23 and a page size of 10, the counter goes 10, 20, 30, and the
                 // third check ends loading.
-                if (isErr && mCurrentCounter >= newsBean.getTotal()) {
+                if (pageOk && mCurrentCounter >= newsBean.getTotal()) {
                     if (otherAdapter != null) {
                         otherAdapter.loadMoreEnd();
                     }
@@ -663,10 +663,10 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
                         newsAdapter.loadMoreEnd();
                     }
                 } else {
-                    // isErr is true after every reset and after a page that arrived, so the append
+                    // pageOk is true after every reset and after a page that arrived, so the append
                     // branch runs. A failed page sets it false: the else branch sets it back to true
                     // and reports a failed load to the adapter.
-                    if (isErr) {
+                    if (pageOk) {
                         if (otherAdapter != null) {
                             otherAdapter.addData(newsBean.getList());
                             // mCurrentCounter tracks the adapter's full row count, not the page
@@ -683,7 +683,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
                             newsAdapter.loadMoreComplete();
                         }
                     } else {
-                        isErr = true;
+                        pageOk = true;
                         if (otherAdapter != null) {
                             otherAdapter.loadMoreFail();
                         }
