@@ -119,7 +119,7 @@ public class WebViewLoadActivity extends AppCompatActivity {
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setJavaScriptEnabled(true);
         settings.setSupportZoom(false);
-        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         settings.setBlockNetworkImage(model != 0);
@@ -205,7 +205,7 @@ public class WebViewLoadActivity extends AppCompatActivity {
         });
     }
 
-    private void showDailog(String group, final int type) {
+    private void showDialog(String group, final int type) {
         new ActionSheetDialog(this).builder().addSheetItem("拍照", null, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
@@ -214,12 +214,12 @@ public class WebViewLoadActivity extends AppCompatActivity {
         }).addSheetItem(group, null, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
-                chosePic(type);
+                choosePic(type);
             }
         }).addSheetItem("取消", null, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
-                cancleChooseFileDialog();
+                cancelChooseFileDialog();
             }
         }).setCancelable(false).setCanceledOnTouchOutside(false).show();
     }
@@ -235,15 +235,15 @@ public class WebViewLoadActivity extends AppCompatActivity {
         PhotoUtils.takePicture(this, imageUri, TAKE_PHOTO_REQUEST);
     }
 
-    private void chosePic(int type) {
+    private void choosePic(int type) {
         Intent innerIntent = new Intent(Intent.ACTION_GET_CONTENT); // "android.intent.action.GET_CONTENT"
-        String IMAGE_UNSPECIFIED = null;
+        String mimeType = null;
         if (type == 1) {
-            IMAGE_UNSPECIFIED = "image/*";
+            mimeType = "image/*";
         } else {
-            IMAGE_UNSPECIFIED = "*/*";
+            mimeType = "*/*";
         }
-        innerIntent.setType(IMAGE_UNSPECIFIED); // 查看类型
+        innerIntent.setType(mimeType); // 查看类型
         Intent wrapperIntent = Intent.createChooser(innerIntent, null);
         startActivityForResult(wrapperIntent, SELECT_PHOTO_REQUEST);
     }
@@ -292,7 +292,7 @@ public class WebViewLoadActivity extends AppCompatActivity {
     /**
      * 取消选择文件时回调
      */
-    public void cancleChooseFileDialog() {
+    public void cancelChooseFileDialog() {
         if (mUploadMessage != null) {
             mUploadMessage.onReceiveValue(null);
             mUploadMessage = null;
@@ -303,7 +303,7 @@ public class WebViewLoadActivity extends AppCompatActivity {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void onActivityResultAboveL(int requestCode, int resultCode, Intent data) {
         if (requestCode != TAKE_PHOTO_REQUEST && mUploadCallbackAboveL == null) {
             return;
@@ -338,7 +338,7 @@ public class WebViewLoadActivity extends AppCompatActivity {
         try {
             deleteDatabase("webview.db");
             deleteDatabase("webviewCache.db");
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 getDataDir().delete();
             }
         } catch (Exception e) {
@@ -349,7 +349,7 @@ public class WebViewLoadActivity extends AppCompatActivity {
     public void usePhone(String head, Uri uri) {
         if (head.equals(WebView.SCHEME_TEL)) {
             Intent mIntent = new Intent(Intent.ACTION_CALL, uri);
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
                     return;
@@ -412,8 +412,7 @@ public class WebViewLoadActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 IWXAPI api = WXAPIFactory.createWXAPI(WebViewLoadActivity.this, "YOUR_WX_APP_ID");
-                boolean b = api.isWXAppInstalled();
-                if (!b) {
+                if (!api.isWXAppInstalled()) {
                     ToastUtil.showToast(WebViewLoadActivity.this, "您还没有安装微信");
                 } else {
                     Intent mIntent = new Intent(WebViewLoadActivity.this, WXEntryActivity.class);
@@ -432,8 +431,7 @@ public class WebViewLoadActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 IWXAPI api = WXAPIFactory.createWXAPI(WebViewLoadActivity.this, "YOUR_WX_APP_ID");
-                boolean b = api.isWXAppInstalled();
-                if (!b) {
+                if (!api.isWXAppInstalled()) {
                     ToastUtil.showToast(WebViewLoadActivity.this, "您还没有安装微信");
                 } else {
                     Intent mIntent = new Intent(WebViewLoadActivity.this, WXEntryActivity.class);
@@ -579,7 +577,7 @@ public class WebViewLoadActivity extends AppCompatActivity {
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             mUploadCallbackAboveL = filePathCallback;
-            showDailog("相册", 1);
+            showDialog("相册", 1);
             return true;
         }
 
@@ -588,13 +586,13 @@ public class WebViewLoadActivity extends AppCompatActivity {
             mUploadMessage = uploadMsg;
         }
 
-        public void openFileChooser(ValueCallback uploadMsg, String AcceptType){
+        public void openFileChooser(ValueCallback uploadMsg, String acceptType){
             mUploadMessage = uploadMsg;
         }
 
-        public void openFileChooser(ValueCallback<Uri> uploadMsg, String AcceptType, String capture){
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture){
             mUploadMessage = uploadMsg;
-            showDailog("相册", 1);
+            showDialog("相册", 1);
         }
 
         @Override

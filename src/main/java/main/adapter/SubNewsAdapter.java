@@ -28,7 +28,7 @@ public class SubNewsAdapter extends BaseQuickAdapter<SubNewsBean,BaseViewHolder>
     @Override
     protected void convert(final BaseViewHolder helper, SubNewsBean item) {
         helper.setText(R.id.sub_name,item.getName());
-        CheckBox checkBox = (CheckBox) helper.getView(R.id.sub_name);
+        CheckBox checkBox = helper.getView(R.id.sub_name);
         checkBox.setChecked(helper.getLayoutPosition()==checkedPosition);
         checkBoxList.add(checkBox);
         checkBox.setOnClickListener(new View.OnClickListener() {
