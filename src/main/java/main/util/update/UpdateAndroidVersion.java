@@ -40,11 +40,11 @@ public class UpdateAndroidVersion {
      * These values are the msg.what codes that versionHandler switches on, and each must stay
      * distinct.
      */
-    private final int UPDATA_NONEED = 0;
-    private final int UPDATA_CLIENT = 1;
-    private final int GET_UNDATAINFO_ERROR = 2;
+    private final int UPDATE_NONEED = 0;
+    private final int UPDATE_CLIENT = 1;
+    private final int GET_UPDATEINFO_ERROR = 2;
     private final int DOWN_ERROR = 3;
-    private final int DOWANLOAD_FINISH = 9999;
+    private final int DOWNLOAD_FINISH = 9999;
     private Context context;
     private UpdateModel version = new UpdateModel();
     private int versionOld;
@@ -84,7 +84,7 @@ public class UpdateAndroidVersion {
     /**
      * 更新版本信息
      */
-    protected void showUpdataDialog(String text, final int tag) {
+    protected void showUpdateDialog(String text, final int tag) {
         new DownloadDialog(context).builder()
                 .setTitle(text)
                 .setMsg(tag == 1 ? version.getMessage() : "")
@@ -104,7 +104,7 @@ public class UpdateAndroidVersion {
      */
     protected void downLoadApk() {
         // Stays false for the whole download. The handler sets it back to true on
-        // DOWANLOAD_FINISH, DOWN_ERROR or GET_UNDATAINFO_ERROR.
+        // DOWNLOAD_FINISH, DOWN_ERROR or GET_UPDATEINFO_ERROR.
         GuideActivity.isDownLoad = false;
         final ProgressDialog pd;
         pd = new ProgressDialog(context);
@@ -123,13 +123,13 @@ public class UpdateAndroidVersion {
             public void run() {
                 try {
                     File file = DownLoadManager.getFileFromServer(version.getFielpath(), pd, "智慧水务.apk");
-                    // The check runs before DOWANLOAD_FINISH is posted or the installer starts. A
+                    // The check runs before DOWNLOAD_FINISH is posted or the installer starts. A
                     // mismatch is thrown into the catch below, which reports DOWN_ERROR.
                     if (!hasSameSignature(file)) {
                         throw new SecurityException("APK package or signature does not match the installed app");
                     }
                     Message msg = new Message();
-                    msg.what = DOWANLOAD_FINISH;
+                    msg.what = DOWNLOAD_FINISH;
                     msg.obj = file;
                     versionHandler.sendMessage(msg);
                     // Waits two seconds so the finish toast posted above can appear before
@@ -178,19 +178,19 @@ public class UpdateAndroidVersion {
      * @return 已安装返回true，未安装返回false
      */
     private boolean checkAppInstalled(Context context, String pkgName) {
-        boolean z = false;
+        boolean installed = false;
         // Null or empty names return false without querying the PackageManager. An unknown name is
         // caught and also yields false.
         if (pkgName != null && !pkgName.isEmpty()) {
             try {
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkgName, 0);
                 if (packageInfo != null) {
-                    z = true;
+                    installed = true;
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            return z;
+            return installed;
         }
         return false;
     }
@@ -200,7 +200,7 @@ public class UpdateAndroidVersion {
      * 安装新版本，android7.0更新问题
      */
     protected void installApk(File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(context, "com.th.waterApp.fileprovider", file);
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//Makes sure the
@@ -286,7 +286,7 @@ public class UpdateAndroidVersion {
 
         /**
          * Opens the download URL first. Any exception here, such as a bad URL or a connect timeout
-         * after 5000 ms, reports GET_UNDATAINFO_ERROR even though no version comparison has
+         * after 5000 ms, reports GET_UPDATEINFO_ERROR even though no version comparison has
          * happened. A non-200 response is not treated as an error.
          */
         public void run() {
@@ -295,27 +295,27 @@ public class UpdateAndroidVersion {
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(5000);
                 conn.setRequestMethod("GET");
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     is = conn.getInputStream();
                 }
                 conn.disconnect();
-                // An equal version gives UPDATA_NONEED and a higher one gives UPDATA_CLIENT. The
+                // An equal version gives UPDATE_NONEED and a higher one gives UPDATE_CLIENT. The
                 // version was already filtered to be >= versionOld before this task started.
                 if (version.getVersioncode() == versionOld) {
                     Log.i("智慧水务", "版本号相同");
                     Message msg = new Message();
-                    msg.what = UPDATA_NONEED;
+                    msg.what = UPDATE_NONEED;
                     versionHandler.sendMessage(msg);
                 } else if (version.getVersioncode() > versionOld) {
                     Log.i("智慧水务", "版本号不同 ");
                     Message msg = new Message();
-                    msg.what = UPDATA_CLIENT;
+                    msg.what = UPDATE_CLIENT;
                     versionHandler.sendMessage(msg);
                 }
 
             } catch (Exception e) {
                 Message msg = new Message();
-                msg.what = GET_UNDATAINFO_ERROR;
+                msg.what = GET_UPDATEINFO_ERROR;
                 versionHandler.sendMessage(msg);
                 e.printStackTrace();
             }
@@ -334,17 +334,17 @@ public class UpdateAndroidVersion {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case UPDATA_NONEED:
+                case UPDATE_NONEED:
                     // The "no new version" dialog appears only for a check started with
                     // isShowUpdateData, so a silent check says nothing when already up to date.
                     if (isShowUpdateData) {
-                        showUpdataDialog("暂无新版本", 2);
+                        showUpdateDialog("暂无新版本", 2);
                     }
                     break;
-                case UPDATA_CLIENT:
-                    showUpdataDialog("更新新版本", 1);
+                case UPDATE_CLIENT:
+                    showUpdateDialog("更新新版本", 1);
                     break;
-                case GET_UNDATAINFO_ERROR:
+                case GET_UPDATEINFO_ERROR:
                     //获取更新信息失败
                     GuideActivity.isDownLoad = true;
                     Toast.makeText(context, "获取服务器更新信息失败", Toast.LENGTH_SHORT).show();
@@ -354,7 +354,7 @@ public class UpdateAndroidVersion {
                     GuideActivity.isDownLoad = true;
                     Toast.makeText(context, "下载新版本失败", Toast.LENGTH_SHORT).show();
                     break;
-                case DOWANLOAD_FINISH:
+                case DOWNLOAD_FINISH:
                     GuideActivity.isDownLoad = true;
                     Toast.makeText(context, "下载路径:" + msg.obj, Toast.LENGTH_SHORT).show();
                     break;
