@@ -101,7 +101,7 @@ public class WorkTabTest {
 
     /** Starts the app, logs in from the work tab's prompt and opens the work tab. */
     private void workTab(String name, String password) {
-        GuideActivity.isFirst = false; // the automatic update check on the first visit is k5's
+        GuideActivity.isFirst = false; // the automatic update check on the first visit has its own test
         phone.start(new Intent(Intent.ACTION_MAIN).setClass(app, GuideActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         phone.settle().click("layout_work").click("确定");
