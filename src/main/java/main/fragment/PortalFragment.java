@@ -71,13 +71,13 @@ public class PortalFragment extends Fragment implements ChannelDataHelepr.Channe
     }
 
     @Override
-    public void onChannelSeleted(boolean update, int posisiton) {
+    public void onChannelSeleted(boolean update, int position) {
         // Without an update the tab switches at once. With one, the position is stored and applied
         // in handleMessage after the refreshed pages are set.
         if (!update) {
-            viewPager.setCurrentItem(posisiton);
+            viewPager.setCurrentItem(position);
         } else {
-            needShowPosition = posisiton;
+            needShowPosition = position;
         }
     }
 
