@@ -50,10 +50,10 @@ public class PortalFragment extends Fragment implements ChannelDataHelepr.Channe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_portal, container, false);
-        tab = (TabLayout) view.findViewById(R.id.tab);
+        tab = view.findViewById(R.id.tab);
         switch_view = view.findViewById(R.id.iv_subscibe);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        dataHelepr = new ChannelDataHelepr<>(getActivity(), this, BottomTabActivity.setBelow());
+        viewPager = view.findViewById(R.id.viewpager);
+        dataHelepr = new ChannelDataHelepr<>(getActivity(), this, BottomTabActivity.getBelow());
         dataHelepr.setSwitchView(switch_view);
         // This is the list handed to the adapter, so the handler refills it in place rather than
         // replacing it.
@@ -71,13 +71,13 @@ public class PortalFragment extends Fragment implements ChannelDataHelepr.Channe
     }
 
     @Override
-    public void onChannelSeleted(boolean update, int posisiton) {
+    public void onChannelSeleted(boolean update, int position) {
         // Without an update the tab switches at once. With one, the position is stored and applied
         // in handleMessage after the refreshed pages are set.
         if (!update) {
-            viewPager.setCurrentItem(posisiton);
+            viewPager.setCurrentItem(position);
         } else {
-            needShowPosition = posisiton;
+            needShowPosition = position;
         }
     }
 
