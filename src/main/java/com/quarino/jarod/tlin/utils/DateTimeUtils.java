@@ -27,8 +27,6 @@ public final class DateTimeUtils {
      * passes only the 7..9 test and gives 3.
      */
     public static int getQuarter(Date date) {
-        Calendar calendar = new GregorianCalendar();
-        calendar.setTime(date);
         int month = getMonth(date);
         int quarter = 1;
         if (month >= 1 && month <= 3) {
@@ -54,15 +52,13 @@ public final class DateTimeUtils {
     public static int getWeek(Date date) {
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(date);
-        int week = calendar.get(Calendar.WEEK_OF_YEAR);
-        return week;
+        return calendar.get(Calendar.WEEK_OF_YEAR);
     }
 
     public static int getDay(Date date) {
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(date);
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
-        return day;
+        return calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -72,8 +68,7 @@ public final class DateTimeUtils {
     public static int getDayOfWeek(Date date) {
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(date);
-        int day = calendar.get(Calendar.DAY_OF_WEEK);
-        return day;
+        return calendar.get(Calendar.DAY_OF_WEEK);
     }
 
     /**
@@ -86,8 +81,7 @@ public final class DateTimeUtils {
         Date d = sdf.parse(date);
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(d);
-        int day = calendar.get(Calendar.DAY_OF_WEEK);
-        return day;
+        return calendar.get(Calendar.DAY_OF_WEEK);
     }
 
     /**
@@ -104,8 +98,7 @@ public final class DateTimeUtils {
     public static int getYear(Date date) {
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(date);
-        int year = calendar.get(Calendar.YEAR);
-        return (year);
+        return calendar.get(Calendar.YEAR);
     }
 
     /**
@@ -114,8 +107,8 @@ public final class DateTimeUtils {
      * Integer.MAX_VALUE, so int arithmetic is enough here.
      */
     public static Date getEndDate(Date d) {
-        long longTemp = 24 * 60 * 60 * 1000 - 1000;
-        return new Date(getBeginDate(d).getTime() + longTemp);
+        long offset = 24 * 60 * 60 * 1000 - 1000;
+        return new Date(getBeginDate(d).getTime() + offset);
     }
 
     /**
@@ -134,8 +127,8 @@ public final class DateTimeUtils {
      */
     public static Date getYesterdayDate(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        long longTemp = 24 * 60 * 60 * 1000 * 1;
-        Date dd = new Date(date.getTime() - longTemp);
+        long offset = 24 * 60 * 60 * 1000 * 1;
+        Date dd = new Date(date.getTime() - offset);
         return java.sql.Date.valueOf(sdf.format(dd));
     }
 
@@ -145,9 +138,8 @@ public final class DateTimeUtils {
      * value moves the date forward instead.
      */
     public static Date getDaysAge(Date date, int days) {
-        long longTemp = 24L * 60 * 60 * 1000 * days;
-        Date dd = new Date(date.getTime() - longTemp);
-        return dd;
+        long offset = 24L * 60 * 60 * 1000 * days;
+        return new Date(date.getTime() - offset);
     }
 
     /**
@@ -155,9 +147,8 @@ public final class DateTimeUtils {
      * day.
      */
     public static Date getDaysAfter(Date date, int days) {
-        long longTemp = 24L * 60 * 60 * 1000 * days;
-        Date dd = new Date(date.getTime() + longTemp);
-        return dd;
+        long offset = 24L * 60 * 60 * 1000 * days;
+        return new Date(date.getTime() + offset);
     }
 
     /**
@@ -165,15 +156,13 @@ public final class DateTimeUtils {
      * same amount.
      */
     public static Date getHourAfter(Date date, int h) {
-        long longTemp = 60L * 60 * 1000 * h;
-        Date dd = new Date(date.getTime() + longTemp);
-        return dd;
+        long offset = 60L * 60 * 1000 * h;
+        return new Date(date.getTime() + offset);
     }
 
     public static Date getHourAge(Date date, int h) {
-        long longTemp = 60L * 60 * 1000 * h;
-        Date dd = new Date(date.getTime() - longTemp);
-        return dd;
+        long offset = 60L * 60 * 1000 * h;
+        return new Date(date.getTime() - offset);
     }
 
     /**
@@ -214,8 +203,7 @@ public final class DateTimeUtils {
             }
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date endDate = sdf.parse(year + "-" + month + "-" + day);
-        return endDate;
+        return sdf.parse(year + "-" + month + "-" + day);
     }
 
     /**
@@ -400,8 +388,7 @@ public final class DateTimeUtils {
      * negative count.
      */
     public static int getDaysDisOfMonth(Date beginDate, Date endDate) {
-        int days = (int) ((endDate.getTime() - beginDate.getTime()) / 86400000L);
-        return days;
+        return (int) ((endDate.getTime() - beginDate.getTime()) / 86400000L);
     }
 
     /**
@@ -423,8 +410,7 @@ public final class DateTimeUtils {
     public static String getTPTime() throws Exception {
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-        String time = df.format(new Date());
-        return time;
+        return df.format(new Date());
     }
 
     /**
@@ -433,8 +419,7 @@ public final class DateTimeUtils {
      */
     public static String getPMTime() throws Exception {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-        String time = df.format(new Date());
-        return time;
+        return df.format(new Date());
     }
 
     /**
@@ -460,11 +445,11 @@ public final class DateTimeUtils {
      * the device's zone. It can therefore differ from the clock time in the input. Text that does
      * not parse gives an empty string, as in getParseTP_YMD and getParseTime.
      */
-    public static String getParseTPTime(String tpTme) {
+    public static String getParseTPTime(String tpTime) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         Date time = null;
         try {
-            time = df.parse(tpTme);
+            time = df.parse(tpTime);
         } catch (ParseException e) {
             e.printStackTrace();
             return "";
@@ -478,11 +463,11 @@ public final class DateTimeUtils {
      * Does the same parse as getParseTPTime but prints year, month and day joined by the 年, 月 and
      * 日 characters.
      */
-    public static String getParseTP_YMD(String tpTme) {
+    public static String getParseTP_YMD(String tpTime) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         Date time = null;
         try {
-            time = df.parse(tpTme);
+            time = df.parse(tpTime);
         } catch (ParseException e) {
             e.printStackTrace();
             return "";
@@ -511,11 +496,11 @@ public final class DateTimeUtils {
      * Takes the same input layout as getParseTPTime; the output drops year and seconds, giving
      * MM-dd HH:mm.
      */
-    public static String getParseTime(String tpTme) {
+    public static String getParseTime(String tpTime) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         Date time = null;
         try {
-            time = df.parse(tpTme);
+            time = df.parse(tpTime);
         } catch (ParseException e) {
             e.printStackTrace();
             return "";
@@ -525,14 +510,14 @@ public final class DateTimeUtils {
     }
 
     /**
-     * Whatever the local names suggest, the result is date1 minus date2 in whole minutes,
+     * The result is date1 minus date2 in whole minutes,
      * truncated toward zero. With date1 at 10:45 and date2 at 10:30 it returns 15; a later date2
      * gives a negative value. getDisDate passes now first, so past dates come out positive.
      */
     public static int getDisMinute(Date date1, Date date2) {
-        long date1L = date2.getTime();
-        long date2L = date1.getTime();
-        long distance = (date2L - date1L) / 60000L;
+        long date2L = date2.getTime();
+        long date1L = date1.getTime();
+        long distance = (date1L - date2L) / 60000L;
         return (int) distance;
     }
 
@@ -541,9 +526,9 @@ public final class DateTimeUtils {
      * 30. getDisDate only uses it to test for fewer than 24 hours, which the cap does not affect.
      */
     public static int getDisHour(Date date1, Date date2) {
-        long date1L = date2.getTime();
-        long date2L = date1.getTime();
-        long distance = (date2L - date1L) / 3600000L;
+        long date2L = date2.getTime();
+        long date1L = date1.getTime();
+        long distance = (date1L - date2L) / 3600000L;
         if (distance > 30)
             distance = 30;
         return (int) distance;
@@ -553,9 +538,9 @@ public final class DateTimeUtils {
      * Returns date1 minus date2 in whole days, truncated; 3 days 23 hours gives 3.
      */
     public static int getDisDays(Date date1, Date date2) {
-        long date1L = date2.getTime();
-        long date2L = date1.getTime();
-        long distance = (date2L - date1L) / 86400000L;
+        long date2L = date2.getTime();
+        long date1L = date1.getTime();
+        long distance = (date1L - date2L) / 86400000L;
         return (int) distance;
     }
 
@@ -563,9 +548,9 @@ public final class DateTimeUtils {
      * Returns the raw millisecond difference, date1 minus date2, with no truncation.
      */
     public static long getDisTime(Date date1, Date date2) {
-        long date1L = date2.getTime();
-        long date2L = date1.getTime();
-        return date2L - date1L;
+        long date2L = date2.getTime();
+        long date1L = date1.getTime();
+        return date1L - date2L;
     }
 
     /**
@@ -649,9 +634,9 @@ public final class DateTimeUtils {
         if (beginTime == null || endTime == null)
             return null;
         if (DateTimeUtils.isSameDay(beginTime,endTime)) {
-            String[] temp = DateTimeUtils.dateTimeToString2(beginTime).split(" ");
-            String[] temp1 = DateTimeUtils.dateTimeToString2(endTime).split(" ");
-            return temp[0] + " (" + temp[1] + "-" + temp1[1] + ")";
+            String[] begin = DateTimeUtils.dateTimeToString2(beginTime).split(" ");
+            String[] end = DateTimeUtils.dateTimeToString2(endTime).split(" ");
+            return begin[0] + " (" + begin[1] + "-" + end[1] + ")";
         } else {
             return DateTimeUtils.dateTimeToString2(beginTime) + "~" + DateTimeUtils.dateTimeToString2(endTime);
         }
