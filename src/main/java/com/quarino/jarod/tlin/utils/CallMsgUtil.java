@@ -8,25 +8,25 @@ public class CallMsgUtil {
     /**
      * ACTION_CALL places the call directly and needs the CALL_PHONE permission at runtime.
      */
-    public static void call(Context context, String telphone) {
-        Context mContext = context.getApplicationContext();
+    public static void call(Context context, String telPhone) {
+        Context appContext = context.getApplicationContext();
         Intent intent = new Intent();
         // NEW_TASK is required because the activity is started from the application context rather
         // than from an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_CALL);
-        intent.setData(Uri.parse("tel:" + telphone));
-        mContext.startActivity(intent);
+        intent.setData(Uri.parse("tel:" + telPhone));
+        appContext.startActivity(intent);
     }
 
     public static void sendSMS(Context context, String telPhone, String remark){
-        Context mContext =  context.getApplicationContext();
+        Context appContext =  context.getApplicationContext();
         // The smsto scheme limits the chooser to messaging apps. The message text goes in the
         // sms_body extra.
         Uri smsToUri = Uri.parse("smsto:"+telPhone);
         Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("sms_body", remark);
-        mContext.startActivity(intent);
+        appContext.startActivity(intent);
     }
 }

@@ -50,17 +50,17 @@ public class GDLocationUtil {
 
                     // Convert the AMap coordinates through the Baidu service before reporting them
                     NetService netService = NetUtil.getService(context);
-                    Call<Baidu> call0 = netService.getBaidu(lng + "," + lat, "3", "5", "json", "YOUR_BAIDU_AK", "YOUR_BAIDU_MCODE");
+                    Call<Baidu> baiduCall = netService.getBaidu(lng + "," + lat, "3", "5", "json", "YOUR_BAIDU_AK", "YOUR_BAIDU_MCODE");
 
-                    call0.enqueue(new Callback<Baidu>() {
+                    baiduCall.enqueue(new Callback<Baidu>() {
                         @Override
                         public void onResponse(Call<Baidu> call, Response<Baidu> response) {
                             if (response.body() != null && response.body().getStatus() == 0) {
-                                List<Baidu.ResultBean> bs = response.body().getResult();
-                                if (bs.size() > 0) {
-                                    Baidu.ResultBean bb = bs.get(0);
-                                    double bx = bb.getX();
-                                    double by = bb.getY();
+                                List<Baidu.ResultBean> results = response.body().getResult();
+                                if (results.size() > 0) {
+                                    Baidu.ResultBean first = results.get(0);
+                                    double bx = first.getX();
+                                    double by = first.getY();
                                     Log.w("net11", String.valueOf(bx));
                                     Log.w("net11", String.valueOf(by));
                                     aMapLocation.setLongitude(bx);
