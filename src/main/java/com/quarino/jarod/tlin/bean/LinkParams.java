@@ -48,7 +48,7 @@ public class LinkParams {
      *
      * @param json json格式字符串
      */
-    public LinkParams toJosn(String json) {
+    public LinkParams fromJson(String json) {
         LinkParams bean = new LinkParams();
         try {
             JSONObject jo = new JSONObject(json);

@@ -36,7 +36,7 @@ public class NewsWebActivity extends Activity {
         ActivityUtils.addAct(this);
         String link = getIntent().getStringExtra("LinkParams");
         LinkParams linkParams = new LinkParams();
-        linkParams = linkParams.toJosn(link);
+        linkParams = linkParams.fromJson(link);
         String baseUrl = XPreferencesUtils.get(this, "BASE_URL", "").toString();
         String uid = toUid(baseUrl, "/");
         String URL = baseUrl + url1
