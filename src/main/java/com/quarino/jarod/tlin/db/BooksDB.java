@@ -79,8 +79,8 @@ public class BooksDB extends SQLiteOpenHelper {
         Class fieldClass;
         // getDeclaredFields gives no guaranteed order, so column order can vary. Code here always
         // reads columns by name, never by position.
-        Field[] field = clazz.getDeclaredFields();
-        for (Field declaredField : field) {
+        Field[] fields = clazz.getDeclaredFields();
+        for (Field declaredField : fields) {
             fieldName = declaredField.getName();
             fieldType = declaredField.getType().getName();
             fieldClass = declaredField.getType();//得到类的字节码
@@ -198,11 +198,11 @@ public class BooksDB extends SQLiteOpenHelper {
         // Returns one bean per row stored for the current userId, or an empty list if there are
         // none.
         Cursor result = db.query(TABLE_NAME1, null, "userId=?", new String[]{userId}, null, null, null);
-        NewsDetailedBean person;
+        NewsDetailedBean bean;
         ArrayList<NewsDetailedBean> data = new ArrayList<NewsDetailedBean>();
         if (result != null) {
             while (result.moveToNext()) {
-                person = new NewsDetailedBean();
+                bean = new NewsDetailedBean();
                 //通过游标Cursor获取表中的各个数据
                 num = result.getInt(result.getColumnIndex("num"));//num是字段名，因为数据库中获取得到。
                 application = result.getString(result.getColumnIndex("application"));
@@ -213,12 +213,12 @@ public class BooksDB extends SQLiteOpenHelper {
                 } else {
                     read = false;
                 }
-                person.setModule(module);
-                person.setRead(read);
-                person.setApplication(application);
-                person.num = num;
+                bean.setModule(module);
+                bean.setRead(read);
+                bean.setApplication(application);
+                bean.num = num;
                 //把上面获得的各个数据，加到data集合中
-                data.add(person);
+                data.add(bean);
             }
             result.close();
         }
@@ -228,8 +228,8 @@ public class BooksDB extends SQLiteOpenHelper {
     }
 
     public ArrayList<NewsDetailedBean.BeanData> rawQueryData(String module) {
-        NewsDetailedBean.BeanData person;
-        String summary, id, createTime, Module, toUserId, content, event, _docId, _formId, application, mode;
+        NewsDetailedBean.BeanData bean;
+        String summary, id, createTime, rowModule, toUserId, content, event, _docId, _formId, application, mode;
         boolean read;
         int type;
         SQLiteDatabase db = this.getWritableDatabase();
@@ -239,12 +239,12 @@ public class BooksDB extends SQLiteOpenHelper {
         // moveToFirst with do/while reads each row once. An empty cursor gives an empty list.
         if (result != null && result.moveToFirst()) {
             do {
-                person = new NewsDetailedBean.BeanData();
+                bean = new NewsDetailedBean.BeanData();
                 //通过游标Cursor获取表中的各个数据
                 summary = result.getString(result.getColumnIndex("summary"));
                 id = result.getString(result.getColumnIndex("_id"));
                 createTime = result.getString(result.getColumnIndex("createTime"));
-                Module = result.getString(result.getColumnIndex("module"));
+                rowModule = result.getString(result.getColumnIndex("module"));
                 toUserId = result.getString(result.getColumnIndex("toUserId"));
 
                 content = result.getString(result.getColumnIndex("content"));
@@ -265,17 +265,17 @@ public class BooksDB extends SQLiteOpenHelper {
 
                 // read is true only when the stored value is exactly 1.
                 read = result.getInt(result.getColumnIndex("read")) == 1;
-                person.setModule(Module);
-                person.setRead(read);
-                person.setToUserId(toUserId);
-                person.setSummary(summary);
-                person.setCreateTime(createTime);
-                person.setId(id);
-                person.setContent(contentData);
-                person.setLinkParams(linkParams);
-                person.setSubjectType(subjectType);
+                bean.setModule(rowModule);
+                bean.setRead(read);
+                bean.setToUserId(toUserId);
+                bean.setSummary(summary);
+                bean.setCreateTime(createTime);
+                bean.setId(id);
+                bean.setContent(contentData);
+                bean.setLinkParams(linkParams);
+                bean.setSubjectType(subjectType);
                 //把上面获得的各个数据，加到data集合中
-                data.add(person);
+                data.add(bean);
             } while (result.moveToNext());
         }
         if (result != null) {
@@ -411,16 +411,16 @@ public class BooksDB extends SQLiteOpenHelper {
      * projection).
      */
     private NewsDetailedBean.BeanData cursorToBean(Cursor result) {
-    	NewsDetailedBean.BeanData person;
-        String summary, id, createTime, Module, toUserId, content, event, _docId, _formId, application, mode;
+    	NewsDetailedBean.BeanData bean;
+        String summary, id, createTime, module, toUserId, content, event, _docId, _formId, application, mode;
         boolean read;
         int type;
-    	 person = new NewsDetailedBean.BeanData();
+    	 bean = new NewsDetailedBean.BeanData();
          //通过游标Cursor获取表中的各个数据
          summary = result.getString(result.getColumnIndex("summary"));
          id = result.getString(result.getColumnIndex("_id"));
          createTime = result.getString(result.getColumnIndex("createTime"));
-         Module = result.getString(result.getColumnIndex("module"));
+         module = result.getString(result.getColumnIndex("module"));
          toUserId = result.getString(result.getColumnIndex("toUserId"));
 
          content = result.getString(result.getColumnIndex("content"));
@@ -440,16 +440,16 @@ public class BooksDB extends SQLiteOpenHelper {
          String subjectType = result.getString(result.getColumnIndex("subjectType"));
 
          read = result.getInt(result.getColumnIndex("read")) == 1;
-         person.setModule(Module);
-         person.setRead(read);
-         person.setToUserId(toUserId);
-         person.setSummary(summary);
-         person.setCreateTime(createTime);
-         person.setId(id);
-         person.setContent(contentData);
-         person.setLinkParams(linkParams);
-         person.setSubjectType(subjectType);
-		return person;
+         bean.setModule(module);
+         bean.setRead(read);
+         bean.setToUserId(toUserId);
+         bean.setSummary(summary);
+         bean.setCreateTime(createTime);
+         bean.setId(id);
+         bean.setContent(contentData);
+         bean.setLinkParams(linkParams);
+         bean.setSubjectType(subjectType);
+		return bean;
 	}
 
    
