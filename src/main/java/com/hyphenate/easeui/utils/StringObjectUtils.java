@@ -14,20 +14,20 @@ public class StringObjectUtils {
      * Serializable, and any write failure returns null instead of throwing.
      */
     public static String object2String(Object obj) {
-        String mobileData = null;
-        ByteArrayOutputStream mobileAos = new ByteArrayOutputStream();
-        ObjectOutputStream mobileOos = null;
+        String encoded = null;
+        ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
+        ObjectOutputStream objectOut = null;
         try {
-            mobileOos = new ObjectOutputStream(mobileAos);
-            mobileOos.writeObject(obj);
-            mobileData = new String(Base64.encode(mobileAos.toByteArray(),
+            objectOut = new ObjectOutputStream(bytesOut);
+            objectOut.writeObject(obj);
+            encoded = new String(Base64.encode(bytesOut.toByteArray(),
                     Base64.DEFAULT));
-            mobileOos.close();
+            objectOut.close();
         } catch (IOException e) {
             e.printStackTrace();
-            mobileData = null;
+            encoded = null;
         }
-        return mobileData;
+        return encoded;
     }
 
     /**
@@ -35,21 +35,21 @@ public class StringObjectUtils {
      * including an unknown class, returns null, and the caller must cast the result.
      */
     public static Object string2Object(String data) {
-        byte[] mobileBytes = Base64.decode(data.getBytes(),
+        byte[] bytes = Base64.decode(data.getBytes(),
                 Base64.DEFAULT);
-        ByteArrayInputStream mobileBais = new ByteArrayInputStream(
-                mobileBytes);
-        ObjectInputStream mobileOis = null;
-        Object mobileObject = null;
+        ByteArrayInputStream bytesIn = new ByteArrayInputStream(
+                bytes);
+        ObjectInputStream objectIn = null;
+        Object object = null;
         try {
-            mobileOis = new ObjectInputStream(mobileBais);
+            objectIn = new ObjectInputStream(bytesIn);
 
-            mobileObject = mobileOis.readObject();
-            mobileOis.close();
+            object = objectIn.readObject();
+            objectIn.close();
         } catch (Exception e) {
             e.printStackTrace();
-            mobileObject = null;
+            object = null;
         }
-        return mobileObject;
+        return object;
     }
 }
