@@ -202,21 +202,21 @@ public class ActivityContactInfoBinding extends ViewDataBinding {
         String dataDept = null;
         String dataName = null;
         String dataMobile = null;
-        Contact.Datas Data = mData;
+        Contact.Datas data = mData;
         String dataDomain = null;
         String dataEmail = null;
 
         // Mask 0x6 means the data was set (0x2) or everything was invalidated (0x4). A change to
         // the title bar alone (0x1) leaves the text views untouched.
         if ((dirtyFlags & 0x6L) != 0) {
-            // When Data is null, every string stays null and each text view is cleared.
-            if (Data != null) {
-                dataMobile2 = Data.getMobile2();
-                dataDept = Data.getDept();
-                dataName = Data.getName();
-                dataMobile = Data.getMobile();
-                dataDomain = Data.getDomain();
-                dataEmail = Data.getEmail();
+            // When data is null, every string stays null and each text view is cleared.
+            if (data != null) {
+                dataMobile2 = data.getMobile2();
+                dataDept = data.getDept();
+                dataName = data.getName();
+                dataMobile = data.getMobile();
+                dataDomain = data.getDomain();
+                dataEmail = data.getEmail();
             }
         }
         if ((dirtyFlags & 0x6L) != 0) {

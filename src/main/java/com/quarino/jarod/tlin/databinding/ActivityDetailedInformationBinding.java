@@ -32,7 +32,7 @@ public class ActivityDetailedInformationBinding extends ViewDataBinding {
         // to 12 are views that carry only an id.
         sIncludes = new ViewDataBinding.IncludedLayouts(13);
         sIncludes.setIncludes
-                (0, new String[]{"title_bar"}, new int[]{7}, new int[]{com.quarino.jarod.tlin.R.layout.title_bar});
+                (0, new String[]{"title_bar"}, new int[]{7}, new int[]{R.layout.title_bar});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(com.th.waterApp.R.id.rl_head, 8);
         sViewsWithIds.put(com.th.waterApp.R.id.iv_head, 9);
@@ -198,14 +198,14 @@ public class ActivityDetailedInformationBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String dataDept = null;
-        java.lang.String dataName = null;
-        java.lang.String dataMobile = null;
-        java.lang.String dataLoginNo = null;
+        String dataDept = null;
+        String dataName = null;
+        String dataMobile = null;
+        String dataLoginNo = null;
         // A local copy, so a concurrent setData cannot swap the object between the getter calls.
-        com.quarino.jarod.tlin.bean.MeBean.Date data = mData;
-        java.lang.String dataDomain = null;
-        java.lang.String dataEmail = null;
+        MeBean.Date data = mData;
+        String dataDomain = null;
+        String dataEmail = null;
 
         // 0x6 = data bit 0x2 | invalidate-all bit 0x4; a change to the title bar alone (0x1) skips
         // the text updates.

@@ -104,13 +104,13 @@ public class ItemCorporateDomainBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        BeanAction.BeanData BeanData = mBeanData;
+        BeanAction.BeanData beanData = mBeanData;
         String text = null;
 
         // Set when the variable changed (0x1) or everything was invalidated (0x2).
         if ((dirtyFlags & 0x3L) != 0) {
-            if (BeanData != null) {
-                text = BeanData.getName();
+            if (beanData != null) {
+                text = beanData.getName();
             }
             TextViewBindingAdapter.setText(this.mboundView1, text);
         }
