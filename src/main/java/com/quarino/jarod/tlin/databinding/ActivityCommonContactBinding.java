@@ -54,7 +54,7 @@ public class ActivityCommonContactBinding extends ViewDataBinding {
      * The field starts at -1, so every bit is set until the constructor's invalidateAll narrows it
      * to 0x2. Bit 0x1 means the title bar changed, and 0x2 means a full rebind.
      */
-    private long dirtyFlags = -1;
+    private long mDirtyFlags = -1;
 
     public ActivityCommonContactBinding(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root) {
         super(bindingComponent, root, 1);
@@ -78,7 +78,7 @@ public class ActivityCommonContactBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            dirtyFlags = 0x2L;
+            mDirtyFlags = 0x2L;
         }
         // titleBar is annotated @Nullable but is dereferenced here. The layout must therefore
         // always contain the include, or a NullPointerException is thrown.
@@ -89,7 +89,7 @@ public class ActivityCommonContactBinding extends ViewDataBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            if (dirtyFlags != 0) {
+            if (mDirtyFlags != 0) {
                 return true;
             }
         }
@@ -121,7 +121,7 @@ public class ActivityCommonContactBinding extends ViewDataBinding {
         // is ignored.
         if (fieldId == 0) {
             synchronized (this) {
-                dirtyFlags |= 0x1L;
+                mDirtyFlags |= 0x1L;
             }
             return true;
         }
@@ -134,8 +134,8 @@ public class ActivityCommonContactBinding extends ViewDataBinding {
         // execution sets new bits for the next pass.
         long dirtyFlags = 0;
         synchronized (this) {
-            dirtyFlags = this.dirtyFlags;
-            this.dirtyFlags = 0;
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
         }
         executeBindingsOn(titleBar);
     }

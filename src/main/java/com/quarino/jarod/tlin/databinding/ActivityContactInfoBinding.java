@@ -82,7 +82,7 @@ public class ActivityContactInfoBinding extends ViewDataBinding {
      * Flag bits: 0x1 means the title bar changed, 0x2 means data was set, and 0x4 means a full
      * invalidate. -1 covers all of them until the constructor resets the value.
      */
-    private long dirtyFlags = -1;
+    private long mDirtyFlags = -1;
 
     public ActivityContactInfoBinding(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root) {
         super(bindingComponent, root, 1);
@@ -121,7 +121,7 @@ public class ActivityContactInfoBinding extends ViewDataBinding {
         synchronized (this) {
             // Because 0x4 is included in the 0x6 mask used in executeBindings, a full invalidate
             // refills every text view.
-            dirtyFlags = 0x4L;
+            mDirtyFlags = 0x4L;
         }
         // titleBar is @Nullable but is used without a check, so the include must be present.
         titleBar.invalidateAll();
@@ -131,7 +131,7 @@ public class ActivityContactInfoBinding extends ViewDataBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            if (dirtyFlags != 0) {
+            if (mDirtyFlags != 0) {
                 return true;
             }
         }
@@ -161,7 +161,7 @@ public class ActivityContactInfoBinding extends ViewDataBinding {
         this.mData = Data;
         synchronized (this) {
             // 0x2 marks the data as changed, so that executeBindings refreshes the text views.
-            dirtyFlags |= 0x2L;
+            mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(2);
         super.requestRebind();
@@ -184,7 +184,7 @@ public class ActivityContactInfoBinding extends ViewDataBinding {
     private boolean onChangeTitleBar(TitleBarBinding TitleBar, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
-                dirtyFlags |= 0x1L;
+                mDirtyFlags |= 0x1L;
             }
             return true;
         }
@@ -195,8 +195,8 @@ public class ActivityContactInfoBinding extends ViewDataBinding {
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
-            dirtyFlags = this.dirtyFlags;
-            this.dirtyFlags = 0;
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
         }
         String dataMobile2 = null;
         String dataDept = null;

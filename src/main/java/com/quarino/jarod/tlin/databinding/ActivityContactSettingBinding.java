@@ -66,7 +66,7 @@ public class ActivityContactSettingBinding extends ViewDataBinding {
      * Bit 0x1 means the title bar changed and 0x2 means a full invalidate. The starting value -1
      * is replaced by invalidateAll in the constructor.
      */
-    private long dirtyFlags = -1;
+    private long mDirtyFlags = -1;
 
     public ActivityContactSettingBinding(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root) {
         super(bindingComponent, root, 1);
@@ -91,7 +91,7 @@ public class ActivityContactSettingBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            dirtyFlags = 0x2L;
+            mDirtyFlags = 0x2L;
         }
         // titleBar is annotated @Nullable but is used without a null check, so the layout must
         // include title_bar.
@@ -102,7 +102,7 @@ public class ActivityContactSettingBinding extends ViewDataBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            if (dirtyFlags != 0) {
+            if (mDirtyFlags != 0) {
                 return true;
             }
         }
@@ -132,7 +132,7 @@ public class ActivityContactSettingBinding extends ViewDataBinding {
         // Only field id 0 of the included binding marks this binding dirty.
         if (fieldId == 0) {
             synchronized (this) {
-                dirtyFlags |= 0x1L;
+                mDirtyFlags |= 0x1L;
             }
             return true;
         }
@@ -145,8 +145,8 @@ public class ActivityContactSettingBinding extends ViewDataBinding {
         synchronized (this) {
             // The flags are swapped out under the lock, so changes made during the rebind are kept
             // for the next pass. The local copy is not read afterwards.
-            dirtyFlags = this.dirtyFlags;
-            this.dirtyFlags = 0;
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
         }
         executeBindingsOn(titleBar);
     }
