@@ -98,8 +98,8 @@ public class NewsBean implements Serializable {
                 // 添加列表
                 listData.add(newsDetailedBean);
                 // 插入标签信息到数据库
-                long News = db.insertNews(newsDetailedBean);
-                Log.i("DBSql", "News = " + News);
+                long newsRow = db.insertNews(newsDetailedBean);
+                Log.i("DBSql", "News = " + newsRow);
             }
             // 插入标签数据到数据库
             long tData = db.insertData(item);
