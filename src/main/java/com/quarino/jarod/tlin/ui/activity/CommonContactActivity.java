@@ -28,7 +28,6 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,8 +95,8 @@ public class CommonContactActivity extends Activity{
                 // directly. Type 1 opens the single-contact detail screen and any other type opens
                 // the contacts list. The item is passed as a Serializable extra under "data".
                 if(contactList.get(position).getType() != 1)
-                    startActivity(new Intent(context, ContactsActivity.class).putExtra("data", (Serializable) contactList.get(position)));
-                else startActivity(new Intent(context, ContactInfoActivity.class).putExtra("data", (Serializable) contactList.get(position)));
+                    startActivity(new Intent(context, ContactsActivity.class).putExtra("data", contactList.get(position)));
+                else startActivity(new Intent(context, ContactInfoActivity.class).putExtra("data", contactList.get(position)));
             }
 
             @Override

@@ -238,7 +238,7 @@ public class ContactsActivity extends Activity {
         // Inflated without a parent and hidden until searchContact gets results.
         searchContactHeader = View.inflate(context, R.layout.header_recyclerview, null);
         searchContactHeader.setVisibility(View.GONE);
-        TextView headerTitleTv = (TextView) searchContactHeader.findViewById(R.id.tv_title);
+        TextView headerTitleTv = searchContactHeader.findViewById(R.id.tv_title);
         headerTitleTv.setText(getString(R.string.contact));
 
         // The wrapper puts the header at adapter position 0, so item N of the list sits at
@@ -320,7 +320,7 @@ public class ContactsActivity extends Activity {
         // contact results list.
         searchDeptHeader = View.inflate(context, R.layout.header_recyclerview, null);
         searchDeptHeader.setVisibility(View.GONE);
-        TextView headerTitleTv = (TextView) searchDeptHeader.findViewById(R.id.tv_title);
+        TextView headerTitleTv = searchDeptHeader.findViewById(R.id.tv_title);
         headerTitleTv.setText(getString(R.string.dept));
 
         searchDeptWapper = new HeaderAndFooterWrapper(searchDeptAdapter);

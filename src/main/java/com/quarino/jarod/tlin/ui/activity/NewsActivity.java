@@ -221,7 +221,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
     }
 
     private void goWorkWeb(String url) {
-        startActivity(new Intent(this, WordWebActivity.class).putExtra("data", (Serializable) data).putExtra("url", url));
+        startActivity(new Intent(this, WordWebActivity.class).putExtra("data", data).putExtra("url", url));
     }
 
     @Override

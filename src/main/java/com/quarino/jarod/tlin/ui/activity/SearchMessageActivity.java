@@ -356,7 +356,7 @@ public class SearchMessageActivity extends Activity {
         // results.
         contactHeaderView= View.inflate(this, R.layout.header_recyclerview,null);
         contactHeaderView.setVisibility(View.GONE);
-        TextView headerTitleTv=(TextView) contactHeaderView.findViewById(R.id.tv_title);
+        TextView headerTitleTv=contactHeaderView.findViewById(R.id.tv_title);
         headerTitleTv.setText(getString(R.string.contact));
         contactWapper = new HeaderAndFooterWrapper(contactAdapter);
         contactWapper.addHeaderView(contactHeaderView);
@@ -395,7 +395,7 @@ public class SearchMessageActivity extends Activity {
         };
         applicationHeaderView= View.inflate(this, R.layout.header_recyclerview,null);
         applicationHeaderView.setVisibility(View.GONE);
-        TextView headerTitleTv=(TextView) applicationHeaderView.findViewById(R.id.tv_title);
+        TextView headerTitleTv=applicationHeaderView.findViewById(R.id.tv_title);
         headerTitleTv.setText(getString(R.string.application));
         applicationWapper = new HeaderAndFooterWrapper(applicationAdapter);
         applicationWapper.addHeaderView(applicationHeaderView);
@@ -444,7 +444,7 @@ public class SearchMessageActivity extends Activity {
         };
         messageHeaderView= View.inflate(this, R.layout.header_recyclerview,null);
         messageHeaderView.setVisibility(View.GONE);
-        TextView headerTitleTv=(TextView) messageHeaderView.findViewById(R.id.tv_title);
+        TextView headerTitleTv=messageHeaderView.findViewById(R.id.tv_title);
         headerTitleTv.setText(getString(R.string.chat_record));
         messageWapper = new HeaderAndFooterWrapper(messageAdapter);
         messageWapper.addHeaderView(messageHeaderView);
@@ -489,7 +489,7 @@ public class SearchMessageActivity extends Activity {
         // lists from messageList.
         messageHeaderView= View.inflate(this, R.layout.header_recyclerview,null);
         messageHeaderView.setVisibility(View.GONE);
-        TextView headerTitleTv=(TextView)messageHeaderView.findViewById(R.id.tv_title);
+        TextView headerTitleTv=messageHeaderView.findViewById(R.id.tv_title);
         headerTitleTv.setText(getString(R.string.chat_record));
         messageWapper = new HeaderAndFooterWrapper(messageAdapter);
         messageWapper.addHeaderView(messageHeaderView);

@@ -11,7 +11,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.quarino.jarod.tlin.R;
 import com.quarino.jarod.tlin.bean.NewsDetailedBean;
-import com.quarino.jarod.tlin.bean.URL;
 import com.quarino.jarod.tlin.bean.WordsBean;
 import com.quarino.jarod.tlin.databinding.ActivityWorkbenchSettingBinding;
 import com.quarino.jarod.tlin.db.BooksDB;
@@ -103,7 +102,7 @@ public class WorkbenchSettingActivity extends Activity {
                 if (((WordsBean.beanData) data).getJumpToUrl().size() == 1) {
                     Intent intent = new Intent(this, WordWebActivity.class);
                     intent.putExtra("data", data);
-                    intent.putExtra("url", Constant.BASE_URL2 + ((URL) ((WordsBean.beanData) data).getJumpToUrl().get("url1")).getUrl() + "&mode=app" + "&access_token=" + XPreferencesUtils.get(WorkbenchSettingActivity.this, "token", ""));
+                    intent.putExtra("url", Constant.BASE_URL2 + ((WordsBean.beanData) data).getJumpToUrl().get("url1").getUrl() + "&mode=app" + "&access_token=" + XPreferencesUtils.get(WorkbenchSettingActivity.this, "token", ""));
                     startActivity(intent);
                 } else {
                     startActivity(new Intent(this, NewsActivity.class).putExtra("data", data));
