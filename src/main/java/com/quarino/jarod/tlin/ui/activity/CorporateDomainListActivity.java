@@ -20,6 +20,7 @@ import com.quarino.jarod.tlin.R;
 import com.quarino.jarod.tlin.bean.BeanAction.BeanData;
 import com.quarino.jarod.tlin.databinding.ActivityCorporateDomainListBinding;
 import com.quarino.jarod.tlin.utils.ActivityUtils;
+import com.quarino.jarod.tlin.utils.Constant;
 import com.quarino.jarod.tlin.utils.XPreferencesUtils;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -57,7 +58,7 @@ public class CorporateDomainListActivity extends Activity {
         XPreferencesUtils.put(this, "DOMAIN_NAME", doMainName);
         Intent mIntent = new Intent();
         mIntent.putExtra("DOMAIN_NAME", doMainName);
-        setResult(0, mIntent);
+        setResult(Constant.SELECT_DOMAIN, mIntent);
         finish();
     }
 

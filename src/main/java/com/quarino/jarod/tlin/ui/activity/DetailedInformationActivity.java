@@ -16,6 +16,7 @@ import com.quarino.jarod.tlin.http.NetService;
 import com.quarino.jarod.tlin.http.NetUtil;
 import com.quarino.jarod.tlin.ui.misc.GlideRoundTransform;
 import com.quarino.jarod.tlin.utils.ActivityUtils;
+import com.quarino.jarod.tlin.utils.Constant;
 import com.quarino.jarod.tlin.utils.XPreferencesUtils;
 
 import retrofit2.Call;
@@ -92,19 +93,19 @@ public class DetailedInformationActivity extends Activity implements View.OnClic
             // The request codes must match the ones passed to startActivityForResult in onClick: 1
             // is name, 2 is mobile, 3 is email and 4 is avatar.
             switch (requestCode){
-                case 1:
+                case Constant.UPDATE_NAME:
                     this.data.setName(updateInfo);
                     binding.setData(this.data);
                     break;
-                case 2:
+                case Constant.UPDATE_MOBILE:
                     this.data.setMobile(updateInfo);
                     binding.setData(this.data);
                     break;
-                case 3:
+                case Constant.UPDATE_EMAIL:
                     this.data.setEmail(updateInfo);
                     binding.setData(this.data);
                     break;
-                case 4:
+                case Constant.UPDATE_HEAD:
                     this.data.setAvatar(updateInfo);
                     // Request code 4 updates only the avatar field and reloads the image; the
                     // other fields come from the binding, so the binding is not refreshed here.
@@ -123,13 +124,13 @@ public class DetailedInformationActivity extends Activity implements View.OnClic
         }
         int id = v.getId();
         if (id == R.id.rl_head) {//头像
-            startActivityForResult(new Intent(this, PictureSelectActivity.class).putExtra("info", data.getAvatar()), 4);
+            startActivityForResult(new Intent(this, PictureSelectActivity.class).putExtra("info", data.getAvatar()), Constant.UPDATE_HEAD);
         } else if (id == R.id.rl_name) {//姓名
-            startActivityForResult(new Intent(this, UpdateNameActivity.class).putExtra("info", data.getName()), 1);
+            startActivityForResult(new Intent(this, UpdateNameActivity.class).putExtra("info", data.getName()), Constant.UPDATE_NAME);
         } else if (id == R.id.rl_mobile) {//手机
-            startActivityForResult(new Intent(this, UpdateMobileActivity.class).putExtra("info", data.getMobile()), 2);
+            startActivityForResult(new Intent(this, UpdateMobileActivity.class).putExtra("info", data.getMobile()), Constant.UPDATE_MOBILE);
         } else if (id == R.id.rl_email) {//邮箱
-            startActivityForResult(new Intent(this, UpdateEmailActivity.class).putExtra("info", data.getEmail()), 3);
+            startActivityForResult(new Intent(this, UpdateEmailActivity.class).putExtra("info", data.getEmail()), Constant.UPDATE_EMAIL);
         }
     }
 

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
@@ -101,11 +102,11 @@ public class LoginActivity extends Activity implements View.OnClickListener{
             if (Build.VERSION.SDK_INT >= 23 &&
                     ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this,
-                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     ) {
                 ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.RECORD_AUDIO,
-                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE
                 }, 100);
             }
             setContentView(R.layout.view_login);
@@ -156,7 +157,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
                         settingBtn.setTextColor(0x4CFFFFFF);
                         settingBtn.setClickable(false);
                     } else {
-                        settingBtn.setTextColor(0xFFFFFFFF);
+                        settingBtn.setTextColor(Color.WHITE);
                         settingBtn.setClickable(true);
                     }
                 }
@@ -299,10 +300,10 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 0 && data != null) {
+        if (resultCode == Constant.SELECT_DOMAIN && data != null) {
             //selected corporate domain
             tv_domain.setText(data.getStringExtra("DOMAIN_NAME"));
-        }else if(resultCode == 10 && data != null){
+        }else if(resultCode == Constant.SCAN_SETTING && data != null){
             //扫码
             urlEdt.setText(data.getStringExtra("url"));
             Constant.BASE_URL = urlEdt.getText().toString();
@@ -338,7 +339,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
             //选择企业域名
             case R.id.rl_corporate_domain:
                 startActivityForResult(new Intent(LoginActivity.this, CorporateDomainListActivity.class)
-                        .putExtra("list", domainList).putExtra("name", tv_domain.getText().toString()), 0);
+                        .putExtra("list", domainList).putExtra("name", tv_domain.getText().toString()), Constant.SELECT_DOMAIN);
                 break;
 
             //登录
@@ -361,7 +362,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
                 break;
             //打开扫描界面
             case R.id.ll_scan:
-                startActivityForResult(new Intent(this,QRScanActivity.class),10);
+                startActivityForResult(new Intent(this,QRScanActivity.class),Constant.SCAN_SETTING);
                 break;
             default:
                 break;

@@ -15,6 +15,7 @@ import com.quarino.jarod.tlin.http.NetService;
 import com.quarino.jarod.tlin.http.NetUtil;
 import com.quarino.jarod.tlin.utils.ActivityUtils;
 import com.quarino.jarod.tlin.utils.CheckPhoneOrPwd;
+import com.quarino.jarod.tlin.utils.Constant;
 import com.quarino.jarod.tlin.utils.XPreferencesUtils;
 
 import java.util.HashMap;
@@ -87,7 +88,7 @@ public class UpdateEmailActivity extends Activity {
                     intent.putExtra("updateInfo", email);
                     // Result code 3 marks an email update; the caller reads the new value from the
                     // "updateInfo" extra.
-                    setResult(3, intent);
+                    setResult(Constant.UPDATE_EMAIL, intent);
                     finish();
                 } else {
                     Toast.makeText(UpdateEmailActivity.this, commonResponse.getMessage(), Toast.LENGTH_SHORT).show();

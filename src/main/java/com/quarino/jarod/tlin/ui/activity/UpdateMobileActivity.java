@@ -15,6 +15,7 @@ import com.quarino.jarod.tlin.http.NetService;
 import com.quarino.jarod.tlin.http.NetUtil;
 import com.quarino.jarod.tlin.utils.ActivityUtils;
 import com.quarino.jarod.tlin.utils.CheckPhoneOrPwd;
+import com.quarino.jarod.tlin.utils.Constant;
 import com.quarino.jarod.tlin.utils.XPreferencesUtils;
 
 import java.util.HashMap;
@@ -87,7 +88,7 @@ public class UpdateMobileActivity extends Activity {
                     intent.putExtra("updateInfo", mobile);
                     // Result code 2 marks a mobile update, distinct from 3 for email, so one
                     // caller can tell the results apart.
-                    setResult(2, intent);
+                    setResult(Constant.UPDATE_MOBILE, intent);
 
                     finish();
                 } else {

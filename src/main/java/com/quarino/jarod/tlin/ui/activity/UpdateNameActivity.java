@@ -15,6 +15,7 @@ import com.quarino.jarod.tlin.http.NetService;
 import com.quarino.jarod.tlin.http.NetUtil;
 import com.quarino.jarod.tlin.utils.ActivityUtils;
 import com.quarino.jarod.tlin.utils.CheckPhoneOrPwd;
+import com.quarino.jarod.tlin.utils.Constant;
 import com.quarino.jarod.tlin.utils.XPreferencesUtils;
 
 import java.util.HashMap;
@@ -88,7 +89,7 @@ public class UpdateNameActivity extends Activity {
                     Intent intent = new Intent();
                     intent.putExtra("updateInfo",name);
                     // Result code 1 is the value the caller checks before reading "updateInfo".
-                    setResult(1,intent);
+                    setResult(Constant.UPDATE_NAME,intent);
                     finish();
                 } else {
                     Toast.makeText(UpdateNameActivity.this, commonResponse.getMessage(), Toast.LENGTH_SHORT).show();
