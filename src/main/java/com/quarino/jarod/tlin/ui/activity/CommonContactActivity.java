@@ -65,9 +65,9 @@ public class CommonContactActivity extends Activity{
     private void initRecyclerView() {
         final CommonAdapter<Contact.Datas> commonAdapter = new CommonAdapter<Contact.Datas>(context, R.layout.item_contact, contactList) {
             @Override
-            protected void convert(ViewHolder holder, Contact.Datas o, int position) {
-                if(!TextUtils.isEmpty(o.getAvatar())) {
-                    Glide.with(context).load(o.getAvatar())
+            protected void convert(ViewHolder holder, Contact.Datas contact, int position) {
+                if(!TextUtils.isEmpty(contact.getAvatar())) {
+                    Glide.with(context).load(contact.getAvatar())
                             .transform(new CenterCrop(context),
                                     new GlideRoundTransform(context))
                             .into((ImageView) holder.getView(R.id.iv_head));
@@ -77,7 +77,7 @@ public class CommonContactActivity extends Activity{
                                     new GlideRoundTransform(context))
                             .into((ImageView) holder.getView(R.id.iv_head));
                 }
-                holder.setText(R.id.tv_name, o.getName());
+                holder.setText(R.id.tv_name, contact.getName());
             }
         };
         // The footer is inflated with no parent because the wrapper attaches it; its total text is

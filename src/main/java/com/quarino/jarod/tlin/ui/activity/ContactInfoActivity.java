@@ -60,7 +60,7 @@ public class ContactInfoActivity extends Activity {
             binding.setData(datas);
             // Listeners and images are set up only once contact data exists, either passed in
             // directly or fetched by id below.
-            doSomething();
+            initContactViews();
         } else {
             // Without a "data" extra the screen stays blank until the request returns; if it fails
             // nothing is shown, since onFailure is empty.
@@ -68,7 +68,7 @@ public class ContactInfoActivity extends Activity {
         }
     }
 
-    private void doSomething() {
+    private void initContactViews() {
         if (!TextUtils.isEmpty(datas.getAvatar())) {
             Glide.with(this)
                     .load(datas.getAvatar())
@@ -211,7 +211,7 @@ public class ContactInfoActivity extends Activity {
                 if (response.body() == null || response.body().getData().isEmpty()) return;
                 datas = response.body().getData().get(0);
                 binding.setData(datas);
-                doSomething();
+                initContactViews();
             }
 
             @Override

@@ -79,8 +79,8 @@ public class ContactsActivity extends Activity {
      * is what is attached to the RecyclerView.
      */
     private HeaderAndFooterWrapper wrapper;
-    private HeaderAndFooterWrapper searchContactWapper;
-    private HeaderAndFooterWrapper searchDeptWapper;
+    private HeaderAndFooterWrapper searchContactWrapper;
+    private HeaderAndFooterWrapper searchDeptWrapper;
     /**
      * Title rows above the two search result lists, hidden until a response brings at least one
      * result.
@@ -153,8 +153,8 @@ public class ContactsActivity extends Activity {
         if (TextUtils.isEmpty(keyWord)) {
             searchContactList.clear();
             searchDeptList.clear();
-            searchContactWapper.notifyDataSetChanged();
-            searchDeptWapper.notifyDataSetChanged();
+            searchContactWrapper.notifyDataSetChanged();
+            searchDeptWrapper.notifyDataSetChanged();
             searchContactHeader.setVisibility(View.GONE);
             searchDeptHeader.setVisibility(View.GONE);
         } else {
@@ -170,7 +170,7 @@ public class ContactsActivity extends Activity {
     private void fillContact(String keyWord) {
         if (searchContactList != null && searchContactList.size() > 0) {
             searchContactList.clear();
-            searchContactWapper.notifyDataSetChanged();
+            searchContactWrapper.notifyDataSetChanged();
         }
         searchContact(keyWord.toString());
     }
@@ -178,7 +178,7 @@ public class ContactsActivity extends Activity {
     private void fillDept(String keyWord) {
         if (searchDeptList != null && searchDeptList.size() > 0) {
             searchDeptList.clear();
-            searchDeptWapper.notifyDataSetChanged();
+            searchDeptWrapper.notifyDataSetChanged();
         }
         searchDept(keyWord.toString());
     }
@@ -243,10 +243,10 @@ public class ContactsActivity extends Activity {
 
         // The wrapper puts the header at adapter position 0, so item N of the list sits at
         // position N + 1.
-        searchContactWapper = new HeaderAndFooterWrapper(searchContactAdapter);
-        searchContactWapper.addHeaderView(searchContactHeader);
+        searchContactWrapper = new HeaderAndFooterWrapper(searchContactAdapter);
+        searchContactWrapper.addHeaderView(searchContactHeader);
         binding.rvSearchContact.setLayoutManager(new LinearLayoutManager(context));
-        binding.rvSearchContact.setAdapter(searchContactWapper);
+        binding.rvSearchContact.setAdapter(searchContactWrapper);
         binding.rvSearchContact.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
                 .colorResId(R.color.color_cccccc)
                 .marginResId(R.dimen.dp_12, R.dimen.dp_12).build());
@@ -289,7 +289,7 @@ public class ContactsActivity extends Activity {
                     } else {
                         searchContactHeader.setVisibility(View.VISIBLE);
                     }
-                    searchContactWapper.notifyDataSetChanged();
+                    searchContactWrapper.notifyDataSetChanged();
                 }
             }
 
@@ -323,10 +323,10 @@ public class ContactsActivity extends Activity {
         TextView headerTitleTv = searchDeptHeader.findViewById(R.id.tv_title);
         headerTitleTv.setText(getString(R.string.dept));
 
-        searchDeptWapper = new HeaderAndFooterWrapper(searchDeptAdapter);
-        searchDeptWapper.addHeaderView(searchDeptHeader);
+        searchDeptWrapper = new HeaderAndFooterWrapper(searchDeptAdapter);
+        searchDeptWrapper.addHeaderView(searchDeptHeader);
         binding.rvSearchDept.setLayoutManager(new LinearLayoutManager(context));
-        binding.rvSearchDept.setAdapter(searchDeptWapper);
+        binding.rvSearchDept.setAdapter(searchDeptWrapper);
         binding.rvSearchDept.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
                 .colorResId(R.color.color_cccccc)
                 .marginResId(R.dimen.dp_12, R.dimen.dp_12).build());
@@ -369,7 +369,7 @@ public class ContactsActivity extends Activity {
                     } else {
                         searchDeptHeader.setVisibility(View.VISIBLE);
                     }
-                    searchDeptWapper.notifyDataSetChanged();
+                    searchDeptWrapper.notifyDataSetChanged();
 
                 }
             }

@@ -54,11 +54,11 @@ public class CorporateDomainListActivity extends Activity {
      * The choice is written both to preferences and to the result intent. Callers must match
      * result code 0, not RESULT_OK.
      */
-    private void resultFinish(String doMainName){
-        XPreferencesUtils.put(this, "DOMAIN_NAME", doMainName);
-        Intent mIntent = new Intent();
-        mIntent.putExtra("DOMAIN_NAME", doMainName);
-        setResult(Constant.SELECT_DOMAIN, mIntent);
+    private void resultFinish(String name){
+        XPreferencesUtils.put(this, "DOMAIN_NAME", name);
+        Intent intent = new Intent();
+        intent.putExtra("DOMAIN_NAME", name);
+        setResult(Constant.SELECT_DOMAIN, intent);
         finish();
     }
 

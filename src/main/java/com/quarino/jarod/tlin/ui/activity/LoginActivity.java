@@ -254,9 +254,9 @@ public class LoginActivity extends Activity implements View.OnClickListener{
         Rect frame = new Rect();
         this.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         int statusBarHeight = frame.top;                          //状态栏的高度
-        int statusBar = DisplayUtil.dip2px(this, 50);             //顶部预留的50dp高度
+        int topMargin = DisplayUtil.dip2px(this, 50);             //顶部预留的50dp高度
 
-        int step = height / 2 - statusBar - logoLL.getMeasuredHeight() / 2 - statusBarHeight;
+        int step = height / 2 - topMargin - logoLL.getMeasuredHeight() / 2 - statusBarHeight;
         TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -step);
         animation.setDuration(500);
         animation.setFillAfter(true);

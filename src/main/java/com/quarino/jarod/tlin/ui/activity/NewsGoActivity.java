@@ -28,7 +28,7 @@ public class NewsGoActivity extends Activity {
         ActivityUtils.addAct(this);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_news_go);
         data = (NewsDetailedBean.BeanData) getIntent().getSerializableExtra("data");
-        String applicetion = data.getLinkParams().getApplication();
+        String application = data.getLinkParams().getApplication();
         String formid = data.getLinkParams().get_formid();
         String docid = data.getLinkParams().get_docid();
         String module = data.getModule();
@@ -39,10 +39,10 @@ public class NewsGoActivity extends Activity {
         binding.titleBar.ivRight.setOnClickListener(v -> startActivity(new Intent(NewsGoActivity.this,
                 WorkbenchSettingActivity.class).putExtra("data", data)));
         String url = Constant.BASE_URL + "portal/phone/main.jsp?application=" +
-                encodeParam(applicetion) + "&mode=app&access_token=" + encodeParam(access_token) +
+                encodeParam(application) + "&mode=app&access_token=" + encodeParam(access_token) +
                 "&jumpToUrl=%2Fportal%2Fdynaform%2Fdocument%2Fview.action%3F_formid%3D" +
                 encodeParam(encodeParam(formid)) + "%26_docid%3D" + encodeParam(encodeParam(docid))
-                + "%26application%3D" + encodeParam(encodeParam(applicetion))
+                + "%26application%3D" + encodeParam(encodeParam(application))
                 + "%26openType%3Dfrom_app_message%26_backURL%3D%2Fportal%2Fshare%2Findex.jsp";
         binding.webView.getSettings().setJavaScriptEnabled(true);
         binding.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -39,11 +39,11 @@ public class NewsWebActivity extends Activity {
         linkParams = linkParams.toJosn(link);
         String baseUrl = XPreferencesUtils.get(this, "BASE_URL", "").toString();
         String uid = toUid(baseUrl, "/");
-        String URL = baseUrl + url1
+        String url = baseUrl + url1
                 + encodeParam(linkParams.getApplication()) + url2 + encodeParam(uid + url3
                 + encodeParam(linkParams.get_formid()) + url4 + encodeParam(linkParams.get_docid())
                 + url5 + encodeParam(linkParams.getApplication()) + url6 + uid + url7);
-        init(URL);
+        init(url);
     }
 
     private void init(String url) {
@@ -110,10 +110,10 @@ public class NewsWebActivity extends Activity {
         return s;
     }
 
-    private String toUid(String baseUrl, String encoding) {
+    private String toUid(String baseUrl, String separator) {
 
         String uid;
-        String[] temp = stringToArray(baseUrl, encoding);//按分隔符拆解字符串
+        String[] temp = stringToArray(baseUrl, separator);//按分隔符拆解字符串
         uid = temp[temp.length - 1];//uid为最后一个分隔符后的字符串
         if (uid.indexOf(":") == -1) {
             return uid = "/" + uid;

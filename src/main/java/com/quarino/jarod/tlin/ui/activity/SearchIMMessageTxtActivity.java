@@ -47,7 +47,7 @@ public class SearchIMMessageTxtActivity extends Activity {
     private List<String> positionList = new ArrayList<>();
     private List<EMMessage> messageList = new ArrayList<>();
     private CommonAdapter<EMMessage> adapter;
-    private String id_2;
+    private String id;
     private Context context;
     private EMConversation conversation;
     /**
@@ -61,11 +61,11 @@ public class SearchIMMessageTxtActivity extends Activity {
         super.onCreate(savedInstanceState);
         ActivityUtils.addAct(this);
         context = this;
-        id_2 = getIntent().getStringExtra("id");
+        id = getIntent().getStringExtra("id");
         binding = DataBindingUtil.setContentView(this, R.layout.activity_search_immessage_txt);
         // The final true asks the chat manager to create the conversation if it does not exist
         // yet, so a search on a new contact finds nothing rather than failing.
-        conversation = EMClient.getInstance().chatManager().getConversation(id_2, EaseCommonUtils.getConversationType(1), true);
+        conversation = EMClient.getInstance().chatManager().getConversation(id, EaseCommonUtils.getConversationType(1), true);
         initRecyclerView();
         binding.tvCancel.setOnClickListener(v -> finish());
         binding.edtSearch.addTextChangedListener(new TextWatcher() {
@@ -173,7 +173,7 @@ public class SearchIMMessageTxtActivity extends Activity {
                 }
                 // The position passed on is the index in the whole conversation, kept as a string,
                 // not the index in this filtered list.
-                startActivity(new Intent(context, ChatActivity.class).putExtra("id", id_2)
+                startActivity(new Intent(context, ChatActivity.class).putExtra("id", id)
                         .putExtra("name", name)
                         .putExtra("head", avatar)
                         .putExtra("position", positionList.get(position)));

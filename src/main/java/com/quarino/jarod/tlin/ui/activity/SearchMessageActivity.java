@@ -63,7 +63,7 @@ public class SearchMessageActivity extends Activity {
     private Context context;
     private BooksDB booksDB;
     private RecentSearchAdapter recentSearchAdapter;
-    private HeaderAndFooterWrapper applicationWapper,contactWapper,messageWapper;
+    private HeaderAndFooterWrapper applicationWrapper,contactWrapper,messageWrapper;
     private View applicationHeaderView,contactHeaderView,messageHeaderView;
     private Map<String, ArrayList<NewsDetailedBean.BeanData>> map=new HashMap<>();
     private ArrayList<ArrayList<NewsDetailedBean.BeanData>> messageList=new ArrayList<>();
@@ -159,9 +159,9 @@ public class SearchMessageActivity extends Activity {
             searchMessages.clear();
             contactList.clear();
             applicationList.clear();
-            messageWapper.notifyDataSetChanged();
-            contactWapper.notifyDataSetChanged();
-            applicationWapper.notifyDataSetChanged();
+            messageWrapper.notifyDataSetChanged();
+            contactWrapper.notifyDataSetChanged();
+            applicationWrapper.notifyDataSetChanged();
             messageHeaderView.setVisibility(View.GONE);
             contactHeaderView.setVisibility(View.GONE);
             applicationHeaderView.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class SearchMessageActivity extends Activity {
             messageHeaderView.setVisibility(View.VISIBLE);
             binding.recyclerViewMessage.setVisibility(View.VISIBLE);
         }
-        messageWapper.notifyDataSetChanged();
+        messageWrapper.notifyDataSetChanged();
     }
 
     private void fillIMMessage(String keyWord) {
@@ -233,14 +233,14 @@ public class SearchMessageActivity extends Activity {
                 boolean isCurUserHistory = false;//用户判断当前会话是否是自己发送或接收
                 // A conversation counts only if at least one message was sent by, or addressed to,
                 // the stored userId. The first such message is enough.
-                for (EMMessage msgForToCheck : messages) {
-                    if (msgForToCheck.direct() == EMMessage.Direct.SEND) {
-                        if (msgForToCheck.getFrom().equals(XPreferencesUtils.get(context, "userId", ""))) {
+                for (EMMessage msgToCheck : messages) {
+                    if (msgToCheck.direct() == EMMessage.Direct.SEND) {
+                        if (msgToCheck.getFrom().equals(XPreferencesUtils.get(context, "userId", ""))) {
                             isCurUserHistory = true;
                             break;
                         }
                     } else {
-                        if (msgForToCheck.getTo().equals(XPreferencesUtils.get(context, "userId", ""))) {
+                        if (msgToCheck.getTo().equals(XPreferencesUtils.get(context, "userId", ""))) {
                             isCurUserHistory = true;
                             break;
                         }
@@ -280,10 +280,10 @@ public class SearchMessageActivity extends Activity {
         map = booksDB.fuzzyQueryMsg(keyWord);
         System.out.println("map.size()="+map.size());
         //一条消息代表一个分类
-        for(Map.Entry<String, ArrayList<NewsDetailedBean.BeanData>> stringArrayListEntry : map.entrySet()){
+        for(Map.Entry<String, ArrayList<NewsDetailedBean.BeanData>> entry : map.entrySet()){
             // One row per category. The title is the module of the category's first record, and
             // the count is its record count.
-            searchMessages.add(new SearchMessage(stringArrayListEntry.getKey(),"SYSTEM","",stringArrayListEntry.getValue().get(0).getModule(),stringArrayListEntry.getValue().size()));
+            searchMessages.add(new SearchMessage(entry.getKey(),"SYSTEM","",entry.getValue().get(0).getModule(),entry.getValue().size()));
         }
     }
 
@@ -297,10 +297,10 @@ public class SearchMessageActivity extends Activity {
         }
         map = booksDB.fuzzyQueryMsg(keyWord);
         System.out.println("map.size()="+map.size());
-        for(Map.Entry<String, ArrayList<NewsDetailedBean.BeanData>> stringArrayListEntry : map.entrySet()){
+        for(Map.Entry<String, ArrayList<NewsDetailedBean.BeanData>> entry : map.entrySet()){
             // Each entry is one category's full list of records. initMessageRecyclerView2 renders
             // these.
-            messageList.add(stringArrayListEntry.getValue());
+            messageList.add(entry.getValue());
         }
         if(messageList.size()==0){
             messageHeaderView.setVisibility(View.GONE);
@@ -309,7 +309,7 @@ public class SearchMessageActivity extends Activity {
             messageHeaderView.setVisibility(View.VISIBLE);
             binding.recyclerViewMessage.setVisibility(View.VISIBLE);
         }
-        messageWapper.notifyDataSetChanged();
+        messageWrapper.notifyDataSetChanged();
     }
 
     //联系人查询
@@ -317,7 +317,7 @@ public class SearchMessageActivity extends Activity {
         // Clearing here is synchronous, and the response callback appends to the list later.
         if(contactList!=null&&contactList.size()>0){
             contactList.clear();
-            contactWapper.notifyDataSetChanged();
+            contactWrapper.notifyDataSetChanged();
         }
         searchContact(keyWord);
     }
@@ -326,7 +326,7 @@ public class SearchMessageActivity extends Activity {
     private void fillApplication(String keyWord) {
         if(applicationList!=null&&applicationList.size()>0){
             applicationList.clear();
-            applicationWapper.notifyDataSetChanged();
+            applicationWrapper.notifyDataSetChanged();
         }
         getWorks(keyWord);
     }
@@ -358,10 +358,10 @@ public class SearchMessageActivity extends Activity {
         contactHeaderView.setVisibility(View.GONE);
         TextView headerTitleTv=contactHeaderView.findViewById(R.id.tv_title);
         headerTitleTv.setText(getString(R.string.contact));
-        contactWapper = new HeaderAndFooterWrapper(contactAdapter);
-        contactWapper.addHeaderView(contactHeaderView);
+        contactWrapper = new HeaderAndFooterWrapper(contactAdapter);
+        contactWrapper.addHeaderView(contactHeaderView);
         binding.recyclerViewContact.setLayoutManager(new LinearLayoutManager(context));
-        binding.recyclerViewContact.setAdapter(contactWapper);
+        binding.recyclerViewContact.setAdapter(contactWrapper);
         binding.recyclerViewContact.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).colorResId(R.color.split_line_bg).build());
         contactAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener(){
             @Override
@@ -397,10 +397,10 @@ public class SearchMessageActivity extends Activity {
         applicationHeaderView.setVisibility(View.GONE);
         TextView headerTitleTv=applicationHeaderView.findViewById(R.id.tv_title);
         headerTitleTv.setText(getString(R.string.application));
-        applicationWapper = new HeaderAndFooterWrapper(applicationAdapter);
-        applicationWapper.addHeaderView(applicationHeaderView);
+        applicationWrapper = new HeaderAndFooterWrapper(applicationAdapter);
+        applicationWrapper.addHeaderView(applicationHeaderView);
         binding.recyclerViewApplication.setLayoutManager(new LinearLayoutManager(context));
-        binding.recyclerViewApplication.setAdapter(applicationWapper);
+        binding.recyclerViewApplication.setAdapter(applicationWrapper);
         binding.recyclerViewApplication.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).colorResId(R.color.split_line_bg).build());
         applicationAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener(){
             @Override
@@ -411,8 +411,8 @@ public class SearchMessageActivity extends Activity {
 
                 // The link target is built from the entry stored under "url1", with app mode and
                 // the current token added as query parameters.
-                Map<String,URL> map=applicationList.get(position-1).getJumpToUrl();
-                intent.putExtra("url",Constant.BASE_URL2+map.get("url1").getUrl()+"&mode=app&access_token="+ XPreferencesUtils.get(SearchMessageActivity.this, "token",""));
+                Map<String,URL> jumpToUrl=applicationList.get(position-1).getJumpToUrl();
+                intent.putExtra("url",Constant.BASE_URL2+jumpToUrl.get("url1").getUrl()+"&mode=app&access_token="+ XPreferencesUtils.get(SearchMessageActivity.this, "token",""));
                 startActivity(intent);
             }
             @Override
@@ -446,10 +446,10 @@ public class SearchMessageActivity extends Activity {
         messageHeaderView.setVisibility(View.GONE);
         TextView headerTitleTv=messageHeaderView.findViewById(R.id.tv_title);
         headerTitleTv.setText(getString(R.string.chat_record));
-        messageWapper = new HeaderAndFooterWrapper(messageAdapter);
-        messageWapper.addHeaderView(messageHeaderView);
+        messageWrapper = new HeaderAndFooterWrapper(messageAdapter);
+        messageWrapper.addHeaderView(messageHeaderView);
         binding.recyclerViewMessage.setLayoutManager(new LinearLayoutManager(context));
-        binding.recyclerViewMessage.setAdapter(messageWapper);
+        binding.recyclerViewMessage.setAdapter(messageWrapper);
         binding.recyclerViewMessage.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).colorResId(R.color.split_line_bg).build());
         messageAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener(){
             @Override
@@ -491,10 +491,10 @@ public class SearchMessageActivity extends Activity {
         messageHeaderView.setVisibility(View.GONE);
         TextView headerTitleTv=messageHeaderView.findViewById(R.id.tv_title);
         headerTitleTv.setText(getString(R.string.chat_record));
-        messageWapper = new HeaderAndFooterWrapper(messageAdapter);
-        messageWapper.addHeaderView(messageHeaderView);
+        messageWrapper = new HeaderAndFooterWrapper(messageAdapter);
+        messageWrapper.addHeaderView(messageHeaderView);
         binding.recyclerViewMessage.setLayoutManager(new LinearLayoutManager(context));
-        binding.recyclerViewMessage.setAdapter(messageWapper);
+        binding.recyclerViewMessage.setAdapter(messageWrapper);
         binding.recyclerViewMessage.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).colorResId(R.color.split_line_bg).build());
         messageAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener(){
             @Override
@@ -532,7 +532,7 @@ public class SearchMessageActivity extends Activity {
                         contactHeaderView.setVisibility(View.VISIBLE);
                         binding.recyclerViewContact.setVisibility(View.VISIBLE);
                     }
-                    contactWapper.notifyDataSetChanged();
+                    contactWrapper.notifyDataSetChanged();
                 }
             }
 
@@ -561,7 +561,7 @@ public class SearchMessageActivity extends Activity {
                         applicationHeaderView.setVisibility(View.VISIBLE);
                         binding.recyclerViewApplication.setVisibility(View.VISIBLE);
                     }
-                    applicationWapper.notifyDataSetChanged();
+                    applicationWrapper.notifyDataSetChanged();
                 }
             }
 

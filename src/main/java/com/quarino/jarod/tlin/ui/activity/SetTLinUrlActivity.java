@@ -51,27 +51,27 @@ public class SetTLinUrlActivity extends Activity {
         Glide.get(this).register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(NetUtil.getOkhttpClient(this)));
         ActivityUtils.addAct(this);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_set_tlin_url);
-        Intent preIn = this.getIntent();
-        final String USERID = preIn.getStringExtra("id");
-        final String USER_NAME = preIn.getStringExtra("loginName");
-        final String NICK_NAME = preIn.getStringExtra("userName");
+        Intent intent = this.getIntent();
+        final String userId = intent.getStringExtra("id");
+        final String userName = intent.getStringExtra("loginName");
+        final String nickName = intent.getStringExtra("userName");
 
         // Login details come from the launching intent and are saved before any network call. The
         // avatar and password are reset to empty, and auto-login is turned on.
-        XPreferencesUtils.put(this, "userId", USERID);
+        XPreferencesUtils.put(this, "userId", userId);
         XPreferencesUtils.put(this, "avatar", "");
-        XPreferencesUtils.put(this, "userName", USER_NAME);
+        XPreferencesUtils.put(this, "userName", userName);
         XPreferencesUtils.put(this, "userPassword", "");
-        XPreferencesUtils.put(this, "NICK_NAME", NICK_NAME);
+        XPreferencesUtils.put(this, "NICK_NAME", nickName);
         XPreferencesUtils.put(this, "LOGIN_AUTO", true);
 
         // A saved BASE_URL means setup already succeeded, so initialisation starts at once and the
         // URL form is shown only if it fails.
-        String tmpurl = (String) XPreferencesUtils.get(this, "BASE_URL", "");
-        if (!tmpurl.equals("")) {
-            Constant.BASE_URL = tmpurl;
+        String savedUrl = (String) XPreferencesUtils.get(this, "BASE_URL", "");
+        if (!savedUrl.equals("")) {
+            Constant.BASE_URL = savedUrl;
             Constant.BASE_URL2 = Constant.BASE_URL.substring(0, Constant.BASE_URL.length() - 1);
-            InitApp();
+            initApp();
         } else {
             showSetting();
         }
@@ -99,7 +99,7 @@ public class SetTLinUrlActivity extends Activity {
                     // The URL is saved before initialisation finishes, so a failed attempt is
                     // retried on the next launch.
                     XPreferencesUtils.put(SetTLinUrlActivity.this, "BASE_URL", url);
-                    SetTLinUrlActivity.this.InitApp();
+                    SetTLinUrlActivity.this.initApp();
                 } else {
                     Toast.makeText(SetTLinUrlActivity.this, "输入地址有误", Toast.LENGTH_SHORT).show();
                 }
@@ -117,17 +117,17 @@ public class SetTLinUrlActivity extends Activity {
     /**
      * 初始化APP
      */
-    private void InitApp() {
+    private void initApp() {
         // Reads back the values saved in onCreate rather than the intent extras, since this also
         // runs from the button.
-        final String USER_NAME = (String) XPreferencesUtils.get(this, "userName", "");
-        final String USERID = (String) XPreferencesUtils.get(this, "userId", "");
+        final String userName = (String) XPreferencesUtils.get(this, "userName", "");
+        final String userId = (String) XPreferencesUtils.get(this, "userId", "");
         dialog = ProgressDialog.show(this, "提示", "正在初始化，请稍等...", false);
         // NetUtil is initialised again here, presumably so the client picks up the new
         // Constant.BASE_URL.
         NetUtil.init(this);
         NetService service = NetUtil.getService(this);
-        Call<LoginBean> call = service.getUser(USER_NAME);
+        Call<LoginBean> call = service.getUser(userName);
         call.enqueue(new Callback<LoginBean>() {
             @Override
             public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
@@ -138,21 +138,21 @@ public class SetTLinUrlActivity extends Activity {
                 if (loginBean != null && loginBean.getStatus() == 0) {
                     NetUtil.init(SetTLinUrlActivity.this);
                     NetService service = NetUtil.getService(SetTLinUrlActivity.this);
-                    Call<ConfigBean> call1 = service.getConfig();
-                    call1.enqueue(new Callback<ConfigBean>() {
+                    Call<ConfigBean> configCall = service.getConfig();
+                    configCall.enqueue(new Callback<ConfigBean>() {
                         @Override
                         public void onResponse(Call<ConfigBean> call, Response<ConfigBean> response) {
                             ConfigBean configBean = response.body();
                             if (configBean != null && configBean.getStatus() == 0) {
                                 String app_key = configBean.getData().getApp_key();
                                 try {
-                                    EMClient eMClient = EMClient.getInstance();
+                                    EMClient emClient = EMClient.getInstance();
                                     EMOptions emOptions = new EMOptions();
                                     emOptions.setAppKey(app_key);
                                     // EaseUI and EMClient are both given the same options, and
                                     // this happens before the login call.
                                     EaseUI.getInstance().init(SetTLinUrlActivity.this, emOptions);
-                                    eMClient.init(SetTLinUrlActivity.this, emOptions);
+                                    emClient.init(SetTLinUrlActivity.this, emOptions);
                                     // TOPPERID depends on both the base URL and the user id, so it
                                     // differs per server and per user.
                                     Constant.TOPPERID = Constant.BASE_URL + loginBean.getBeanData().getUserId() + "TOPPERID";
@@ -162,7 +162,7 @@ public class SetTLinUrlActivity extends Activity {
                                     // login result is only printed, so a failed login does not
                                     // block the app.
                                     SetTLinUrlActivity.this.startActivity(new Intent(SetTLinUrlActivity.this, MainTLingActivity.class));
-                                    eMClient.login(USERID, "<password>", new EMCallBack() {
+                                    emClient.login(userId, "<password>", new EMCallBack() {
                                         @Override
                                         public void onSuccess() {
                                             System.out.println("环信登录成功");

@@ -55,7 +55,7 @@ public class UpdateEmailActivity extends Activity {
             if (!email) {
                 Toast.makeText(UpdateEmailActivity.this, "不是正确的邮箱地址，请填写正确的邮箱地址", Toast.LENGTH_SHORT).show();
             } else {
-                updateName(binding.tvInfo.getText().toString());
+                updateEmail(binding.tvInfo.getText().toString());
             }
 
         });
@@ -67,7 +67,7 @@ public class UpdateEmailActivity extends Activity {
      * Sends only the email field together with the stored token; an absent token is sent as an
      * empty string.
      */
-    private void updateName(String email) {
+    private void updateEmail(String email) {
         Map<String, String> map = new HashMap<>();
         map.put("email", email);
 

@@ -51,11 +51,11 @@ public class UpdateMobileActivity extends Activity {
                 return;
             }
             // Unlike the email screen, the number is checked and sent without trimming.
-            boolean email = CheckPhoneOrPwd.isMobile(binding.tvInfo.getText().toString());
-            if (!email) {
+            boolean mobile = CheckPhoneOrPwd.isMobile(binding.tvInfo.getText().toString());
+            if (!mobile) {
                 Toast.makeText(UpdateMobileActivity.this, "不是正确的手机号码，请填写正确的手机号码", Toast.LENGTH_SHORT).show();
             } else {
-                updateName(binding.tvInfo.getText().toString());
+                updateMobile(binding.tvInfo.getText().toString());
             }
         });
         binding.ivDelete.setOnClickListener(v -> binding.tvInfo.setText(""));
@@ -66,7 +66,7 @@ public class UpdateMobileActivity extends Activity {
      * Sends only the mobile field together with the stored token; an absent token is sent as an
      * empty string.
      */
-    private void updateName(String mobile) {
+    private void updateMobile(String mobile) {
 
         Map<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
