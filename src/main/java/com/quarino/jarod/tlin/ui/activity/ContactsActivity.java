@@ -172,7 +172,7 @@ public class ContactsActivity extends Activity {
             searchContactList.clear();
             searchContactWrapper.notifyDataSetChanged();
         }
-        searchContact(keyWord.toString());
+        searchContact(keyWord);
     }
 
     private void fillDept(String keyWord) {
@@ -180,7 +180,7 @@ public class ContactsActivity extends Activity {
             searchDeptList.clear();
             searchDeptWrapper.notifyDataSetChanged();
         }
-        searchDept(keyWord.toString());
+        searchDept(keyWord);
     }
 
     /**

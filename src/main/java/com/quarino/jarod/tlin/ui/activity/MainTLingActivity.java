@@ -83,8 +83,7 @@ public class MainTLingActivity extends FragmentActivity implements View.OnClickL
         mFragments.add(wordsFragment);
         mFragments.add(myFragment);
 
-        FragmentAdapter mAdapter = new FragmentAdapter(getSupportFragmentManager(), mFragments);
-        viewPager.setAdapter(mAdapter);
+        viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), mFragments));
         viewPager.setOffscreenPageLimit(3);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -108,8 +108,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
             }
         };
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(newsAdapter);
 
         newsAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -243,8 +242,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getBundleExtra("bundle");
-            ArrayList workGroupArrayList = new ArrayList<>();
-            workGroupArrayList = (ArrayList) bundle.getSerializable("item");
+            ArrayList workGroupArrayList = (ArrayList) bundle.getSerializable("item");
             for (int i = 0; workGroupArrayList.size() > i; i++){
                 if (applicationId.equals(((NewsDetailedBean.BeanData) workGroupArrayList.get(i)).getLinkParams().getApplication())) {
                     datas.add((NewsDetailedBean.BeanData) workGroupArrayList.get(i));

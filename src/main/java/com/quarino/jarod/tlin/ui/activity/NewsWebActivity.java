@@ -106,8 +106,7 @@ public class NewsWebActivity extends Activity {
 
     private String[] stringToArray(String str, String reg) {
         // 按字符串截取方法
-        String[] s = str.split(reg);
-        return s;
+        return str.split(reg);
     }
 
     private String toUid(String baseUrl, String separator) {
@@ -116,9 +115,9 @@ public class NewsWebActivity extends Activity {
         String[] temp = stringToArray(baseUrl, separator);//按分隔符拆解字符串
         uid = temp[temp.length - 1];//uid为最后一个分隔符后的字符串
         if (uid.indexOf(":") == -1) {
-            return uid = "/" + uid;
+            return "/" + uid;
         } else {
-            return uid = "/";
+            return "/";
         }
     }
 }
