@@ -39,7 +39,7 @@ public class MainTLingActivity extends FragmentActivity implements View.OnClickL
     private MyFragment myFragment;
     private WordsFragment wordsFragment;
     private NativeMailFragment mailFragment;
-    private WordWebFragment wwFragment;
+    private WordWebFragment wordWebFragment;
 
     private List<Fragment> mFragments = new ArrayList<>();
 
@@ -53,7 +53,7 @@ public class MainTLingActivity extends FragmentActivity implements View.OnClickL
         myFragment = new MyFragment();
         wordsFragment = new WordsFragment();
         mailFragment = new NativeMailFragment();
-        wwFragment = new WordWebFragment();
+        wordWebFragment = new WordWebFragment();
 
         Intent intent = new Intent(this, NewsService.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -77,7 +77,7 @@ public class MainTLingActivity extends FragmentActivity implements View.OnClickL
         layout3.setOnClickListener(this);
         layout4.setOnClickListener(this);
 
-        mFragments.add(wwFragment);
+        mFragments.add(wordWebFragment);
         mFragments.add(newsFragment);
         mFragments.add(mailFragment);
         mFragments.add(wordsFragment);

@@ -35,7 +35,7 @@ public class UpdatePwdActivity extends Activity {
     /**
      * Each flag is true while its field shows plain text. All three start masked.
      */
-    private boolean oldpwdType = false, newpwdType = false, newpwd2Type = false;
+    private boolean oldPwdVisible = false, newPwdVisible = false, confirmPwdVisible = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class UpdatePwdActivity extends Activity {
             }
         });
         binding.iconPwdOld.setOnClickListener(v -> {
-            if (oldpwdType) {
+            if (oldPwdVisible) {
                 // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which masks the text. 144
                 // is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which shows it.
                 binding.edtPwdOld.setInputType(129);
@@ -71,27 +71,27 @@ public class UpdatePwdActivity extends Activity {
             }
             // Changing the input type moves the cursor to the start, so it is put back at the end.
             binding.edtPwdOld.setSelection(binding.edtPwdOld.getText().toString().length());
-            oldpwdType = !oldpwdType;
+            oldPwdVisible = !oldPwdVisible;
         });
 
         binding.iconPwdNew.setOnClickListener(v -> {
-            if (newpwdType) {
+            if (newPwdVisible) {
                 binding.edtPwdNew.setInputType(129);
             } else {
                 binding.edtPwdNew.setInputType(144);
             }
             binding.edtPwdNew.setSelection(binding.edtPwdNew.getText().toString().length());
-            newpwdType = !newpwdType;
+            newPwdVisible = !newPwdVisible;
         });
 
         binding.iconPwdNewConfirm.setOnClickListener(v -> {
-            if (newpwd2Type) {
+            if (confirmPwdVisible) {
                 binding.edtPwdNewConfirm.setInputType(129);
             } else {
                 binding.edtPwdNewConfirm.setInputType(144);
             }
             binding.edtPwdNewConfirm.setSelection(binding.edtPwdNewConfirm.getText().toString().length());
-            newpwd2Type = !newpwd2Type;
+            confirmPwdVisible = !confirmPwdVisible;
         });
     }
 
