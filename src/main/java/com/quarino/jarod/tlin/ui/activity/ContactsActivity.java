@@ -220,18 +220,18 @@ public class ContactsActivity extends Activity {
         CommonAdapter searchContactAdapter = new CommonAdapter<Datas>(context, R.layout.item_contact_search, searchContactList) {
 
             @Override
-            protected void convert(ViewHolder holder, Datas datas, int position) {
+            protected void convert(ViewHolder holder, Datas item, int position) {
                 // A null or empty avatar URL falls back to the bundled default image; both cases
                 // get CenterCrop followed by GlideRoundTransform.
-                if (!TextUtils.isEmpty(datas.getAvatar())) {
-                    Glide.with(context).load(datas.getAvatar()).transform(new CenterCrop(context), new
+                if (!TextUtils.isEmpty(item.getAvatar())) {
+                    Glide.with(context).load(item.getAvatar()).transform(new CenterCrop(context), new
                             GlideRoundTransform(context)).into((ImageView) holder.getView(R.id.iv_head));
                 } else {
                     Glide.with(context).load(R.drawable.contact_default).transform(new CenterCrop(context), new
                             GlideRoundTransform(context)).into((ImageView) holder.getView(R.id.iv_head));
                 }
-                holder.setText(R.id.tv_name, datas.getName());
-                holder.setText(R.id.tv_domain, datas.getDept());
+                holder.setText(R.id.tv_name, item.getName());
+                holder.setText(R.id.tv_domain, item.getDept());
 
             }
         };
@@ -310,8 +310,8 @@ public class ContactsActivity extends Activity {
         CommonAdapter searchDeptAdapter = new CommonAdapter<Datas>(context, R.layout.item_contact, searchDeptList) {
 
             @Override
-            protected void convert(ViewHolder holder, Datas datas, int position) {
-                holder.setText(R.id.tv_name, datas.getName());
+            protected void convert(ViewHolder holder, Datas item, int position) {
+                holder.setText(R.id.tv_name, item.getName());
 
             }
         };
@@ -387,10 +387,10 @@ public class ContactsActivity extends Activity {
         // name is set for every row.
         CommonAdapter<Datas> commonAdapter = new CommonAdapter<Datas>(context, R.layout.item_contact, contactList) {
             @Override
-            protected void convert(ViewHolder holder, Datas datas, int position) {
-                if (datas.getType() == 1) {
-                    if (!TextUtils.isEmpty(datas.getAvatar())) {
-                        Glide.with(context).load(datas.getAvatar()).transform(new CenterCrop(context), new
+            protected void convert(ViewHolder holder, Datas item, int position) {
+                if (item.getType() == 1) {
+                    if (!TextUtils.isEmpty(item.getAvatar())) {
+                        Glide.with(context).load(item.getAvatar()).transform(new CenterCrop(context), new
                                 GlideRoundTransform(context)).into((ImageView) holder.getView(R.id.iv_head));
                     } else {
                         Glide.with(context).load(R.drawable.contact_default).transform(new CenterCrop(context), new
@@ -399,7 +399,7 @@ public class ContactsActivity extends Activity {
                 } else {
                     Glide.clear((ImageView) holder.getView(R.id.iv_head));
                 }
-                holder.setText(R.id.tv_name, datas.getName());
+                holder.setText(R.id.tv_name, item.getName());
             }
         };
 

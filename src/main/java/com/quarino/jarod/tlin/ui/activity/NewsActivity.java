@@ -114,7 +114,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
         newsAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                gotoActivity(position);
+                openWorkDetail(position);
             }
 
             @Override
@@ -205,7 +205,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
     /**
      * 进入工作详情页面
      */
-    private void gotoActivity(int position) {
+    private void openWorkDetail(int position) {
         NewsDetailedBean.LinkParams linkParams = datas.get(position).getLinkParams();
         String url = Constant.BASE_URL + "portal/phone/main.jsp?application=" + linkParams.getApplication()
                 + "&mode=app&access_token=" + XPreferencesUtils.get(this, "token", "")

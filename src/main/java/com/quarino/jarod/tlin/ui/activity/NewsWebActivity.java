@@ -21,13 +21,13 @@ public class NewsWebActivity extends Activity {
 
     private WebView mWebView;
     private ProgressDialog dialog;
-    private String url1 = "portal/phone/main.jsp?application=";
-    private String url2 = "&jumpToUrl=";
-    private String url3 = "/portal/dynaform/document/view.action?_formid=";
-    private String url4 = "&_docid=";
-    private String url5 = "&application=";
-    private String url6 = "&openType=from_app_message&_backURL=";
-    private String url7 = "/portal/share/index.jsp";
+    private String portalPage = "portal/phone/main.jsp?application=";
+    private String jumpToUrlParam = "&jumpToUrl=";
+    private String documentView = "/portal/dynaform/document/view.action?_formid=";
+    private String docIdParam = "&_docid=";
+    private String applicationParam = "&application=";
+    private String backUrlParam = "&openType=from_app_message&_backURL=";
+    private String sharePage = "/portal/share/index.jsp";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -39,10 +39,10 @@ public class NewsWebActivity extends Activity {
         linkParams = linkParams.toJosn(link);
         String baseUrl = XPreferencesUtils.get(this, "BASE_URL", "").toString();
         String uid = toUid(baseUrl, "/");
-        String url = baseUrl + url1
-                + encodeParam(linkParams.getApplication()) + url2 + encodeParam(uid + url3
-                + encodeParam(linkParams.get_formid()) + url4 + encodeParam(linkParams.get_docid())
-                + url5 + encodeParam(linkParams.getApplication()) + url6 + uid + url7);
+        String url = baseUrl + portalPage
+                + encodeParam(linkParams.getApplication()) + jumpToUrlParam + encodeParam(uid + documentView
+                + encodeParam(linkParams.get_formid()) + docIdParam + encodeParam(linkParams.get_docid())
+                + applicationParam + encodeParam(linkParams.getApplication()) + backUrlParam + uid + sharePage);
         init(url);
     }
 
