@@ -28,7 +28,6 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,9 +65,9 @@ public class CommonContactActivity extends Activity{
     private void initRecyclerView() {
         final CommonAdapter<Contact.Datas> commonAdapter = new CommonAdapter<Contact.Datas>(context, R.layout.item_contact, contactList) {
             @Override
-            protected void convert(ViewHolder holder, Contact.Datas o, int position) {
-                if(!TextUtils.isEmpty(o.getAvatar())) {
-                    Glide.with(context).load(o.getAvatar())
+            protected void convert(ViewHolder holder, Contact.Datas contact, int position) {
+                if(!TextUtils.isEmpty(contact.getAvatar())) {
+                    Glide.with(context).load(contact.getAvatar())
                             .transform(new CenterCrop(context),
                                     new GlideRoundTransform(context))
                             .into((ImageView) holder.getView(R.id.iv_head));
@@ -78,7 +77,7 @@ public class CommonContactActivity extends Activity{
                                     new GlideRoundTransform(context))
                             .into((ImageView) holder.getView(R.id.iv_head));
                 }
-                holder.setText(R.id.tv_name, o.getName());
+                holder.setText(R.id.tv_name, contact.getName());
             }
         };
         // The footer is inflated with no parent because the wrapper attaches it; its total text is
@@ -96,8 +95,8 @@ public class CommonContactActivity extends Activity{
                 // directly. Type 1 opens the single-contact detail screen and any other type opens
                 // the contacts list. The item is passed as a Serializable extra under "data".
                 if(contactList.get(position).getType() != 1)
-                    startActivity(new Intent(context, ContactsActivity.class).putExtra("data", (Serializable) contactList.get(position)));
-                else startActivity(new Intent(context, ContactInfoActivity.class).putExtra("data", (Serializable) contactList.get(position)));
+                    startActivity(new Intent(context, ContactsActivity.class).putExtra("data", contactList.get(position)));
+                else startActivity(new Intent(context, ContactInfoActivity.class).putExtra("data", contactList.get(position)));
             }
 
             @Override

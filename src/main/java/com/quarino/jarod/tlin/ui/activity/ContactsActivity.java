@@ -79,8 +79,8 @@ public class ContactsActivity extends Activity {
      * is what is attached to the RecyclerView.
      */
     private HeaderAndFooterWrapper wrapper;
-    private HeaderAndFooterWrapper searchContactWapper;
-    private HeaderAndFooterWrapper searchDeptWapper;
+    private HeaderAndFooterWrapper searchContactWrapper;
+    private HeaderAndFooterWrapper searchDeptWrapper;
     /**
      * Title rows above the two search result lists, hidden until a response brings at least one
      * result.
@@ -153,8 +153,8 @@ public class ContactsActivity extends Activity {
         if (TextUtils.isEmpty(keyWord)) {
             searchContactList.clear();
             searchDeptList.clear();
-            searchContactWapper.notifyDataSetChanged();
-            searchDeptWapper.notifyDataSetChanged();
+            searchContactWrapper.notifyDataSetChanged();
+            searchDeptWrapper.notifyDataSetChanged();
             searchContactHeader.setVisibility(View.GONE);
             searchDeptHeader.setVisibility(View.GONE);
         } else {
@@ -170,17 +170,17 @@ public class ContactsActivity extends Activity {
     private void fillContact(String keyWord) {
         if (searchContactList != null && searchContactList.size() > 0) {
             searchContactList.clear();
-            searchContactWapper.notifyDataSetChanged();
+            searchContactWrapper.notifyDataSetChanged();
         }
-        searchContact(keyWord.toString());
+        searchContact(keyWord);
     }
 
     private void fillDept(String keyWord) {
         if (searchDeptList != null && searchDeptList.size() > 0) {
             searchDeptList.clear();
-            searchDeptWapper.notifyDataSetChanged();
+            searchDeptWrapper.notifyDataSetChanged();
         }
-        searchDept(keyWord.toString());
+        searchDept(keyWord);
     }
 
     /**
@@ -220,33 +220,33 @@ public class ContactsActivity extends Activity {
         CommonAdapter searchContactAdapter = new CommonAdapter<Datas>(context, R.layout.item_contact_search, searchContactList) {
 
             @Override
-            protected void convert(ViewHolder holder, Datas datas, int position) {
+            protected void convert(ViewHolder holder, Datas item, int position) {
                 // A null or empty avatar URL falls back to the bundled default image; both cases
                 // get CenterCrop followed by GlideRoundTransform.
-                if (!TextUtils.isEmpty(datas.getAvatar())) {
-                    Glide.with(context).load(datas.getAvatar()).transform(new CenterCrop(context), new
+                if (!TextUtils.isEmpty(item.getAvatar())) {
+                    Glide.with(context).load(item.getAvatar()).transform(new CenterCrop(context), new
                             GlideRoundTransform(context)).into((ImageView) holder.getView(R.id.iv_head));
                 } else {
                     Glide.with(context).load(R.drawable.contact_default).transform(new CenterCrop(context), new
                             GlideRoundTransform(context)).into((ImageView) holder.getView(R.id.iv_head));
                 }
-                holder.setText(R.id.tv_name, datas.getName());
-                holder.setText(R.id.tv_domain, datas.getDept());
+                holder.setText(R.id.tv_name, item.getName());
+                holder.setText(R.id.tv_domain, item.getDept());
 
             }
         };
         // Inflated without a parent and hidden until searchContact gets results.
         searchContactHeader = View.inflate(context, R.layout.header_recyclerview, null);
         searchContactHeader.setVisibility(View.GONE);
-        TextView headerTitleTv = (TextView) searchContactHeader.findViewById(R.id.tv_title);
+        TextView headerTitleTv = searchContactHeader.findViewById(R.id.tv_title);
         headerTitleTv.setText(getString(R.string.contact));
 
         // The wrapper puts the header at adapter position 0, so item N of the list sits at
         // position N + 1.
-        searchContactWapper = new HeaderAndFooterWrapper(searchContactAdapter);
-        searchContactWapper.addHeaderView(searchContactHeader);
+        searchContactWrapper = new HeaderAndFooterWrapper(searchContactAdapter);
+        searchContactWrapper.addHeaderView(searchContactHeader);
         binding.rvSearchContact.setLayoutManager(new LinearLayoutManager(context));
-        binding.rvSearchContact.setAdapter(searchContactWapper);
+        binding.rvSearchContact.setAdapter(searchContactWrapper);
         binding.rvSearchContact.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
                 .colorResId(R.color.color_cccccc)
                 .marginResId(R.dimen.dp_12, R.dimen.dp_12).build());
@@ -289,7 +289,7 @@ public class ContactsActivity extends Activity {
                     } else {
                         searchContactHeader.setVisibility(View.VISIBLE);
                     }
-                    searchContactWapper.notifyDataSetChanged();
+                    searchContactWrapper.notifyDataSetChanged();
                 }
             }
 
@@ -310,8 +310,8 @@ public class ContactsActivity extends Activity {
         CommonAdapter searchDeptAdapter = new CommonAdapter<Datas>(context, R.layout.item_contact, searchDeptList) {
 
             @Override
-            protected void convert(ViewHolder holder, Datas datas, int position) {
-                holder.setText(R.id.tv_name, datas.getName());
+            protected void convert(ViewHolder holder, Datas item, int position) {
+                holder.setText(R.id.tv_name, item.getName());
 
             }
         };
@@ -320,13 +320,13 @@ public class ContactsActivity extends Activity {
         // contact results list.
         searchDeptHeader = View.inflate(context, R.layout.header_recyclerview, null);
         searchDeptHeader.setVisibility(View.GONE);
-        TextView headerTitleTv = (TextView) searchDeptHeader.findViewById(R.id.tv_title);
+        TextView headerTitleTv = searchDeptHeader.findViewById(R.id.tv_title);
         headerTitleTv.setText(getString(R.string.dept));
 
-        searchDeptWapper = new HeaderAndFooterWrapper(searchDeptAdapter);
-        searchDeptWapper.addHeaderView(searchDeptHeader);
+        searchDeptWrapper = new HeaderAndFooterWrapper(searchDeptAdapter);
+        searchDeptWrapper.addHeaderView(searchDeptHeader);
         binding.rvSearchDept.setLayoutManager(new LinearLayoutManager(context));
-        binding.rvSearchDept.setAdapter(searchDeptWapper);
+        binding.rvSearchDept.setAdapter(searchDeptWrapper);
         binding.rvSearchDept.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
                 .colorResId(R.color.color_cccccc)
                 .marginResId(R.dimen.dp_12, R.dimen.dp_12).build());
@@ -369,7 +369,7 @@ public class ContactsActivity extends Activity {
                     } else {
                         searchDeptHeader.setVisibility(View.VISIBLE);
                     }
-                    searchDeptWapper.notifyDataSetChanged();
+                    searchDeptWrapper.notifyDataSetChanged();
 
                 }
             }
@@ -387,10 +387,10 @@ public class ContactsActivity extends Activity {
         // name is set for every row.
         CommonAdapter<Datas> commonAdapter = new CommonAdapter<Datas>(context, R.layout.item_contact, contactList) {
             @Override
-            protected void convert(ViewHolder holder, Datas datas, int position) {
-                if (datas.getType() == 1) {
-                    if (!TextUtils.isEmpty(datas.getAvatar())) {
-                        Glide.with(context).load(datas.getAvatar()).transform(new CenterCrop(context), new
+            protected void convert(ViewHolder holder, Datas item, int position) {
+                if (item.getType() == 1) {
+                    if (!TextUtils.isEmpty(item.getAvatar())) {
+                        Glide.with(context).load(item.getAvatar()).transform(new CenterCrop(context), new
                                 GlideRoundTransform(context)).into((ImageView) holder.getView(R.id.iv_head));
                     } else {
                         Glide.with(context).load(R.drawable.contact_default).transform(new CenterCrop(context), new
@@ -399,7 +399,7 @@ public class ContactsActivity extends Activity {
                 } else {
                     Glide.clear((ImageView) holder.getView(R.id.iv_head));
                 }
-                holder.setText(R.id.tv_name, datas.getName());
+                holder.setText(R.id.tv_name, item.getName());
             }
         };
 

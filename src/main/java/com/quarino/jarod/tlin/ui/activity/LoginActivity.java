@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
@@ -98,14 +99,14 @@ public class LoginActivity extends Activity implements View.OnClickListener{
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if (Build.VERSION.SDK_INT >= 23 &&
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this,
-                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     ) {
                 ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.RECORD_AUDIO,
-                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE
                 }, 100);
             }
             setContentView(R.layout.view_login);
@@ -121,23 +122,23 @@ public class LoginActivity extends Activity implements View.OnClickListener{
             }
             findViewById(R.id.bottomBtn).setOnClickListener(this);
             findViewById(R.id.iv_setting_domain).setOnClickListener(this);
-            tv_domain = (TextView) findViewById(R.id.tv_domain);
-            etUser = (EditText) findViewById(R.id.et_user);
-            etPassword = (EditText) findViewById(R.id.et_password);
-            codeLL = (LinearLayout) findViewById(R.id.ll_code);
-            etCode = (EditText) findViewById(R.id.et_code);
-            rl_domain = (RelativeLayout) findViewById(R.id.rl_corporate_domain);
-            codeImg = (ImageView) findViewById(R.id.iv_code);
-            logoRL = (RelativeLayout) findViewById(R.id.rl_logo);
-            logoLL = (LinearLayout) findViewById(R.id.ll_logo);
-            settingDomainRL = (RelativeLayout) findViewById(R.id.rl_setting_domain);
-            settingDomainLL = (LinearLayout) findViewById(R.id.ll_setting_domain);
-            loginInputLL = (LinearLayout) findViewById(R.id.ll_login_input);
-            loginLL = (LinearLayout) findViewById(R.id.ll_login);
-            urlEdt = (EditText) findViewById(R.id.edt_url);
-            domainDeleteIv = (ImageView) findViewById(R.id.iv_domain_delete);
-            settingBtn = (Button) findViewById(R.id.btn_setting);
-            scanLL = (LinearLayout) findViewById(R.id.ll_scan);
+            tv_domain = findViewById(R.id.tv_domain);
+            etUser = findViewById(R.id.et_user);
+            etPassword = findViewById(R.id.et_password);
+            codeLL = findViewById(R.id.ll_code);
+            etCode = findViewById(R.id.et_code);
+            rl_domain = findViewById(R.id.rl_corporate_domain);
+            codeImg = findViewById(R.id.iv_code);
+            logoRL = findViewById(R.id.rl_logo);
+            logoLL = findViewById(R.id.ll_logo);
+            settingDomainRL = findViewById(R.id.rl_setting_domain);
+            settingDomainLL = findViewById(R.id.ll_setting_domain);
+            loginInputLL = findViewById(R.id.ll_login_input);
+            loginLL = findViewById(R.id.ll_login);
+            urlEdt = findViewById(R.id.edt_url);
+            domainDeleteIv = findViewById(R.id.iv_domain_delete);
+            settingBtn = findViewById(R.id.btn_setting);
+            scanLL = findViewById(R.id.ll_scan);
             rl_domain.setOnClickListener(this);
             codeImg.setOnClickListener(this);
             settingBtn.setOnClickListener(this);
@@ -156,7 +157,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
                         settingBtn.setTextColor(0x4CFFFFFF);
                         settingBtn.setClickable(false);
                     } else {
-                        settingBtn.setTextColor(0xFFFFFFFF);
+                        settingBtn.setTextColor(Color.WHITE);
                         settingBtn.setClickable(true);
                     }
                 }
@@ -253,9 +254,9 @@ public class LoginActivity extends Activity implements View.OnClickListener{
         Rect frame = new Rect();
         this.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         int statusBarHeight = frame.top;                          //状态栏的高度
-        int statusBar = DisplayUtil.dip2px(this, 50);             //顶部预留的50dp高度
+        int topMargin = DisplayUtil.dip2px(this, 50);             //顶部预留的50dp高度
 
-        int step = height / 2 - statusBar - logoLL.getMeasuredHeight() / 2 - statusBarHeight;
+        int step = height / 2 - topMargin - logoLL.getMeasuredHeight() / 2 - statusBarHeight;
         TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -step);
         animation.setDuration(500);
         animation.setFillAfter(true);
@@ -299,10 +300,10 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 0 && data != null) {
+        if (resultCode == Constant.SELECT_DOMAIN && data != null) {
             //selected corporate domain
             tv_domain.setText(data.getStringExtra("DOMAIN_NAME"));
-        }else if(resultCode == 10 && data != null){
+        }else if(resultCode == Constant.SCAN_SETTING && data != null){
             //扫码
             urlEdt.setText(data.getStringExtra("url"));
             Constant.BASE_URL = urlEdt.getText().toString();
@@ -338,7 +339,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
             //选择企业域名
             case R.id.rl_corporate_domain:
                 startActivityForResult(new Intent(LoginActivity.this, CorporateDomainListActivity.class)
-                        .putExtra("list", domainList).putExtra("name", tv_domain.getText().toString()), 0);
+                        .putExtra("list", domainList).putExtra("name", tv_domain.getText().toString()), Constant.SELECT_DOMAIN);
                 break;
 
             //登录
@@ -361,7 +362,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
                 break;
             //打开扫描界面
             case R.id.ll_scan:
-                startActivityForResult(new Intent(this,QRScanActivity.class),10);
+                startActivityForResult(new Intent(this,QRScanActivity.class),Constant.SCAN_SETTING);
                 break;
             default:
                 break;

@@ -39,7 +39,7 @@ public class MainTLingActivity extends FragmentActivity implements View.OnClickL
     private MyFragment myFragment;
     private WordsFragment wordsFragment;
     private NativeMailFragment mailFragment;
-    private WordWebFragment wwFragment;
+    private WordWebFragment wordWebFragment;
 
     private List<Fragment> mFragments = new ArrayList<>();
 
@@ -53,7 +53,7 @@ public class MainTLingActivity extends FragmentActivity implements View.OnClickL
         myFragment = new MyFragment();
         wordsFragment = new WordsFragment();
         mailFragment = new NativeMailFragment();
-        wwFragment = new WordWebFragment();
+        wordWebFragment = new WordWebFragment();
 
         Intent intent = new Intent(this, NewsService.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -77,14 +77,13 @@ public class MainTLingActivity extends FragmentActivity implements View.OnClickL
         layout3.setOnClickListener(this);
         layout4.setOnClickListener(this);
 
-        mFragments.add(wwFragment);
+        mFragments.add(wordWebFragment);
         mFragments.add(newsFragment);
         mFragments.add(mailFragment);
         mFragments.add(wordsFragment);
         mFragments.add(myFragment);
 
-        FragmentAdapter mAdapter = new FragmentAdapter(getSupportFragmentManager(), mFragments);
-        viewPager.setAdapter(mAdapter);
+        viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), mFragments));
         viewPager.setOffscreenPageLimit(3);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -108,14 +108,13 @@ public class NewsActivity extends Activity implements View.OnClickListener {
             }
         };
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(newsAdapter);
 
         newsAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                gotoActivity(position);
+                openWorkDetail(position);
             }
 
             @Override
@@ -206,7 +205,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
     /**
      * 进入工作详情页面
      */
-    private void gotoActivity(int position) {
+    private void openWorkDetail(int position) {
         NewsDetailedBean.LinkParams linkParams = datas.get(position).getLinkParams();
         String url = Constant.BASE_URL + "portal/phone/main.jsp?application=" + linkParams.getApplication()
                 + "&mode=app&access_token=" + XPreferencesUtils.get(this, "token", "")
@@ -221,7 +220,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
     }
 
     private void goWorkWeb(String url) {
-        startActivity(new Intent(this, WordWebActivity.class).putExtra("data", (Serializable) data).putExtra("url", url));
+        startActivity(new Intent(this, WordWebActivity.class).putExtra("data", data).putExtra("url", url));
     }
 
     @Override
@@ -243,8 +242,7 @@ public class NewsActivity extends Activity implements View.OnClickListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getBundleExtra("bundle");
-            ArrayList workGroupArrayList = new ArrayList<>();
-            workGroupArrayList = (ArrayList) bundle.getSerializable("item");
+            ArrayList workGroupArrayList = (ArrayList) bundle.getSerializable("item");
             for (int i = 0; workGroupArrayList.size() > i; i++){
                 if (applicationId.equals(((NewsDetailedBean.BeanData) workGroupArrayList.get(i)).getLinkParams().getApplication())) {
                     datas.add((NewsDetailedBean.BeanData) workGroupArrayList.get(i));

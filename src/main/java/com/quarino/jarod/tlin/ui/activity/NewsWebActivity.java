@@ -21,13 +21,13 @@ public class NewsWebActivity extends Activity {
 
     private WebView mWebView;
     private ProgressDialog dialog;
-    private String url1 = "portal/phone/main.jsp?application=";
-    private String url2 = "&jumpToUrl=";
-    private String url3 = "/portal/dynaform/document/view.action?_formid=";
-    private String url4 = "&_docid=";
-    private String url5 = "&application=";
-    private String url6 = "&openType=from_app_message&_backURL=";
-    private String url7 = "/portal/share/index.jsp";
+    private String portalPage = "portal/phone/main.jsp?application=";
+    private String jumpToUrlParam = "&jumpToUrl=";
+    private String documentView = "/portal/dynaform/document/view.action?_formid=";
+    private String docIdParam = "&_docid=";
+    private String applicationParam = "&application=";
+    private String backUrlParam = "&openType=from_app_message&_backURL=";
+    private String sharePage = "/portal/share/index.jsp";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -39,15 +39,15 @@ public class NewsWebActivity extends Activity {
         linkParams = linkParams.fromJson(link);
         String baseUrl = XPreferencesUtils.get(this, "BASE_URL", "").toString();
         String uid = toUid(baseUrl, "/");
-        String URL = baseUrl + url1
-                + encodeParam(linkParams.getApplication()) + url2 + encodeParam(uid + url3
-                + encodeParam(linkParams.get_formid()) + url4 + encodeParam(linkParams.get_docid())
-                + url5 + encodeParam(linkParams.getApplication()) + url6 + uid + url7);
-        init(URL);
+        String url = baseUrl + portalPage
+                + encodeParam(linkParams.getApplication()) + jumpToUrlParam + encodeParam(uid + documentView
+                + encodeParam(linkParams.get_formid()) + docIdParam + encodeParam(linkParams.get_docid())
+                + applicationParam + encodeParam(linkParams.getApplication()) + backUrlParam + uid + sharePage);
+        init(url);
     }
 
     private void init(String url) {
-        mWebView = (WebView) findViewById(R.id.web);
+        mWebView = findViewById(R.id.web);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setUseWideViewPort(true);
         mWebView.getSettings().setLoadWithOverviewMode(true);
@@ -106,19 +106,18 @@ public class NewsWebActivity extends Activity {
 
     private String[] stringToArray(String str, String reg) {
         // 按字符串截取方法
-        String[] s = str.split(reg);
-        return s;
+        return str.split(reg);
     }
 
-    private String toUid(String baseUrl, String encoding) {
+    private String toUid(String baseUrl, String separator) {
 
         String uid;
-        String[] temp = stringToArray(baseUrl, encoding);//按分隔符拆解字符串
+        String[] temp = stringToArray(baseUrl, separator);//按分隔符拆解字符串
         uid = temp[temp.length - 1];//uid为最后一个分隔符后的字符串
         if (uid.indexOf(":") == -1) {
-            return uid = "/" + uid;
+            return "/" + uid;
         } else {
-            return uid = "/";
+            return "/";
         }
     }
 }

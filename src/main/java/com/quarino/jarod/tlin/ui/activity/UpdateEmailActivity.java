@@ -15,6 +15,7 @@ import com.quarino.jarod.tlin.http.NetService;
 import com.quarino.jarod.tlin.http.NetUtil;
 import com.quarino.jarod.tlin.utils.ActivityUtils;
 import com.quarino.jarod.tlin.utils.CheckPhoneOrPwd;
+import com.quarino.jarod.tlin.utils.Constant;
 import com.quarino.jarod.tlin.utils.XPreferencesUtils;
 
 import java.util.HashMap;
@@ -54,7 +55,7 @@ public class UpdateEmailActivity extends Activity {
             if (!email) {
                 Toast.makeText(UpdateEmailActivity.this, "不是正确的邮箱地址，请填写正确的邮箱地址", Toast.LENGTH_SHORT).show();
             } else {
-                updateName(binding.tvInfo.getText().toString());
+                updateEmail(binding.tvInfo.getText().toString());
             }
 
         });
@@ -66,7 +67,7 @@ public class UpdateEmailActivity extends Activity {
      * Sends only the email field together with the stored token; an absent token is sent as an
      * empty string.
      */
-    private void updateName(String email) {
+    private void updateEmail(String email) {
         Map<String, String> map = new HashMap<>();
         map.put("email", email);
 
@@ -87,7 +88,7 @@ public class UpdateEmailActivity extends Activity {
                     intent.putExtra("updateInfo", email);
                     // Result code 3 marks an email update; the caller reads the new value from the
                     // "updateInfo" extra.
-                    setResult(3, intent);
+                    setResult(Constant.UPDATE_EMAIL, intent);
                     finish();
                 } else {
                     Toast.makeText(UpdateEmailActivity.this, commonResponse.getMessage(), Toast.LENGTH_SHORT).show();
