@@ -55,7 +55,7 @@ public class NewsBean implements Serializable {
      * @param listData 新消息列表
      * @param db       数据库操作类
      */
-    public ArrayList<NewsDetailedBean> toJosn(ArrayList<NewsDetailedBean> listData, BooksDB db) {
+    public ArrayList<NewsDetailedBean> mergeInto(ArrayList<NewsDetailedBean> listData, BooksDB db) {
         if (listData == null) {
             listData = new ArrayList<>();
         }
